@@ -1,0 +1,216 @@
+package com.SynoRo.HacerGestoV3;
+
+import android.graphics.Point;
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Runs a fling on its own thread, stepping the pointer toward targetPoint. It then returns to the
+ * Handler's thread to settle the final position.
+ */
+public final class FlingAnimator implements Runnable
+{
+    final Point currentPoint = new Point(0, 0);
+    final Point targetPoint = new Point(0, 0);
+    private final FlingHandler handler;
+    boolean cancelled;
+    final HacerGestoV3 view;
+    final PointerTracker pointerTracker;
+    final TouchGestureHandler touchState;
+    volatile boolean finished;
+    long startTime;
+
+    public FlingAnimator(TouchGestureHandler touchState, PointerTracker pointerTracker, HacerGestoV3 view)
+    {
+        // A no-argument Handler binds to the calling thread's Looper, so this constructor must run
+        // on a thread that has one.
+        this.handler = new FlingHandler(this);
+        this.touchState = touchState;
+        this.pointerTracker = pointerTracker;
+        this.view = view;
+    }
+
+    volatile boolean running;
+
+    long endTime;
+    Thread thread;
+
+    /**
+     * finished set means the fling stopped early and targetPoint already holds the current
+     * position, so no final move is made. Both flags are reset afterwards so the next fling starts
+     * clean.
+     */
+    private void finish()
+    {
+        this.pointerTracker.state.dirty = false;
+        this.view.post(new Runnable()
+        {
+            public final void run()
+            {
+                thread = null;
+
+                if (!finished)
+                {
+                    if (!cancelled)
+                    {
+                        pointerTracker.moveBy(targetPoint);
+                    }
+                    else if (cancelled)
+                    {
+                        pointerTracker.moveBy(new Point(0, 0));
+                    }
+                }
+
+                pointerTracker.state.setSnapOffset(targetPoint.x, targetPoint.y);
+                running = false;
+                finished = false;
+            }
+        });
+    }
+
+    public final void run()
+    {
+        long now = System.currentTimeMillis();
+
+        // The loop spins without sleeping until 5 ms have passed between steps.
+        while (running && now < endTime)
+        {
+            // Step roughly every 5 ms
+            if (now + (long) 5 >= System.currentTimeMillis())
+            {
+                continue;
+            }
+
+            now = System.currentTimeMillis();
+
+            // startTime holds flingDuration, not a timestamp, so endTime - startTime is the
+            // release time and timeProgress is the elapsed time. After 325 of 650 ms, progress is
+            // 0.5.
+            long timeProgress = System.currentTimeMillis() - (endTime - startTime);
+            double progress = (double) timeProgress / touchState.flingDuration;
+
+            // currentPoint is never advanced, so every step interpolates from the release point.
+            float distX = targetPoint.x - currentPoint.x;
+            float distY = targetPoint.y - currentPoint.y;
+
+            Point interpolated = new Point((int)((float) currentPoint.x + (float) distX * progress),
+                                           (int)((float) currentPoint.y + (float) distY * progress));
+            // moveBy runs on this worker thread; only the invalidate is posted to the UI thread.
+            pointerTracker.moveBy(interpolated);
+            pointerTracker.state.setSnapOffset(interpolated.x, interpolated.y);
+            this.view.post(new Runnable()
+            {
+                public final void run()
+                {
+                    if (view.content != null)
+                    {
+                        view.invalidate();
+                    }
+                }
+            });
+        }
+
+        // Stopped before the end time: settle where the pointer is now
+        if (now < endTime)
+        {
+            finished = true;
+            targetPoint.x = pointerTracker.offsetPoint.x;
+            targetPoint.y = pointerTracker.offsetPoint.y;
+        }
+
+        // Runs finish() on the Handler's thread.
+        handler.sendEmptyMessage(0);
+    }
+
+    boolean posted;
+
+    static final class FlingHandler extends Handler
+    {
+        /**
+         * A weak reference so a queued message does not keep the animator alive.
+         */
+        private final WeakReference<FlingAnimator> owner;
+
+        public FlingHandler(FlingAnimator owner)
+        {
+            this.owner = new WeakReference<FlingAnimator>(owner);
+        }
+
+        public final void handleMessage(Message msg)
+        {
+            if (owner != null)
+            {
+                FlingAnimator ref = owner.get();
+                ref.finish();
+            }
+        }
+    }
+
+    final void runAnimation()
+    {
+        if (!posted)
+        {
+            startTime = touchState.flingDuration;
+
+            // A finished Thread cannot be restarted; start() throws IllegalThreadStateException,
+            // and the catch below resets the thread and the flag.
+            if (thread == null)
+            {
+                thread = new Thread(FlingAnimator.this);
+            }
+
+            thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
+            {
+                public final void uncaughtException(Thread thread, Throwable throwable)
+                {
+                    running = false;
+                    FlingAnimator.this.thread = null;
+                }
+            });
+
+            try
+            {
+                pointerTracker.offsetPoint.x = (int) pointerTracker.targetX;
+                pointerTracker.offsetPoint.y = (int) pointerTracker.targetY;
+
+                if (pointerTracker.freeMove)
+                {
+                    // Same rebasing as PointerTracker's ACTION_DOWN, using the current target as
+                    // the touch position.
+                    pointerTracker.offsetX = pointerTracker.offsetPoint.x - (pointerTracker.pivotX - pointerTracker.offsetX);
+                    pointerTracker.offsetY = pointerTracker.offsetPoint.y - (pointerTracker.pivotY - pointerTracker.offsetY);
+                }
+
+                // Set before start() so the worker loop's condition holds on entry.
+                running = true;
+                thread.start();
+            }
+            catch (IllegalThreadStateException e)
+            {
+                thread = null;
+                running = false;
+            }
+
+            return;
+        }
+
+        if (posted)
+        {
+            view.post(new Runnable()
+            {
+                public final void run()
+                {
+                    if (view.content != null)
+                    {
+                        pointerTracker.state.dirty = false;
+                        view.invalidate();
+                    }
+                }
+            });
+
+            posted = false;
+        }
+    }
+}

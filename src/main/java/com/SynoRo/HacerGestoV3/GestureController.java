@@ -1,0 +1,608 @@
+package com.SynoRo.HacerGestoV3;
+
+import android.graphics.Point;
+import android.view.MotionEvent;
+
+/**
+ * Turns one pointer's angle around valueState.origin into a position and a value, with optional
+ * bounds, grid snapping and a fling handed to ScrollAnimator. Results are published through
+ * scrollState.
+ */
+final class GestureController {
+    final HacerGestoV3 view;
+    final GestureState scrollState;
+    final MathUtils math;
+    final ValueState valueState;
+    ScrollAnimator animator;
+    
+    double startValue;
+    double endValue;
+    double scale;
+    double position;
+    int touchSlop;
+    
+    double maxDistance;
+    double radius;
+    
+    int direction;
+    
+    double minBound;
+    double maxBound;
+    boolean bounded;
+    boolean forward;
+    boolean inverted;
+    boolean horizontal;
+    boolean cyclic;
+    private boolean snapped;
+    boolean bounceEase;
+    boolean cosineEase;
+    private boolean eased;
+    
+    double snapStep;
+    double snapTarget;
+    private double snapTolerance;
+    
+    private double startOffset;
+    private double startPhase;
+    private double phase;
+    private double lastPhase;
+    
+    private int boundHit;
+    long duration;
+    long endTime;
+    float flingSpeed;
+    float velocityX;
+    float velocityY;
+    
+    boolean paused;
+    private double lastValue;
+    private long touchDownTime;
+    private int activePointer;
+    private float touchX, touchY;
+    private float downX, downY;
+    volatile boolean animating;
+
+    GestureController(HacerGestoV3 view, GestureState scrollState, MathUtils math, ValueState valueState) {
+        this.view = view;
+        this.scrollState = scrollState;
+        this.math = math;
+        this.valueState = valueState;
+        this.animator = new ScrollAnimator(this, view);
+
+        forward = true;
+        horizontal = true;
+        bounded = false;
+        inverted = false;
+        eased = false;
+        cosineEase = false;
+        snapped = false;
+
+        scale = 1.0;
+        startOffset = 0.0;
+        startPhase = 0.0;
+        snapStep = 0.0;
+        snapTarget = 0.0;
+        snapTolerance = 0.0;
+        startValue = 0.0;
+        endValue = 0.0;
+        maxBound = 0.0;
+        minBound = 0.0;
+        boundHit = 0;
+        velocityX = 0;
+        flingSpeed = 0;
+        velocityY = 0;
+        duration = 0;
+        endTime = 0;
+        lastValue = 0.0;
+        touchDownTime = 0;
+        downX = 0f;
+        downY = 0f;
+        touchSlop = 0;
+        holdTime = 0;
+        animating = false;
+        paused = false;
+    }
+
+    long holdTime;
+
+    final void onTouchEvent(MotionEvent e) {
+        // Masking strips the pointer index, so POINTER_DOWN and POINTER_UP compare equal whichever
+        // finger caused them.
+        int action = e.getAction() & MotionEvent.ACTION_MASK;
+        if (action == MotionEvent.ACTION_MOVE) {
+            // Horizontal mode follows only the first pointer and the other mode only the second.
+            // Moves from any other pointer fall through and change nothing.
+            if (activePointer == 1 && horizontal) {
+                touchX = view.firstTouchX;
+                touchY = view.firstTouchY;
+                valueState.angle = MathUtils.angleBetween(valueState.origin, new Point((int) touchX, (int) touchY));
+                applyState();
+                return;
+            } else if (activePointer == 2 && !horizontal) {
+                touchX = view.secondTouchX;
+                touchY = view.secondTouchY;
+                valueState.angle = MathUtils.angleBetween(valueState.origin, new Point((int) touchX, (int) touchY));
+                applyState();
+                return;
+            }
+        } else if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) {
+            if (action == MotionEvent.ACTION_DOWN) {
+                activePointer = 1;
+                downX = view.firstTouchX;
+                downY = view.firstTouchY;
+            }
+            if (action == MotionEvent.ACTION_POINTER_DOWN) {
+                activePointer = 2;
+            }
+            if (activePointer == 1 && horizontal) {
+                touchX = view.firstTouchX;
+                touchY = view.firstTouchY;
+            } else if (activePointer == 1 && !horizontal) {
+                // Here the touch point is not the finger. It is rebuilt from the current position
+                // and maxDistance around the view centre, so the angle taken below matches where
+                // the control already is.
+                Point start = MathUtils.polarToPoint(position, maxDistance);
+                touchX = start.x + view.getCenterPoint().x;
+                touchY = start.y + view.getCenterPoint().y;
+            } else if (activePointer == 2 && !horizontal) {
+                touchX = view.secondTouchX;
+                touchY = view.secondTouchY;
+            } else if (activePointer == 2 && horizontal) {
+                // A second finger in horizontal mode is ignored entirely, which leaves the running
+                // gesture and any fling untouched.
+                return;
+            }
+            // A touch during a fling first settles on the last snap target when snapping is on
+            // (not in inverted mode). It then stops the animator and keeps its last step as
+            // flingSpeed.
+            if (animating) {
+                if (snapStep != 0 && !inverted) {
+                    moveTo(snapTarget);
+                }
+            }
+            if (animating) {
+                animating = false;
+                animator.running = false;
+                if (animator != null) {
+                    flingSpeed = (float) animator.step;
+                }
+            }
+            touchDownTime = System.currentTimeMillis();
+            valueState.angle = MathUtils.angleBetween(valueState.origin, new Point((int) touchX, (int) touchY));
+
+            // With a zero scale no rebasing happens, since the position below is divided by scale.
+            if (scale != 0) {
+                if (forward) {
+                    // Rebasing makes the next phase start at 1 + startPhase, so the value
+                    // continues from the earlier gesture. Example: startPhase 0.2 gives phase 1.2
+                    // at the touch-down angle.
+                    startOffset = valueState.angle - startPhase;
+                    if (inverted) {
+                        position = position * scale;
+                    }
+                } else if (!forward) {
+                    boundHit = 0;
+                    startOffset = valueState.angle - startPhase;
+                    if (inverted) {
+                        position = valueState.angle;
+                    } else if (!inverted) {
+                        position = valueState.angle / scale;
+                    }
+                }
+                applyState();
+                // Value at touch down. When no velocity is set, checkFling divides the change
+                // since here by the hold time.
+                lastValue = valueState.value;
+            }
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
+            // In the two-finger mode, lifting a finger drops the active pointer to 0, so later
+            // moves are ignored until the next down.
+            if (!horizontal) {
+                if (action == MotionEvent.ACTION_POINTER_UP) {
+                    activePointer = 0;
+                }
+            }
+            if (activePointer == 1 && horizontal) {
+                touchX = view.firstTouchX;
+                touchY = view.firstTouchY;
+            } else if (activePointer == 2 && !horizontal) {
+                touchX = view.secondTouchX;
+                touchY = view.secondTouchY;
+            }
+            valueState.angle = MathUtils.angleBetween(valueState.origin, new Point((int) touchX, (int) touchY));
+            if (scale != 0) {
+                // Keeps the leftover phase for the next gesture. Java's % keeps the sign of the
+                // left operand, so the result lies in (-1, 1). Example: startOffset 0.3 and angle
+                // 0.5 give (1 + 0.2) % 1 = 0.2.
+                startPhase = (1.0 - (startOffset - valueState.angle)) % 1;
+                applyState();
+            }
+
+            // Must follow applyState so the fling amplitude uses the value at release.
+            checkFling();
+            if (animating) {
+                animator.start();
+            } else if (!animating) {
+                // With no fling, the rotation reported to the view is cleared, as a finished
+                // animation does.
+                view.getHgv3Info().rotation = 0;
+                view.getHgv3Info().rotationSteps = 0;
+            }
+        }
+    }
+
+    /**
+     * Non-inverted mode moves position by the turned phase and derives value = position * scale.
+     * Inverted mode lets stepWrap or stepEased write the value directly, weighted by finger
+     * distance. Snapping runs last so it sees the new value.
+     */
+    private void applyState() {
+        if (!inverted) {
+            if (!bounded) {
+                scrollState.rotationSteps = stepBounded();
+            } else if (bounded) {
+                scrollState.rotationSteps = stepClamped();
+            }
+            scrollState.pivotX = valueState.position;
+            scrollState.rotation = direction;
+            scrollState.pivotY = valueState.value;
+            scrollState.locked = snapped;
+            updateValue();
+        } else if (inverted) {
+            if (!bounded) {
+                stepWrap();
+            } else if (bounded) {
+                stepEased();
+            }
+            scrollState.pivotX = valueState.angle;
+            scrollState.rotation = direction;
+            scrollState.pivotY = valueState.value;
+            scrollState.locked = snapped;
+        }
+        if (snapStep != 0) {
+            snapToGrid();
+        }
+        scrollState.velocity = valueState.angle;
+    }
+
+    private void updateValue() {
+        valueState.value = position * scale;
+    }
+
+    /**
+     * Converts the phase change since the last event into position change. Example: lastPhase 0.98
+     * and phase 0.02 give diff 0.96, so this event moves nothing. When a diff is applied its size
+     * is at most 0.75, so both modulo forms equal its size.
+     */
+    private int stepBounded() {
+        int[] step = new int[1];
+        phase = 1.0 - (startOffset - valueState.angle);
+        float diff = (float) (lastPhase - phase);
+        if (Math.abs(diff) > 0.75) {
+            // a jump this large is a wrap-around, not a step
+        } else if (diff > 0.0f) {
+            step[0] = -1;
+            position -= (diff + 1.0) % 1.0;
+        } else if (diff < 0.0f) {
+            step[0] = 1;
+            position += -diff % 1.0;
+        }
+        // A negative scale flips direction so it follows the value, not the position. An event
+        // without a step keeps the previous direction.
+        if (step[0] != 0) {
+            if (scale < 0.0) {
+                direction = -step[0];
+            } else if (scale > 0) {
+                direction = step[0];
+            } else {
+                direction = 0;
+            }
+        }
+        valueState.position = position;
+        lastPhase = phase;
+        return step[0];
+    }
+
+    /**
+     * Same phase stepping as stepBounded, then clamps position so that value = position * scale
+     * stays within [minBound, maxBound].
+     */
+    private int stepClamped() {
+        int[] step = new int[1];
+        phase = 1.0 - (startOffset - valueState.angle);
+        double diff = lastPhase - phase;
+        if (Math.abs(diff) > 0.75) {
+
+        } else if (diff > 0.0) {
+            step[0] = -1;
+            position -= (diff + 1) % 1;
+        } else if (diff < 0.0) {
+            step[0] = 1;
+            position += -diff % 1;
+        }
+        if (step[0] != 0) {
+            if (scale < 0.0) {
+                direction = -step[0];
+            } else if (scale > 0) {
+                direction = step[0];
+            } else {
+                direction = 0;
+            }
+        }
+
+        // Bounds are in value units and position is not, hence the division by scale. A negative
+        // scale swaps which end each bound maps to. Example: minBound -10, maxBound 10 and scale
+        // -2 give position limits 5 and -5. A position of 6 is clamped to 5, giving value -10 and
+        // pageIndex -1. A zero scale skips clamping and leaves pageIndex as it was.
+        if (scale > 0) {
+            if (position < minBound / scale) {
+                boundHit = -1;
+                scrollState.pageIndex = boundHit;
+                position = minBound / scale;
+            } else if (position > maxBound / scale) {
+                boundHit = 1;
+                scrollState.pageIndex = boundHit;
+                position = maxBound / scale;
+            } else {
+                scrollState.pageIndex = 0;
+            }
+        } else if (scale < 0) {
+            if (-position < (-(minBound / scale))) {
+                boundHit = -1;
+                scrollState.pageIndex = boundHit;
+                position = minBound / scale;
+            } else if (-position > (-(maxBound / scale))) {
+                boundHit = 1;
+                scrollState.pageIndex = boundHit;
+                position = maxBound / scale;
+            } else {
+                scrollState.pageIndex = 0;
+            }
+        }
+        valueState.position = position;
+        lastPhase = phase;
+        return step[0];
+    }
+
+    /**
+     * Inverted and unbounded. Each phase step is weighted by an offset that depends on finger
+     * distance from the origin, and position moves only while boundHit is 0.
+     */
+    private void stepWrap() {
+        int[] step = new int[1];
+        phase = 1.0 - (startOffset - valueState.angle);
+        // % keeps the sign of the left operand, so the sign of diff still gives the turn
+        // direction.
+        double diff = (lastPhase - phase) % 1;
+        double offset;
+        if (!eased) {
+            offset = linearOffset();
+        } else {
+            offset = easedOffset();
+        }
+        if (Math.abs(diff) > 0.75) {
+
+        } else if (diff > 0.0) {
+            step[0] = -1;
+            if (boundHit == 0) {
+                position -= diff * offset;
+            }
+        } else if (diff < 0.0) {
+            step[0] = 1;
+            if (boundHit == 0) {
+                position += -diff * offset;
+            }
+        }
+        if (step[0] != 0) {
+            // Direction follows the sign of offset. A zero offset, reached beyond maxDistance,
+            // leaves direction unchanged and moves nothing.
+            if (offset > 0.0) {
+                direction = step[0];
+            } else if (offset < 0.0) {
+                direction = -step[0];
+            }
+            scrollState.rotation = direction;
+        }
+        valueState.value = position;
+        lastPhase = phase;
+    }
+
+    /**
+     * Inverted and bounded. Position is clamped straight to [minBound, maxBound] with no scale
+     * division, because here value equals position.
+     */
+    private void stepEased() {
+        int[] step = new int[1];
+        phase = 1.0 - (startOffset - valueState.angle);
+        double diff = (lastPhase - phase) % 1;
+        double offset;
+        if (!eased) {
+            offset = linearOffset();
+        } else {
+            offset = easedOffset();
+        }
+        if (Math.abs(diff) > 0.75) {
+
+        } else if (diff > 0.0) {
+            step[0] = -1;
+            position -= diff * offset;
+        } else if (diff < 0.0) {
+            step[0] = 1;
+            position += -diff * offset;
+        }
+        if (step[0] != 0) {
+            if (offset > 0.0) {
+                direction = step[0];
+            } else if (offset < 0.0) {
+                direction = -step[0];
+            }
+            scrollState.rotation = direction;
+        }
+        if (position < minBound) {
+            boundHit = -1;
+            scrollState.pageIndex = boundHit;
+            position = minBound;
+        } else if (position > maxBound) {
+            boundHit = 1;
+            scrollState.pageIndex = boundHit;
+            position = maxBound;
+        }
+        // A hit bound is released only by a step that leads back inside, and which step counts
+        // depends on the sign of offset. Example: at minBound with a positive offset, a step of 1
+        // raises position, so boundHit returns to 0.
+        if (boundHit != 0) {
+            if (offset > 0) {
+                if ( position == minBound) {
+                    if (step[0] == 1) {
+                        boundHit = 0;
+                        scrollState.pageIndex = boundHit;
+                    }
+                } else if ( position == maxBound) {
+                    if (step[0] == -1) {
+                        boundHit = 0;
+                        scrollState.pageIndex = boundHit;
+                    }
+                } else {
+                    scrollState.pageIndex = 0;
+                }
+            } else if (offset < 0) {
+                if ( position == minBound) {
+                    if (step[0] == -1) {
+                        boundHit = 0;
+                        scrollState.pageIndex = boundHit;
+                    }
+                } else if ( position == maxBound) {
+                    if (step[0] == 1) {
+                        boundHit = 0;
+                        scrollState.pageIndex = boundHit;
+                    }
+                } else {
+                    scrollState.pageIndex = 0;
+                }
+            }
+        }
+        valueState.value = position;
+        lastPhase = phase;
+    }
+
+    /**
+     * Offset eases from startValue at the origin to endValue at maxDistance. Both curves give
+     * startValue at distance 0, since sin(0) = 0 and cos(0) = 1. Beyond maxDistance the offset is
+     * 0, so the finger moves nothing. The offset is also published as scrollState.angle.
+     */
+    private double easedOffset() {
+        double dist = MathUtils.euclideanDistance(valueState.origin.x, valueState.origin.y, touchX, touchY);
+        double[] offset = new double[1];
+        if (dist <= maxDistance) {
+            offset[0] = ((startValue - endValue) * ((dist - maxDistance) / maxDistance));
+            if (!cosineEase) {
+                offset[0] = -offset[0] * (1.0 - Math.sin((dist / radius) * Math.PI)) + endValue;
+                scrollState.angle = offset[0];
+            } else {
+                offset[0] = -offset[0] * Math.cos((dist / radius) * Math.PI) + endValue;
+                scrollState.angle = offset[0];
+            }
+        }
+        return offset[0];
+    }
+
+    /**
+     * Straight line from startValue at the origin to endValue at maxDistance, and 0 beyond it.
+     * Example: startValue 2, endValue 0.5 at half of maxDistance give 2 - 0.5 * 1.5 = 1.25.
+     */
+    private double linearOffset() {
+        double dist = MathUtils.euclideanDistance(valueState.origin.x, valueState.origin.y, touchX, touchY);
+        double[] offset = new double[1];
+        if (dist <= maxDistance) {
+            offset[0] = startValue - ((dist / maxDistance) * (startValue - endValue) + (endValue));
+            offset[0] = offset[0] + endValue;
+            scrollState.angle = offset[0];
+        }
+        return offset[0];
+    }
+
+    /**
+     * A fling needs all of these: a nonzero holdTime, horizontal mode, a finger that left the
+     * touchSlop circle around the down point, and a release within holdTime ms of touch down.
+     */
+    private void checkFling() {
+        long endTime = System.currentTimeMillis();
+        if (holdTime != 0) {
+            if (horizontal) {
+                if (MathUtils.euclideanDistance(downX, downY, touchX, touchY) > touchSlop) {
+                    if (endTime < touchDownTime + holdTime) {
+                        if (animator == null) {
+                            animator = new ScrollAnimator(this, view);
+                        }
+                        if (velocityX == 0 && velocityY == 0) {
+                            // Without preset velocities, the amplitude is the value change per
+                            // second of the hold. Example: a value that moved by 30 in 200 ms
+                            // gives 150.
+                            animator.amplitude = (float) ((Math.abs(lastValue - valueState.value)) / ((endTime - touchDownTime) / 1000.0));
+                        } else if (velocityX != 0 || velocityY != 0) {
+                            animator.amplitude = velocityX;
+                        }
+                        animator.duration = duration;
+                        scrollState.animating = true;
+                        animating = true;
+                        animator.running = true;
+                        animator.direction = direction;
+                        // The local endTime is the release time; the stored deadline adds the
+                        // animation duration to it.
+                        this.endTime = endTime + duration;
+                        animator.endTime = this.endTime;
+                        // velocityY becomes the target, which ScrollAnimator compares with
+                        // amplitude to pick a decaying or a rising step.
+                        animator.target = velocityY;
+                    }
+                } else {
+                    animating = false;
+                    scrollState.animating = false;
+                }
+            }
+        }
+    }
+
+    /**
+     * Re-runs applyState so every derived field follows the new position.
+     */
+    private void setPosition(double position) {
+        this.position = position;
+        valueState.position = this.position;
+        valueState.value = valueState.value;
+        scrollState.pivotX = valueState.position;
+        scrollState.pivotY = valueState.value;
+        applyState();
+    }
+
+    /**
+     * Takes a value, not a position. Example: value 10 with scale 2 sets position 5.
+     */
+    final void moveTo(double position) {
+        setPosition(position / scale);
+    }
+
+    /**
+     * Locks onto the nearest multiple of snapStep only when strictly within snapTolerance of it;
+     * otherwise the target is the current value. Example: with snapStep 10 and tolerance 2, value
+     * 19 gives target 20 and snapped. Value 15 also rounds to 20 but lies outside the tolerance,
+     * so its target stays 15. With a tolerance of 0 nothing snaps.
+     */
+    final void snapToGrid() {
+        double twoSteps = Math.round(valueState.value / snapStep);
+
+        if (valueState.value > (snapStep * twoSteps) - snapTolerance) {
+            if (valueState.value < (snapStep * twoSteps) + snapTolerance) {
+                snapTarget = (twoSteps * snapStep);
+                snapped = true;
+            } else {
+                snapTarget = valueState.value;
+                snapped = false;
+            }
+        } else {
+            snapTarget = valueState.value;
+            snapped = false;
+        }
+        scrollState.locked = snapped;
+    }
+}

@@ -1,0 +1,50 @@
+package com.SynoRo.HacerGestoV3;
+
+import android.graphics.Point;
+
+/**
+ * Shared gesture values. They are written from the UI thread and, through setSnapOffset and dirty,
+ * from the fling worker thread.
+ */
+public final class GestureState {
+    double angle = 0.0D;
+    int rotation = 0;
+    int rotationSteps = 0;
+    double pivotX = 0.0D;
+    double pivotY = 0.0D;
+    int pageIndex = 0;
+    double velocity = 0.0D;
+    boolean locked = false;
+    boolean animating = false;
+    float zoom = 0.0F;
+    float maxZoom = 1.0F;
+    private boolean snapEnabled = false;
+    private float snapX = 0.0F;
+    private float snapY = 0.0F;
+    private boolean snapLocked = false;
+    /**
+     * -1 until setSnapLock is first called.
+     */
+    private int snapIndex = -1;
+    boolean dirty = false;
+    final Point offset = new Point(0, 0);
+    float offsetX = 0.0F;
+    float offsetY = 0.0F;
+    float lastX = 0.0F;
+    float lastY = 0.0F;
+    boolean moved = false;
+    double distance = 0.0D;
+
+    GestureState() {
+    }
+
+    final void setSnapOffset(float x, float y) {
+        this.snapX = x;
+        this.snapY = y;
+    }
+
+    final void setSnapLock(boolean locked, int index) {
+        this.snapLocked = locked;
+        this.snapIndex = index;
+    }
+}

@@ -1,0 +1,184 @@
+package com.SynoRo.HacerGestoV3;
+
+import android.graphics.Point;
+import android.view.MotionEvent;
+
+/**
+ * Converts touches into targetX/targetY. In freeMove the target is the finger minus a running
+ * offset. Otherwise it is the raw touch. Either may be overridden by a snap point.
+ */
+final class PointerTracker {
+    final HacerGestoV3 activity;
+    final GestureState state;
+    final MathUtils mathHelper;
+    int activePointIndex;
+    Point[] snapPoints = null;
+    int[] pointRadii;
+    final Point offsetPoint = new Point(0, 0);
+    float targetX;
+    float targetY;
+    boolean snapped;
+    boolean freeMove = true;
+    float offsetX = 0;
+    float offsetY = 0;
+    private float prevX = 0;
+    private float prevY = 0;
+    float pivotY = 0;
+    float pivotX = 0;
+    private float downX = 0;
+    private float downY = 0;
+    private int pointCount = 0;
+    private boolean pointerDown = false;
+
+    PointerTracker(HacerGestoV3 view, GestureState state, MathUtils mathHelper) {
+        this.activity = view;
+        this.state = state;
+        this.mathHelper = mathHelper;
+    }
+
+    final void onTouchEvent(MotionEvent event) {
+        int action = event.getAction() & 0xFF;
+
+        if (action == MotionEvent.ACTION_MOVE) {
+            // During a fling the animator owns the position, so finger moves are ignored.
+            if (this.activity.touchGestureHandler.flingAnimator.running) return;
+            this.downX = this.activity.touchX;
+            this.downY = this.activity.touchY;
+            this.prevX = this.activity.secondTouchX;
+            this.prevY = this.activity.secondTouchY;
+            this.updatePosition();
+            return;
+        }
+
+        if (!(action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN)) {
+            if (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_POINTER_UP) {
+                    // Index 1 lifted clears pointerDown. Index 0 lifted sets it, and in freeMove
+                    // the offset shrinks by the gap between the two fingers. Touch x 500 and
+                    // second x 300 lower offsetX by 200.
+                    if (event.getActionIndex() == 1) {
+                        this.pointerDown = false;
+                    } else if (event.getActionIndex() == 0) {
+                        this.pointerDown = true;
+                        if (this.freeMove) {
+                            this.offsetX -= this.downX - this.prevX;
+                            this.offsetY -= this.downY - this.prevY;
+                        } else if (!this.freeMove) {
+                            this.downX = this.activity.secondTouchX;
+                            this.downY = this.activity.secondTouchY;
+                            this.prevX = this.activity.touchX;
+                            this.prevY = this.activity.touchY;
+                        }
+                    }
+                } else if (action == MotionEvent.ACTION_UP) {
+                    this.pivotX = this.activity.touchX;
+                    this.pivotY = this.activity.touchY;
+                }
+            }
+        } else {
+            if (action == MotionEvent.ACTION_DOWN) {
+                this.pointerDown = false;
+                if (this.freeMove) {
+                    // Rebases the offset so the target resumes where the last touch left it. With
+                    // pivot 500 and offset 100 the target was 400; a new touch at 700 gives offset
+                    // 300 and target 400 again.
+                    this.offsetX = this.activity.touchX - (this.pivotX - this.offsetX);
+                    this.offsetY = this.activity.touchY - (this.pivotY - this.offsetY);
+                } else if (!this.freeMove) {
+                    this.downX = this.activity.touchX;
+                    this.downY = this.activity.touchY;
+                    this.updatePosition();
+                }
+            }
+
+            // Runs only after the first pointer was lifted and a second one came down; it applies
+            // the same gap shift.
+            if (action == MotionEvent.ACTION_POINTER_DOWN && this.pointerDown) {
+                this.downX = this.activity.secondTouchX;
+                this.downY = this.activity.secondTouchY;
+                this.prevX = this.activity.touchX;
+                this.prevY = this.activity.touchY;
+                this.offsetX -= this.downX - this.prevX;
+                this.offsetY -= this.downY - this.prevY;
+            }
+        }
+    }
+
+    private void updatePosition() {
+        if (this.freeMove) {
+            this.targetX = this.downX - this.offsetX;
+            this.targetY = this.downY - this.offsetY;
+        } else {
+            this.targetX = this.downX;
+            this.targetY = this.downY;
+        }
+
+        // With no snap points, snapped keeps its previous value.
+        if (this.snapPoints != null) {
+            this.snapped = this.findTouchedPoint();
+            this.state.setSnapLock(this.snapped, this.activePointIndex);
+        }
+
+        if (!this.snapped) {
+            if (this.freeMove) {
+                this.state.setSnapOffset(this.targetX, this.targetY);
+            } else if (!this.freeMove) {
+                // Centre-relative, matching TouchGestureHandler's coordinates.
+                this.state.setSnapOffset(this.activity.touchX - (float)(this.activity.getWidth() / 2), this.activity.touchY - (float)(this.activity.getHeight() / 2));
+            }
+        } else if (this.snapped) {
+            this.state.setSnapOffset(this.snapPoints[this.activePointIndex].x, this.snapPoints[this.activePointIndex].y);
+        }
+
+        if (this.snapped) {
+            this.targetX = this.snapPoints[this.activePointIndex].x;
+            this.targetY = this.snapPoints[this.activePointIndex].y;
+        }
+    }
+
+    // Picks the first snap point whose radius contains the target
+    private boolean findTouchedPoint() {
+        int x, y;
+        if (this.freeMove) {
+            x = (int) this.targetX;
+            y = (int) this.targetY;
+        } else {
+            x = (int) this.targetX - this.activity.imageWidth;
+            y = (int) this.targetY - this.activity.imageHeight;
+        }
+
+        // The test is a square with half-side equal to the radius, and the comparison is strict.
+        // Only the first pointCount entries are checked.
+        for (int i = 0; i < this.pointCount; i++) {
+            if (MathUtils.wrappedDistance(x, this.snapPoints[i].x) < this.pointRadii[i] &&
+                MathUtils.wrappedDistance(y, this.snapPoints[i].y) < this.pointRadii[i]) {
+                this.activePointIndex = i;
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * target is centre-relative. This may be called from the fling worker thread.
+     */
+    final void moveBy(Point target) {
+        if (this.freeMove) {
+            // After this offset change, updatePosition sets targetX exactly to target.x, unless a
+            // snap point takes over.
+            this.offsetX -= target.x - this.targetX;
+            this.offsetY -= target.y - this.targetY;
+            this.downX = this.offsetX + target.x;
+            this.downY = this.offsetY + target.y;
+            this.updatePosition();
+            this.pivotX = this.offsetPoint.x;
+            this.pivotY = this.offsetPoint.y;
+        } else if (!this.freeMove) {
+            // Back to raw view pixels: in a 1080 px wide view, target x -100 becomes 440.
+            this.downX = target.x + this.activity.getWidth() / 2;
+            this.downY = target.y + this.activity.getHeight() / 2;
+            this.updatePosition();
+        }
+    }
+}

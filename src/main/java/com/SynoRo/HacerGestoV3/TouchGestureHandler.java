@@ -1,0 +1,304 @@
+package com.SynoRo.HacerGestoV3;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+
+/**
+ * Turns a quick swipe into a fling toward the edge of a rectangle centred on the view. Touch
+ * coordinates are raw view pixels; downPoint, upPoint, tapRect and the fling target are relative
+ * to the view centre.
+ */
+final class TouchGestureHandler {
+    final HacerGestoV3 activity;
+    private final Point downPoint = new Point(0, 0);
+    private final Rect tapRect = new Rect();
+    private final RectF scratchRectA = new RectF();
+    private final RectF scratchRectB = new RectF();
+    final MathUtils mathHelper;
+    final PointerTracker pointer;
+    final GestureState state;
+    final FlingAnimator flingAnimator;
+    int tapSlop;
+    long tapTimeout;
+    boolean horizontal;
+    boolean cornerMode;
+    boolean slopeMode;
+    private boolean outOfBounds;
+    private float endX;
+    private float startX;
+    private float endY;
+    private float startY;
+    private final Point upPoint = new Point(0, 0);
+    private long downTime;
+    private float slope;
+    long flingDuration;
+
+    TouchGestureHandler(HacerGestoV3 view, GestureState state, MathUtils mathHelper, PointerTracker pointer) {
+        this.activity = view;
+        this.state = state;
+        this.mathHelper = mathHelper;
+        this.pointer = pointer;
+        this.flingAnimator = new FlingAnimator(this, pointer, view);
+        this.flingAnimator.running = false;
+        this.tapSlop = 150;
+        this.tapTimeout = 250L;
+        this.flingDuration = 650L;
+        this.horizontal = true;
+        this.cornerMode = false;
+        this.slopeMode = false;
+        this.downTime = 0L;
+        this.outOfBounds = false;
+        this.slope = 0.0F;
+    }
+
+    final void onTouchEvent(MotionEvent event) {
+        // Masking drops the pointer-index bits so the action can be compared with ACTION_DOWN and
+        // ACTION_UP.
+        int action = event.getAction() & 0xFF;
+        if (action == MotionEvent.ACTION_DOWN) {
+            // A new touch stops any running fling, and dirty follows running, so it is cleared
+            // too.
+            this.flingAnimator.running = false;
+            this.state.dirty = this.flingAnimator.running;
+            this.downTime = System.currentTimeMillis();
+            if (this.pointer.freeMove) {
+                this.downPoint.x = (int) this.activity.pointerTracker.targetX;
+                this.downPoint.y = (int) this.activity.pointerTracker.targetY;
+            } else if (!this.pointer.freeMove) {
+                // Centre-relative down point. In a 1080x1920 view, a touch at (540,960) gives
+                // (0,0).
+                this.downPoint.x = (int) this.activity.touchX - this.activity.getWidth() / 2;
+                this.downPoint.y = (int) this.activity.touchY - this.activity.getHeight() / 2;
+            }
+            // Raw start and end positions set the swipe's direction and length; the
+            // centre-relative points set where the fling is aimed from.
+            this.startX = this.activity.touchX;
+            this.startY = this.activity.touchY;
+            return;
+        }
+        if (action == MotionEvent.ACTION_UP) {
+            this.endX = this.activity.touchX;
+            this.endY = this.activity.touchY;
+            if (this.activity.pointerTracker.freeMove) {
+                // currentPoint is the animator's start point, so it is set together with upPoint.
+                this.flingAnimator.currentPoint.x = this.upPoint.x = (int) this.activity.pointerTracker.targetX;
+                this.flingAnimator.currentPoint.y = this.upPoint.y = (int) this.activity.pointerTracker.targetY;
+            } else if (!this.activity.pointerTracker.freeMove) {
+                this.flingAnimator.currentPoint.x = this.upPoint.x = (int) this.activity.touchX - this.activity.getWidth() / 2;
+                this.flingAnimator.currentPoint.y = this.upPoint.y = (int) this.activity.touchY - this.activity.getHeight() / 2;
+            }
+            long currentTime = System.currentTimeMillis();
+            // A quick, long enough swipe counts as a fling
+            if (currentTime < this.downTime + this.tapTimeout && MathUtils.euclideanDistance(this.startX, this.startY, this.endX, this.endY) > this.tapSlop) {
+                this.flingAnimator.running = true;
+                this.state.dirty = this.flingAnimator.running;
+                // With tapTimeout 250 and tapSlop 150, a 200 px swipe finished in 180 ms is a
+                // fling. A 100 px swipe, or any swipe that takes 250 ms or more, is not.
+                int bounds = 0, boundX1 = 0, boundY1 = 0;
+                // Bounds the fling may reach, centred on the view
+                if (this.horizontal) {
+                    // Only the smaller image side is used, on both axes. In a 1080x1920 view with
+                    // a 400x600 image, horizontal gives tapRect (-740,-1160,740,1160) and the
+                    // other mode gives (-340,-760,340,760).
+                    if (this.activity.imageWidth < this.activity.imageHeight) {
+                        boundY1 = this.activity.imageWidth / 2;
+                        boundX1 = this.activity.getWidth() / 2 + this.activity.imageWidth / 2;
+                        bounds = this.activity.getHeight() / 2 + boundY1;
+                    } else {
+                        boundY1 = this.activity.imageHeight / 2;
+                        boundX1 = this.activity.getWidth() / 2 + this.activity.imageHeight / 2;
+                        bounds = this.activity.getHeight() / 2 + boundY1;
+                    }
+                    this.tapRect.left = -boundX1;
+                    this.tapRect.top = -bounds;
+                    this.tapRect.right = boundX1;
+                    this.tapRect.bottom = bounds;
+                } else if (!this.horizontal) {
+                    if (this.activity.imageWidth < this.activity.imageHeight) {
+                        boundY1 = this.activity.imageWidth / 2;
+                        boundX1 = this.activity.getWidth() / 2 - this.activity.imageWidth / 2;
+                        bounds = this.activity.getHeight() / 2 - boundY1;
+                    } else {
+                        boundY1 = this.activity.imageHeight / 2;
+                        boundX1 = this.activity.getWidth() / 2 - this.activity.imageHeight / 2;
+                        bounds = this.activity.getHeight() / 2 - boundY1;
+                    }
+                    this.tapRect.left = -boundX1;
+                    this.tapRect.top = -bounds;
+                    this.tapRect.right = boundX1;
+                    this.tapRect.bottom = bounds;
+                }
+                // Edges count as inside. A release outside the rectangle starts no animation, but
+                // running stays true.
+                boolean inBounds = false;
+                if (this.pointer.freeMove) {
+                    inBounds = !(this.activity.pointerTracker.targetX > boundX1 || this.activity.pointerTracker.targetX < -boundX1) &&
+                               !(this.activity.pointerTracker.targetY > bounds || this.activity.pointerTracker.targetY < -bounds);
+                    this.outOfBounds = !inBounds;
+                } else if (!this.pointer.freeMove) {
+                    inBounds = !(this.activity.touchX - this.activity.getWidth() / 2 > boundX1 ||
+                                 this.activity.touchX - this.activity.getWidth() / 2 < -boundX1) &&
+                               !(this.activity.touchY - this.activity.getHeight() / 2 > bounds ||
+                                 this.activity.touchY - this.activity.getHeight() / 2 < -bounds);
+                    this.outOfBounds = !inBounds;
+                }
+                if (!this.outOfBounds) {
+                    Point flingTarget = new Point(0, 0);
+                    // cornerMode wins when both modes are set.
+                    if (this.cornerMode || this.slopeMode) {
+                        if (this.cornerMode) {
+                            // Screen y grows downward, so endY < startY is an upward swipe. A
+                            // swipe with no horizontal movement counts as rightward.
+                            if (this.endX >= this.startX && this.endY < this.startY) {
+                                flingTarget.x = this.tapRect.right;
+                                flingTarget.y = this.tapRect.top;
+                            } else if (this.endX >= this.startX && this.endY >= this.startY) {
+                                flingTarget.x = this.tapRect.right;
+                                flingTarget.y = this.tapRect.bottom;
+                            } else if (this.endX < this.startX && this.endY >= this.startY) {
+                                flingTarget.x = this.tapRect.left;
+                                flingTarget.y = this.tapRect.bottom;
+                            } else if (this.endX < this.startX && this.endY < this.startY) {
+                                flingTarget.x = this.tapRect.left;
+                                flingTarget.y = this.tapRect.top;
+                            }
+                        } else if (this.slopeMode) {
+                            this.scratchRectA.left = this.startX;
+                            this.scratchRectA.top = this.startY;
+                            this.scratchRectA.right = this.endX;
+                            this.scratchRectA.bottom = this.endY;
+                            // Swipe steepness as |dx/dy|. A purely horizontal swipe divides by
+                            // zero in float arithmetic, giving Infinity, so the x edge is chosen
+                            // below.
+                            this.slope = Math.abs(this.scratchRectA.width() / this.scratchRectA.height());
+                            if (this.endX >= this.startX && this.endY < this.startY) {
+                                // The cast applies to the numerator only, so this is float
+                                // division and a zero denominator gives Infinity, not an
+                                // exception. The target is the middle of the chosen edge (x or y
+                                // set to 0), not where the swipe line meets it.
+                                float dragSlope = (float) (this.tapRect.right - this.upPoint.x) / -(this.tapRect.top - this.upPoint.y);
+                                if (dragSlope > this.slope) {
+                                    flingTarget.x = 0;
+                                    flingTarget.y = this.tapRect.top;
+                                } else if (dragSlope <= this.slope) {
+                                    flingTarget.x = this.tapRect.right;
+                                    flingTarget.y = 0;
+                                }
+                            } else if (this.endX >= this.startX && this.endY >= this.startY) {
+                                float dragSlope = (float) (this.tapRect.right - this.upPoint.x) / (this.tapRect.bottom - this.upPoint.y);
+                                if (dragSlope > this.slope) {
+                                    flingTarget.x = 0;
+                                    flingTarget.y = this.tapRect.bottom;
+                                } else if (dragSlope <= this.slope) {
+                                    flingTarget.x = this.tapRect.right;
+                                    flingTarget.y = 0;
+                                }
+                            } else if (this.endX < this.startX && this.endY >= this.startY) {
+                                float dragSlope = (float) -(this.tapRect.left - this.upPoint.x) / (this.tapRect.bottom - this.upPoint.y);
+                                if (dragSlope > this.slope) {
+                                    flingTarget.x = 0;
+                                    flingTarget.y = this.tapRect.bottom;
+                                } else if (dragSlope <= this.slope) {
+                                    flingTarget.x = this.tapRect.left;
+                                    flingTarget.y = 0;
+                                }
+                            } else if (this.endX < this.startX && this.endY < this.startY) {
+                                float dragSlope = (float) -(this.tapRect.left - this.upPoint.x) / -(this.tapRect.top - this.upPoint.y);
+                                if (dragSlope > this.slope) {
+                                    flingTarget.x = 0;
+                                    flingTarget.y = this.tapRect.top;
+                                } else if (dragSlope <= this.slope) {
+                                    flingTarget.x = this.tapRect.left;
+                                    flingTarget.y = 0;
+                                }
+                            }
+                        }
+                    } else {
+                        // Project the swipe direction from the down point onto the bounds
+                        int deltaInitialX = (int) MathUtils.wrappedDistance((int) this.endX, (int) this.startX);
+                        int deltaInitialY = (int) MathUtils.wrappedDistance((int) this.endY, (int) this.startY);
+                        this.scratchRectA.left = 0;
+                        this.scratchRectA.top = 0;
+                        this.scratchRectA.right = deltaInitialX;
+                        this.scratchRectA.bottom = deltaInitialY;
+                        this.slope = Math.abs(this.scratchRectA.width() / this.scratchRectA.height());
+                        boolean correctXQuadrant, correctYQuadrant;
+                        if (this.endX >= this.startX) {
+                            correctXQuadrant = true;
+                            // scratchRectB holds the distances from the down point to the corner
+                            // the swipe heads toward. downSlope is the steepness of the line to
+                            // that corner.
+                            this.scratchRectB.left = 0;
+                            this.scratchRectB.top = 0;
+                            this.scratchRectB.right = (int) MathUtils.wrappedDistance(this.downPoint.x, this.tapRect.right);
+                        } else {
+                            correctXQuadrant = false;
+                            this.scratchRectB.left = 0;
+                            this.scratchRectB.top = 0;
+                            this.scratchRectB.right = (int) MathUtils.wrappedDistance(this.downPoint.x, this.tapRect.left);
+                        }
+                        if (this.endY >= this.startY) {
+                            correctYQuadrant = true;
+                            this.scratchRectB.bottom = (int) MathUtils.wrappedDistance(this.downPoint.y, this.tapRect.bottom);
+                        } else {
+                            correctYQuadrant = false;
+                            this.scratchRectB.bottom = (int) MathUtils.wrappedDistance(this.downPoint.y, this.tapRect.top);
+                        }
+                        float downSlope = Math.abs(this.scratchRectB.width() / this.scratchRectB.height());
+                        // Here the swipe goes right and up. A swipe flatter than the corner line
+                        // hits the right edge, otherwise the top edge. Example: down point (0,0),
+                        // rect right 740 and top -1160, swipe 300 right and 100 up. Then slope 3 >
+                        // 740/1160, so the target is (740, -246).
+                        if (correctXQuadrant && !correctYQuadrant) {
+                            if (this.slope > downSlope) {
+                                flingTarget.x = this.tapRect.right;
+                                flingTarget.y = this.downPoint.y - (int)((float) MathUtils.wrappedDistance(this.tapRect.right, this.downPoint.x) / this.slope);
+                            } else {
+                                flingTarget.x = this.downPoint.x + (int)((float) MathUtils.wrappedDistance(this.tapRect.top, this.downPoint.y) * this.slope);
+                                flingTarget.y = this.tapRect.top;
+                            }
+                        } else if (correctXQuadrant) {
+                            if (this.slope > downSlope) {
+                                flingTarget.x = this.tapRect.right;
+                                flingTarget.y = this.downPoint.y + (int)((float) MathUtils.wrappedDistance(this.tapRect.right, this.downPoint.x) / this.slope);
+                            } else {
+                                flingTarget.x = this.downPoint.x + (int)((float) MathUtils.wrappedDistance(this.tapRect.bottom, this.downPoint.y) * this.slope);
+                                flingTarget.y = this.tapRect.bottom;
+                            }
+                        } else if (correctYQuadrant) {
+                            if (this.slope > downSlope) {
+                                flingTarget.x = this.tapRect.left;
+                                flingTarget.y = this.downPoint.y + (int)((float) MathUtils.wrappedDistance(this.tapRect.left, this.downPoint.x) / this.slope);
+                            } else {
+                                flingTarget.x = this.downPoint.x - (int)((float) MathUtils.wrappedDistance(this.tapRect.bottom, this.downPoint.y) * this.slope);
+                                flingTarget.y = this.tapRect.bottom;
+                            }
+                        } else if (this.slope > downSlope) {
+                            flingTarget.x = this.tapRect.left;
+                            flingTarget.y = this.downPoint.y - (int)((float) MathUtils.wrappedDistance(this.tapRect.left, this.downPoint.x) / this.slope);
+                        } else {
+                            flingTarget.x = this.downPoint.x - (int)((float) MathUtils.wrappedDistance(this.tapRect.top, this.downPoint.y) * this.slope);
+                            flingTarget.y = this.tapRect.top;
+                        }
+                    }
+                    this.flingAnimator.targetPoint.x = flingTarget.x;
+                    this.flingAnimator.targetPoint.y = flingTarget.y;
+                    // The animation ends flingDuration ms (650 by default) after the release time.
+                    this.flingAnimator.endTime = currentTime + this.flingDuration;
+                    // Cleared here because runAnimation sets it again only if the worker thread
+                    // starts.
+                    this.flingAnimator.running = false;
+                    this.flingAnimator.runAnimation();
+                }
+            }
+            // The offset jumps to the final target at once, while the animator is still moving the
+            // pointer toward it.
+            if (this.flingAnimator.running) {
+                this.state.offset.x = this.flingAnimator.targetPoint.x;
+                this.state.offset.y = this.flingAnimator.targetPoint.y;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.cytemex.m.funkyprints.ui.prints;
+
+import android.animation.ValueAnimator;
+import android.widget.GridView;
+
+/**
+ * Each animation frame sets the grid's bottom padding, then asks the host activity to expand its
+ * recycler view.
+ */
+final class InstagramSelectFragment$5 implements ValueAnimator.AnimatorUpdateListener {
+  final InstagramSelectFragment fragment;
+  final GridView view;
+
+  InstagramSelectFragment$5(InstagramSelectFragment fragment, GridView view) {
+    this.fragment = fragment;
+    this.view = view;
+  }
+
+  @Override public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+    // The animator must produce Integer values; a float animator would make this cast throw
+    // ClassCastException.
+    int val = (Integer) valueAnimator.getAnimatedValue();
+    view.setPadding(0, 0, 0, val);
+    ((PrintsActivity) fragment.i()).expandRecyclerView();
+  }
+}

@@ -1,0 +1,47 @@
+package com.cytemex.m.funkyprints.ui.prints;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.cytemex.m.funkyprints.R;
+
+final class InstagramWebViewClient extends WebViewClient {
+    final InstagramFragment fragment;
+    InstagramWebViewClient(InstagramFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // The host must be a PrintsActivity, or the cast below throws.
+        if(url.startsWith("https://localhost/")  && fragment.i() != null)
+        {
+            PrintsActivity printsActivity = (PrintsActivity) fragment.i() ;
+            // The token goes into titleText. If the prefix differs, the whole URL is stored.
+            printsActivity.titleText = url.replace("https://localhost/#access_token=", "");
+            printsActivity.instagramSelected = true;
+            ((PrintsActivity) fragment.i()).refreshSourceVisibility();
+            // Returning true keeps the WebView from loading the localhost address.
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        // Any load error swaps the web view for the internet error view.
+        View webview = (View) (this.fragment.rootView.findViewById(R.id.web_view));
+        webview.setVisibility(View.GONE);
+        View internet = ((View) (this.fragment.rootView.findViewById(R.id.internet_error)));
+        internet.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        this.fragment.onPageLoaded();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.cytemex.m.funkyprints.ui.prints;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * One-shot layout listener on targetView.
+ */
+final class PrintSizeQuantity$2 implements ViewTreeObserver.OnGlobalLayoutListener {
+  final PrintSizeQuantity quantity;
+
+  PrintSizeQuantity$2(PrintSizeQuantity quantity) {
+    this.quantity = quantity;
+  }
+
+  @Override public final void onGlobalLayout() {
+    // Removed on the first layout pass so it does not run again on later passes.
+    quantity.targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    quantity.targetView.getLayoutParams();
+  }
+}

@@ -1,0 +1,83 @@
+package com.cytemex.m.funkyprints.webservice.api;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+
+import com.cytemex.m.funkyprints.R;
+import com.cytemex.m.funkyprints.ui.common.ImageUtils;
+import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
+import com.cytemex.m.funkyprints.ui.prints.UploadActivity;
+import com.cytemex.app.funkyprints.webservice.request.NewBasketItem;
+import com.cytemex.app.funkyprints.webservice.response.AddToBasketResponse;
+
+import a.a.f.a_2;
+
+import java.io.File;
+
+public final class PrintApiClient$10 extends a_2<AddToBasketResponse> {
+    final PrintApiClient printApiClient;
+    final NewBasketItem request;
+    final String type;
+    final double value;
+    final double price;
+    final UploadActivity uploadActivity;
+
+    public PrintApiClient$10(PrintApiClient printApiClient, NewBasketItem request, String type,
+                             double value, double price, UploadActivity uploadActivity) {
+        super();
+        this.printApiClient = printApiClient;
+        this.request = request;
+        this.type = type;
+        this.value = value;
+        this.price = price;
+        this.uploadActivity = uploadActivity;
+    }
+
+    @Override
+    public final void d_() {
+    }
+
+    @Override
+    public final void a_(AddToBasketResponse response){
+        Bundle bundle = new Bundle();
+        bundle.putInt("quantity", request.imageItems.length);
+        bundle.putInt("item_id", response.orderId);
+        bundle.putString("type", this.type);
+        bundle.putDouble("value", this.value);
+        bundle.putDouble("price", this.price);
+
+        uploadActivity.firebaseAnalytics.logEvent("add_to_cart", bundle);
+
+
+        Log.e("Status Code", response.serverCommunication.statusCode+"");
+        Log.e("Status Error", response.serverCommunication.statusError+"");
+        Log.e("Status Message", response.serverCommunication.statusMessage+"");
+
+        String implementation_path = uploadActivity.getString(R.string.user_images_in_media_folder_under);
+        String BASE_PATH = Environment.getExternalStoragePublicDirectory
+                (Environment.DIRECTORY_PICTURES).getPath().toString() + "/" + implementation_path + "/";
+
+
+        File stuffFolder = new File(BASE_PATH);
+        Log.e("PATH", stuffFolder.getAbsolutePath());
+        ImageUtils.deleteRecursively(stuffFolder);
+
+        Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        i.setData(Uri.fromFile(stuffFolder));
+        uploadActivity.sendBroadcast(i);
+
+
+        Intent intent = new Intent(uploadActivity, BasketActivity.class);
+        uploadActivity.startActivity(intent);
+        uploadActivity.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_right);
+
+    }
+
+    @Override
+    public final void a(Throwable ex){
+        ex.printStackTrace();
+    }
+}

@@ -1,0 +1,41 @@
+package com.cytemex.m.funkyprints.webservice.api;
+
+import android.util.Log;
+
+import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import a.a.f.a_2;
+
+public final class PrintApiClient$11 extends a_2<ResponseBody> {
+    final PrintApiClient printApiClient;
+    final BasketActivity basketActivity;
+
+    public PrintApiClient$11(PrintApiClient printApiClient, BasketActivity basketActivity) {
+        super();
+        this.printApiClient = printApiClient;
+        this.basketActivity = basketActivity;
+    }
+
+    @Override
+    public final void d_() {
+    }
+
+    @Override
+    public final void a_(ResponseBody response){
+        try {
+            Log.e("SUCCESS SET UPGRADE", response.string());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        basketActivity.reloadBasket();
+    }
+
+    @Override
+    public final void a(Throwable ex){
+        ex.printStackTrace();
+    }
+}

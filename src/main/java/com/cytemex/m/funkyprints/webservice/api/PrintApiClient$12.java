@@ -1,0 +1,44 @@
+package com.cytemex.m.funkyprints.webservice.api;
+
+import android.support.v7.app.AlertDialog;
+
+import com.cytemex.m.funkyprints.R;
+import com.cytemex.m.funkyprints.ui.login.RegisterActivity;
+import com.cytemex.app.funkyprints.webservice.response.LoginResponse;
+
+import a.a.f.a_2;
+
+public final class PrintApiClient$12 extends a_2<LoginResponse> {
+    final PrintApiClient printApiClient;
+    final RegisterActivity registerActivity;
+
+    public PrintApiClient$12(PrintApiClient printApiClient, RegisterActivity registerActivity) {
+        super();
+        this.printApiClient = printApiClient;
+        this.registerActivity = registerActivity;
+    }
+
+    @Override
+    public final void d_() {
+    }
+
+    @Override
+    public final void a_(LoginResponse response){
+        if(response.serverCommunication.statusCode == 0) {
+            registerActivity.onRegistered(response);
+        }
+        else if (response.serverCommunication.statusCode == 1745) {
+            new AlertDialog.Builder(registerActivity,
+                    R.style.DialogTheme)
+                    .a(R.string.Warning)
+                    .b("Account already exists, try again")
+                    .b("Ok", null)
+                    .b();
+        }
+    }
+
+    @Override
+    public final void a(Throwable ex){
+        ex.printStackTrace();
+    }
+}

@@ -1,0 +1,46 @@
+package com.cytemex.m.funkyprints.webservice.api;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.cytemex.m.funkyprints.R;
+import com.cytemex.m.funkyprints.ui.home.AddressActivity;
+import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import a.a.f.a_2;
+
+public final class PrintApiClient$14 extends a_2<ResponseBody> {
+    final PrintApiClient printApiClient;
+    final AddressActivity addressActivity;
+
+    public PrintApiClient$14(PrintApiClient printApiClient, AddressActivity addressActivity) {
+        super();
+        this.printApiClient = printApiClient;
+        this.addressActivity = addressActivity;
+    }
+
+    @Override
+    public final void d_() {
+    }
+
+    @Override
+    public final void a_(ResponseBody response){
+        try {
+            Log.e("SUCCESS UPDATE ADDRESS", response.string());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Intent intent = new Intent(addressActivity, BasketActivity.class);
+        addressActivity.startActivity(intent);
+        addressActivity.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_right);
+    }
+
+    @Override
+    public final void a(Throwable ex){
+        ex.printStackTrace();
+    }
+}

@@ -1,0 +1,51 @@
+package com.cytemex.m.funkyprints.webservice.api;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
+import com.cytemex.m.funkyprints.ui.prints.PaymentWebViewActivity;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import a.a.f.a_2;
+
+public final class PrintApiClient$17 extends a_2<ResponseBody> {
+    final PrintApiClient printApiClient;
+    final BasketActivity basketActivity;
+
+    public PrintApiClient$17(PrintApiClient printApiClient, BasketActivity basketActivity) {
+        super();
+        this.printApiClient = printApiClient;
+        this.basketActivity = basketActivity;
+    }
+
+    @Override
+    public final void d_() {
+    }
+
+    @Override
+    public final void a_(ResponseBody response){
+        try {
+            String html = response.string();
+            String remaining;
+            // logged in chunks of 4000 characters
+            for (remaining = html; remaining.length() > 4000; remaining = remaining.substring(4000)) {
+                Log.d("", remaining.substring(0, 4000));
+            }
+            Log.d("", remaining);
+            Intent intent = new Intent(basketActivity, PaymentWebViewActivity.class);
+            intent.putExtra("html", html);
+            basketActivity.startActivityForResult(intent, 1);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void a(Throwable ex){
+        ex.printStackTrace();
+    }
+}

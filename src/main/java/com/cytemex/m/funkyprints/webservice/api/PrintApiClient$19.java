@@ -1,0 +1,45 @@
+package com.cytemex.m.funkyprints.webservice.api;
+
+import android.support.v7.app.AlertDialog;
+
+import com.cytemex.m.funkyprints.R;
+import com.cytemex.m.funkyprints.ui.common.ImageUtils;
+import com.cytemex.m.funkyprints.ui.home.OrderHistoryActivity;
+
+import okhttp3.ResponseBody;
+
+import a.a.f.a_2;
+
+public final class PrintApiClient$19 extends a_2<ResponseBody> {
+    final PrintApiClient printApiClient;
+    final OrderHistoryActivity orderHistoryActivity;
+
+    public PrintApiClient$19(PrintApiClient printApiClient, OrderHistoryActivity activity) {
+        super();
+        this.printApiClient = printApiClient;
+        this.orderHistoryActivity = activity;
+    }
+
+    @Override
+    public final void d_() {
+    }
+
+    @Override
+    public final void a_(ResponseBody response){
+        new AlertDialog.Builder(orderHistoryActivity,
+                R.style.DialogTheme)
+                .a("Success!")
+                .b(orderHistoryActivity.getString(R.string.add_past_order_success))
+                .b("Ok", null)
+                .b();
+        orderHistoryActivity.hideProgress();
+    }
+
+    @Override
+    public final void a(Throwable ex){
+        ex.printStackTrace();
+        ImageUtils.showWarningDialog(orderHistoryActivity, orderHistoryActivity.getString(R.string.add_past_order_error));
+        this.orderHistoryActivity.hideProgress();
+    }
+
+}

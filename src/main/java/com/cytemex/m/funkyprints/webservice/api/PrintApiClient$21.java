@@ -1,0 +1,53 @@
+package com.cytemex.m.funkyprints.webservice.api;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.cytemex.m.funkyprints.PhotoBooksApp;
+import com.cytemex.app.funkyprints.model.UserDetails;
+import com.cytemex.m.funkyprints.ui.login.LinkOldActivity;
+import com.cytemex.app.funkyprints.webservice.response.LoginResponse;
+
+import a.a.f.a_2;
+
+public final class PrintApiClient$21 extends a_2<LoginResponse> {
+    final String loginType;
+    final LinkOldActivity linkOldActivity;
+    final PrintApiClient printApiClient;
+
+    public PrintApiClient$21(final PrintApiClient printApiClient, final String loginType, final LinkOldActivity linkOldActivity) {
+        this.printApiClient = printApiClient;
+        this.loginType = loginType;
+        this.linkOldActivity = linkOldActivity;
+    }
+
+    @Override
+    public void d_() {
+    }
+
+    @Override
+    public void a_(final LoginResponse loginResponse) {
+        if (loginResponse.serverCommunication.statusCode == 0) {
+            final Bundle params = new Bundle();
+            params.putString("login_type", this.loginType);
+            this.linkOldActivity.firebaseAnalytics.logEvent("login", params);
+            UserDetails userDetails = new UserDetails(loginResponse.user.userId, loginResponse.user.email,
+                    loginResponse.user.firstName, loginResponse.user.lastName, loginResponse.user.phone,
+                    loginResponse.user.userName, loginResponse.user.authToken, loginResponse.user.accountType,
+                    loginResponse.user.accountId);
+            PhotoBooksApp.getSession().userDetails = userDetails;
+            this.linkOldActivity.setResult(Activity.RESULT_OK);
+            this.linkOldActivity.finish();
+        }
+        else {
+            this.linkOldActivity.showError("Invalid Password");
+        }
+    }
+
+    @Override
+    public void a(final Throwable t) {
+        Log.e("Error", t.toString());
+        this.linkOldActivity.showError("Server Error");
+    }
+}

@@ -1,0 +1,53 @@
+package com.cytemex.m.funkyprints.webservice.api;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.cytemex.m.funkyprints.PhotoBooksApp;
+import com.cytemex.app.funkyprints.model.UserDetails;
+import com.cytemex.m.funkyprints.ui.login.LinkNewActivity;
+import com.cytemex.app.funkyprints.webservice.response.LoginResponse;
+
+import a.a.f.a_2;
+
+public final class PrintApiClient$22 extends a_2<LoginResponse> {
+    final String loginType;
+    final LinkNewActivity linkNewActivity;
+    final PrintApiClient printApiClient;
+
+    public PrintApiClient$22(final PrintApiClient printApiClient, final String loginType, final LinkNewActivity linkNewActivity) {
+        this.printApiClient = printApiClient;
+        this.loginType = loginType;
+        this.linkNewActivity = linkNewActivity;
+    }
+
+    @Override
+    public void d_() {
+    }
+
+    @Override
+    public void a_(final LoginResponse loginResponse) {
+        if (loginResponse.serverCommunication.statusCode == 0) {
+            final Bundle params = new Bundle();
+            params.putString("login_type", this.loginType);
+            this.linkNewActivity.firebaseAnalytics.logEvent("login", params);
+            UserDetails userDetails = new UserDetails(loginResponse.user.userId, loginResponse.user.email,
+                    loginResponse.user.firstName, loginResponse.user.lastName, loginResponse.user.phone,
+                    loginResponse.user.userName, loginResponse.user.authToken, loginResponse.user.accountType,
+                    loginResponse.user.accountId);
+            PhotoBooksApp.getSession().userDetails = userDetails;
+            this.linkNewActivity.setResult(Activity.RESULT_OK);
+            this.linkNewActivity.finish();
+        }
+        else {
+            this.linkNewActivity.showLinkError("Invalid E-mail or Password");
+        }
+    }
+
+    @Override
+    public void a(final Throwable t) {
+        Log.e("Error", t.toString());
+        this.linkNewActivity.showLinkError("Server Error");
+    }
+}

@@ -1,0 +1,42 @@
+package com.cytemex.m.funkyprints.webservice.api;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.cytemex.m.funkyprints.ui.home.ChangePasswordActivity;
+import com.cytemex.app.funkyprints.webservice.response.PasswordUpdateResponse;
+
+import a.a.f.a_2;
+
+public final class PrintApiClient$26 extends a_2<PasswordUpdateResponse> {
+    final ChangePasswordActivity changePasswordActivity;
+    final PrintApiClient printApiClient;
+
+    public PrintApiClient$26(final PrintApiClient printApiClient, final ChangePasswordActivity changePasswordActivity) {
+        this.printApiClient = printApiClient;
+        this.changePasswordActivity = changePasswordActivity;
+    }
+
+    @Override
+    public void d_() {
+    }
+
+    @Override
+    public void a_(final PasswordUpdateResponse passwordUpdateResponse) {
+        if (passwordUpdateResponse.serverCommunication.statusCode != 0) {
+            Log.e("ERROR", passwordUpdateResponse.serverCommunication.statusError);
+            this.changePasswordActivity.onPasswordChangeFailed();
+        }
+        else {
+            Log.e("SUCCESS", "Status Code: " + passwordUpdateResponse.serverCommunication.statusCode);
+            Toast.makeText(this.changePasswordActivity, "You have successfully changed your Password", 0).show();
+            this.changePasswordActivity.finish();
+        }
+    }
+
+    @Override
+    public void a(final Throwable t) {
+        Log.e("Error", t.toString());
+        this.changePasswordActivity.onPasswordChangeFailed();
+    }
+}

@@ -1,0 +1,39 @@
+package com.cytemex.m.funkyprints.webservice.api;
+
+import android.util.Log;
+
+import com.cytemex.m.funkyprints.ui.home.OrderHistoryActivity;
+import com.cytemex.app.funkyprints.webservice.response.OrderHistoryResponse;
+
+import a.a.f.a_2;
+
+public final class PrintApiClient$7 extends a_2<OrderHistoryResponse> {
+    final PrintApiClient printApiClient;
+    final OrderHistoryActivity orderHistoryActivity;
+
+    public PrintApiClient$7(PrintApiClient printApiClient, OrderHistoryActivity activity) {
+        super();
+        this.printApiClient = printApiClient;
+        this.orderHistoryActivity = activity;
+    }
+
+    @Override
+    public final void d_() {
+    }
+
+    @Override
+    public final void a_(OrderHistoryResponse response){
+        if (response.serverCommunication.statusCode != 0) {
+            Log.e("ERROR", response.serverCommunication.statusError);
+        }
+        else{
+            Log.e("SUCCESS", "Code - "+response.serverCommunication.statusCode);
+            this.orderHistoryActivity.showOrderHistory(response);
+        }
+    }
+
+    @Override
+    public final void a(Throwable ex){
+        ex.printStackTrace();
+    }
+}

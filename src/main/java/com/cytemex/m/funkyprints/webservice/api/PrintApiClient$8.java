@@ -1,0 +1,41 @@
+package com.cytemex.m.funkyprints.webservice.api;
+
+import android.util.Log;
+
+import com.cytemex.m.funkyprints.ui.home.OrderHistoryActivity;
+import com.cytemex.app.funkyprints.webservice.response.BasketDetailResponse;
+
+import a.a.f.a_2;
+
+public final class PrintApiClient$8 extends a_2<BasketDetailResponse> {
+    final PrintApiClient printApiClient;
+    final OrderHistoryActivity orderHistoryActivity;
+    final int type;
+
+    public PrintApiClient$8(PrintApiClient printApiClient, OrderHistoryActivity activity, int i) {
+        super();
+        this.printApiClient = printApiClient;
+        this.orderHistoryActivity = activity;
+        this.type = i;
+    }
+
+    @Override
+    public final void d_() {
+    }
+
+    @Override
+    public final void a_(BasketDetailResponse response){
+        if (response.serverCommunication.statusCode != 0) {
+            Log.e("ERROR", response.serverCommunication.statusError);
+        }
+        else{
+            Log.e("SUCCESS", "Code - "+response.serverCommunication.statusCode);
+            this.orderHistoryActivity.showOrderDetail(response, this.type);
+        }
+    }
+
+    @Override
+    public final void a(Throwable ex){
+        ex.printStackTrace();
+    }
+}

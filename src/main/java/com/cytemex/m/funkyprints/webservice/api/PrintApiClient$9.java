@@ -1,0 +1,57 @@
+package com.cytemex.m.funkyprints.webservice.api;
+
+import android.support.v7.app.AlertDialog;
+
+import com.cytemex.m.funkyprints.R;
+import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
+import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import a.a.f.a_2;
+
+public final class PrintApiClient$9 extends a_2<ResponseBody> {
+    final PrintApiClient printApiClient;
+    final BasketActivity basketActivity;
+
+    public PrintApiClient$9(PrintApiClient printApiClient, BasketActivity basketActivity) {
+        super();
+        this.printApiClient = printApiClient;
+        this.basketActivity = basketActivity;
+    }
+
+    @Override
+    public final void d_() {
+    }
+
+    @Override
+    public final void a_(ResponseBody response){
+        try {
+            final JSONObject json = JSONObjectInstrumentation
+                    .init(response.string());
+            String message = json.getString("promotion_code");
+
+            if (message.equalsIgnoreCase("invalid")) {
+                new AlertDialog.Builder(this.basketActivity,
+                        R.style.DialogTheme)
+                        .a(R.string.Warning)
+                        .b("The Promotion Code used was Invalid")
+                        .a("Ok", null)
+                        .b();
+            }
+        }
+        catch (IOException | JSONException e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void a(Throwable ex){
+        ex.printStackTrace();
+    }
+}

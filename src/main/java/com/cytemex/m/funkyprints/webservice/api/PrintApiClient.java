@@ -1,0 +1,482 @@
+package com.cytemex.m.funkyprints.webservice.api;
+
+import a.a.e_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.g.g;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.braintreepayments.api.BraintreeFragment;
+import com.braintreepayments.api.PayPal;
+import com.braintreepayments.api.exceptions.InvalidArgumentException;
+import com.braintreepayments.api.models.PayPalRequest;
+import com.cytemex.m.funkyprints.PhotoBooksApp;
+import com.cytemex.app.funkyprints.model.AddressDetails;
+import com.cytemex.app.funkyprints.model.UserDetails;
+import com.cytemex.m.funkyprints.ui.home.AddAddressActivity;
+import com.cytemex.m.funkyprints.ui.home.AddContactActivity;
+import com.cytemex.m.funkyprints.ui.home.AddressActivity;
+import com.cytemex.m.funkyprints.ui.home.HomeActivity;
+import com.cytemex.m.funkyprints.ui.home.sample.SampleData;
+import com.cytemex.m.funkyprints.ui.login.LoginActivity;
+import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
+import com.cytemex.app.funkyprints.webservice.request.AuthToken;
+import com.cytemex.app.funkyprints.webservice.request.FacebookLoginRequest;
+import com.cytemex.app.funkyprints.webservice.request.NewAddress;
+import com.cytemex.app.funkyprints.webservice.request.PostCode;
+import com.cytemex.app.funkyprints.webservice.request.PrepayRequest;
+import com.cytemex.app.funkyprints.webservice.request.TokenBody;
+import com.cytemex.app.funkyprints.webservice.request.UserLogin;
+import com.cytemex.app.funkyprints.webservice.response.AddressesResponse;
+import com.cytemex.app.funkyprints.webservice.response.BasketResponse;
+import com.cytemex.app.funkyprints.webservice.response.FacebookLoginResponse;
+import com.cytemex.app.funkyprints.webservice.response.PaymentTokenResponse;
+import com.cytemex.app.funkyprints.webservice.response.UserAddressesResponse;
+import com.cytemex.app.funkyprints.webservice.response.UserResponse;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.urbanairship.UAirship;
+
+import e.a.a.h;
+import e.b_2;
+import e.d_2;
+import e.m;
+import e.n;
+import e.p;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+public final class PrintApiClient {
+    AddContactActivity addContactActivity;
+    AddAddressActivity addAddressActivity;
+    AddressActivity addressActivity;
+    public int endPoint;
+    public a.a.b.b_2 subscription;
+    private ApiMarker authApi;
+
+    public UserApi userApi;
+    public AddressApi addressApi;
+    public BasketApi basketApi;
+    public PaymentApi paymentApi;
+    private g<Class<?>, e_2<?>> serviceMethodCache = new g<>(20);
+
+    public PrintApiClient() {
+        String baseUrl;
+
+        if(!UAirship.i())
+            UAirship.a(PhotoBooksApp.getInstance());
+
+        try {
+            baseUrl = UAirship.c().getApplicationInfo(UAirship.b(), PackageManager.GET_META_DATA).metaData
+                    .getString("EndPoint");
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            baseUrl = "dev";
+
+        }
+
+        if(baseUrl.equals("live"))
+            endPoint = 0;
+        else if(baseUrl.equals("dev"))
+            endPoint = 1;
+        else if(baseUrl.equals("staging"))
+            endPoint = 3;
+        else
+            endPoint = 2;
+
+        if(endPoint == 1) {
+            ApiConfig.baseUrl = "http://203.0.113.10/photoprint.wcf/";
+        }
+        else if(endPoint == 3) {
+            ApiConfig.baseUrl =
+                    "https://staging.print-service.example/photoprint.wcf/";
+        }
+        else {
+            ApiConfig.baseUrl =
+                    "https://print-service.example/photoprint.wcf/";
+        }
+
+        n.a_2 builder = new n.a_2();
+
+        String urlString = ApiConfig.baseUrl;
+        p.a(urlString, "baseUrl == null");
+        HttpUrl httpUrl = HttpUrl.e(urlString);
+        if(httpUrl == null) {
+            throw new IllegalArgumentException("Illegal URL: " + urlString);
+        } else {
+            p.a(httpUrl, "baseUrl == null");
+            List<String> pathSegments = httpUrl.d;
+            if(!"".equals(pathSegments.get(pathSegments.size() - 1))) {
+                throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
+            } else {
+                builder.c = httpUrl;
+                com.google.a.e_2 gson = new com.google.a.e_2();
+
+                e.b.a.a_2 factory = new e.b.a.a_2(gson);
+                builder.d.add(p.a(factory, "factory == null"));
+
+                h callAdapterFactory = new h();
+                builder.e_3.add(p.a(callAdapterFactory, "factory == null"));
+
+                if (builder.c == null) {
+                    throw new IllegalStateException("Base URL required.");
+                }
+                Call.Factory callFactory = builder.b == null ? new OkHttpClient() : builder.b;
+                Executor callbackExecutor = builder.f == null ? builder.a.b() : builder.f;
+                List callAdapterFactories = new ArrayList<>(builder.e_3);
+                callAdapterFactories.add(builder.a.a(callbackExecutor));
+                List converterFactories = new ArrayList<>(builder.d.size() + 1);
+                converterFactories.add(new e.a_2());
+                converterFactories.addAll(builder.d);
+
+                n retrofit = new n(callFactory, builder.c, Collections.unmodifiableList(converterFactories),
+                        Collections.unmodifiableList(callAdapterFactories), callbackExecutor, builder.g);
+                userApi = retrofit.a(UserApi.class);
+                authApi = retrofit.a(ApiMarker.class);
+                addressApi = retrofit.a(AddressApi.class);
+                basketApi = retrofit.a(BasketApi.class);
+                paymentApi = retrofit.a(PaymentApi.class);
+            }
+        }
+    }
+
+    /* USER API CALLS */
+    public final void login(UserLogin user, Activity activity, int type) {
+        subscription =  userApi.login(user).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
+                .c(createLoginCallback(activity,type));
+    }
+
+    private a.a.f.a_2<UserResponse> createLoginCallback(final Activity activity,
+                                                        final int type){
+        return new a.a.f.a_2<UserResponse>() {
+            @Override
+            public void d_() {
+            }
+
+            @Override
+            public void a_(UserResponse response) {
+                if (response.serverCommunication.statusCode == 0) {
+                    PhotoBooksApp.getSession().userDetails = new UserDetails(response.user.userId, response.user.email,
+                            response.user.firstName, response.user.lastName, response.user.phone,
+                            response.user.userName, response.user.authToken, response.user.accountType);
+                    Bundle params = new Bundle();
+                    if(type==0)
+                        params.putString("login_type","Printly");
+                    else if(type==1)
+                        params.putString("login_type","Printly Fingerprint");
+                    else if(type==2)
+                        params.putString("login_type","Printly Pin");
+
+                    if(activity instanceof HomeActivity){
+                        ((HomeActivity)activity).showUser(PhotoBooksApp.getSession().getUser());
+                        ((HomeActivity)activity).firebaseAnalytics.logEvent("login", params);
+                    }
+                    else if(activity instanceof LoginActivity) {
+                        ((LoginActivity)activity).onLoginSuccess(response.user);
+                        ((LoginActivity)activity).firebaseAnalytics.logEvent("login", params);
+                    }
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+
+            }
+        };
+    }
+
+
+    public final void loginViaFacebook(FacebookLoginRequest user, final LoginActivity loginActivity){
+        subscription = userApi.userLoginViaFacebook(user).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
+                .c(createFacebookLoginCallback(loginActivity));
+    }
+
+    private a.a.f.a_2<FacebookLoginResponse> createFacebookLoginCallback(final LoginActivity loginActivity){
+        return new a.a.f.a_2<FacebookLoginResponse>() {
+            @Override
+            public void d_() {
+
+            }
+
+            @Override
+            public void a_(FacebookLoginResponse response) {
+                if (response.serverCommunication.statusCode == 0) {
+                    loginActivity.onSocialLoginSuccess(response,"facebook");
+
+                }
+
+            }
+
+            @Override
+            public void a(Throwable e) {
+                Log.e("Error", e.toString());
+            }
+        };
+    }
+
+    /** ADDRESS API CALLS */
+    public final void lookupPostcode(Context context, String postcode, final boolean contactOrNot)
+            throws IOException{
+        if(contactOrNot)
+            addContactActivity = (AddContactActivity) context;
+        else
+            addAddressActivity = (AddAddressActivity) context;
+        subscription = addressApi.getAddressForPostcode(new PostCode(postcode))
+                .b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a()).c(createPostcodeCallback(contactOrNot));
+    }
+
+    private a.a.f.a_2<AddressesResponse> createPostcodeCallback(final boolean contactOrNot){
+        return new a.a.f.a_2<AddressesResponse>() {
+            @Override
+            public void d_() {
+            }
+
+            @Override
+            public void a_(AddressesResponse response) {
+                if (response.serverCommunication.statusCode == 0){
+                    if(contactOrNot) {
+                        AddContactActivity addContactActivity = PrintApiClient.this.addContactActivity;
+                        ArrayList<AddressDetails> contacts = new ArrayList<>();
+                        for(int i=0; i<response.addresses.size(); i++)
+                            contacts.add(new AddressDetails(response.addresses.get(i).line1,
+                                    response.addresses.get(i).line2, response.addresses.get(i).city,
+                                    response.addresses.get(i).county, response.addresses.get(i).postcode));
+                        ArrayList<SampleData.SampleItem> items = new ArrayList<>();
+                        SampleData.SampleItem item;
+                        for (int i=0; i<contacts.size(); i++){
+                            AddressDetails contact = contacts.get(i);
+                            item = new SampleData.SampleItem(0,0,contact.firstName, contact.lastName,
+                                    contact.line1, contact.line2, contact.city, contact.county,contact.postcode.toUpperCase());
+                            items.add(item);
+                        }
+                        if(contacts.size()>0){
+                            addContactActivity.addressAdapter.setItems(items);
+                            addContactActivity.addressListView.setVisibility(View.VISIBLE);
+                        }
+                        InputMethodManager inputMethodManager = (InputMethodManager)
+                                addContactActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+                        inputMethodManager.hideSoftInputFromWindow(addContactActivity.getCurrentFocus()==null? null : addContactActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
+                    else{
+                        ArrayList<AddressDetails> addresses = new ArrayList<>();
+                        for(int i=0; i<response.addresses.size(); i++)
+                            addresses.add(new AddressDetails(response.addresses.get(i).line1,
+                                    response.addresses.get(i).line2, response.addresses.get(i).city,
+                                    response.addresses.get(i).county, response.addresses.get(i).postcode));
+                        addAddressActivity.showAddresses(addresses);
+                    }
+                }
+                else {
+                    Log.e("ERROR", response.serverCommunication.statusError);
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                Log.e("Error", e.toString());
+
+            }
+        };
+    }
+
+    public final void saveAddress(NewAddress body, final int type,
+                                  final FirebaseAnalytics firebaseAnalytics) throws IOException{
+
+        addressApi.addOrUpdateUserAddress(
+                body).a(new d_2<JSONObject>() {
+            @Override
+            public void a(b_2<JSONObject> call, m<JSONObject> response) {
+                if (response.a.a()) {
+                    if (firebaseAnalytics != null) {
+                        if(type==0)
+                            firebaseAnalytics.logEvent("add_address", null);
+                        else if(type==1)
+                            firebaseAnalytics.logEvent("add_recipient_address", null);
+                    }
+                    Log.e("SUCCESS", response.a.d);
+                }
+                else
+                    Log.e("ERROR", response.a.d);
+            }
+
+            @Override
+            public void a(b_2<JSONObject> call, Throwable ex) {
+                Log.d("ASYNC ERROR", ex.getMessage());
+            }
+        });
+    }
+
+    public final void loadAddresses(Context context)throws IOException{
+        addressActivity = (AddressActivity) context;
+        final int userId = PhotoBooksApp.getSession().getUserId();
+        final String authToken = PhotoBooksApp.getSession().getAuthToken();
+        subscription = addressApi.getUserAddresses(new AuthToken(userId, authToken))
+                .b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a()).c(createAddressesCallback());
+    }
+
+    private a.a.f.a_2<UserAddressesResponse> createAddressesCallback(){
+        return new a.a.f.a_2<UserAddressesResponse>() {
+            @Override
+            public void d_() {
+
+            }
+
+            @Override
+            public void a_(UserAddressesResponse response) {
+
+                if (response.serverCommunication.statusCode == 100) {
+                    addressActivity.showError(response.serverCommunication.statusError,
+                            response.serverCommunication.statusError, response.serverCommunication.statusCode);
+                } else if (response.serverCommunication.statusCode == 0) {
+                    AddressActivity addressActivity = PrintApiClient.this.addressActivity;
+                    ArrayList<AddressDetails> addresses = new ArrayList<>();
+                    for (int i = 0; i < response.addressList.size(); i++) {
+                        addresses.add(new AddressDetails(response.addressList.get(i).addressId, response.addressList.get(i).city,
+                                response.addressList.get(i).addressName, response.addressList.get(i).country,
+                                response.addressList.get(i).county, response.addressList.get(i).firstName,
+                                response.addressList.get(i).lastName, response.addressList.get(i).company,
+                                response.addressList.get(i).line1, response.addressList.get(i).line2,
+                                response.addressList.get(i).postcode));
+                    }
+                    addressActivity.showAddresses(addresses);
+                } else {
+                    addressActivity.showError(response.serverCommunication.statusError,
+                            response.serverCommunication.statusError, response.serverCommunication.statusCode);
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                addressActivity.showError("Unable to retrieve the Addresses from the server.", e.toString(), 0);
+
+            }
+        };
+    }
+
+    /** BASKET API CALLS */
+    public final void loadBasket(final BasketActivity basketActivity){
+        int userId = PhotoBooksApp.getSession().getUserId();
+        String authToken = PhotoBooksApp.getSession().getAuthToken();
+        subscription = basketApi.GetBasket(new AuthToken(userId, authToken)).b(a.a.h.a_2.a())
+                .a(a.a.a.b.a_2.a()).c(createBasketCallback(basketActivity));
+    }
+
+    private a.a.f.a_2<BasketResponse> createBasketCallback(final BasketActivity basketActivity){
+        return new a.a.f.a_2<BasketResponse>() {
+            @Override
+            public void d_() {
+
+            }
+
+            @Override
+            public void a_(BasketResponse response) {
+                if (response.serverCommunication.statusCode != 0) {
+                    Log.e("ERROR", response.serverCommunication.statusError);
+                } else if (response.serverCommunication.statusCode == 100) {
+                    basketActivity.showEmptyBasket(response.serverCommunication.statusError);
+                } else {
+                    Log.e("SUCCESS", "Ref - " + response.orderRef);
+                    basketActivity.showBasket(response);
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                e.printStackTrace();
+                basketActivity.onBasketLoadFailed();
+            }
+        };
+    }
+
+    public final a.a.f.a_2<ResponseBody> createDeleteLineCallback(final BasketActivity basketActivity){
+        return new a.a.f.a_2<ResponseBody>() {
+            @Override
+            public void d_() {
+
+            }
+
+            @Override
+            public void a_(ResponseBody response) {
+                try {
+                    Log.e("SUCCESS DELETE LINE", response.string());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                basketActivity.reloadBasket();
+            }
+
+            @Override
+            public void a(Throwable e) {
+                e.printStackTrace();
+            }
+        };
+
+    }
+
+    public final void requestPaymentToken(final BasketActivity
+                                          basketActivity, PrepayRequest request,
+                                          final boolean usePayPal) {
+        subscription = paymentApi.getPaymentToken(request)
+                .b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
+                .c(createPaymentTokenCallback(basketActivity, usePayPal));
+    }
+
+    private a.a.f.a_2<PaymentTokenResponse> createPaymentTokenCallback(final BasketActivity
+                                                                               basketActivity,
+                                                                       final boolean usePayPal){
+        return new a.a.f.a_2<PaymentTokenResponse>() {
+            @Override
+            public void d_() {
+
+            }
+
+            @Override
+            public void a_(PaymentTokenResponse response) {
+                if (response.serverCommunication.statusCode == 0) {
+                    Log.e("GET PAYMENT TOKEN", response.serverCommunication.statusMessage);
+
+                    Log.e("PAYMENTTOKEN", response.token == null ? "none" : "received");
+                    Log.e("Token Received", "Token");
+                    basketActivity.paymentToken = response.token;
+                    if (usePayPal) {
+                        try {
+                            basketActivity.braintreeFragment = BraintreeFragment.newInstance(basketActivity,
+                                    response.vzeroClientToken);
+                            PayPalRequest payPalRequest = new PayPalRequest(Double.toString(basketActivity.totalPrice))
+                                    .currencyCode("GBP").intent("authorize");
+                            PayPal.requestOneTimePayment(basketActivity.braintreeFragment, payPalRequest);
+                        } catch (InvalidArgumentException e) {
+                            // an invalid client token leaves the payment unstarted
+                        }
+                        return;
+                    }
+                    // card payments go through a fresh client
+                    PrintApiClient client = new PrintApiClient();
+                    TokenBody tokenBody = new TokenBody(response.token);
+                    client.subscription = client.paymentApi.creditCardPayment(tokenBody).b(a.a.h.a_2.a())
+                            .a(a.a.a.b.a_2.a()).c(new PrintApiClient$17(client, basketActivity));
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                e.printStackTrace();
+            }
+        };
+    }
+}
