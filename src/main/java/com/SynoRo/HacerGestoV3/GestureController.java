@@ -271,16 +271,18 @@ final class GestureController {
 
     /**
      * Converts the phase change since the last event into position change. Example: lastPhase 0.98
-     * and phase 0.02 give diff 0.96, so this event moves nothing. When a diff is applied its size
-     * is at most 0.75, so both modulo forms equal its size.
+     * and phase 0.02 give diff 0.96, a wrap past 12 o'clock, so position grows by 0.04. An applied
+     * diff is at most 0.75 in size, so both modulo forms equal its size.
      */
     private int stepBounded() {
         int[] step = new int[1];
         phase = 1.0 - (startOffset - valueState.angle);
         float diff = (float) (lastPhase - phase);
         if (Math.abs(diff) > 0.75) {
-            // a jump this large is a wrap-around, not a step
-        } else if (diff > 0.0f) {
+            // a jump this large is a wrap-around: the step is what is left of it after a full turn
+            diff -= Math.signum(diff);
+        }
+        if (diff > 0.0f) {
             step[0] = -1;
             position -= (diff + 1.0) % 1.0;
         } else if (diff < 0.0f) {
@@ -312,8 +314,9 @@ final class GestureController {
         phase = 1.0 - (startOffset - valueState.angle);
         double diff = lastPhase - phase;
         if (Math.abs(diff) > 0.75) {
-
-        } else if (diff > 0.0) {
+            diff -= Math.signum(diff);
+        }
+        if (diff > 0.0) {
             step[0] = -1;
             position -= (diff + 1) % 1;
         } else if (diff < 0.0) {
@@ -381,8 +384,9 @@ final class GestureController {
             offset = easedOffset();
         }
         if (Math.abs(diff) > 0.75) {
-
-        } else if (diff > 0.0) {
+            diff -= Math.signum(diff);
+        }
+        if (diff > 0.0) {
             step[0] = -1;
             if (boundHit == 0) {
                 position -= diff * offset;
@@ -422,8 +426,9 @@ final class GestureController {
             offset = easedOffset();
         }
         if (Math.abs(diff) > 0.75) {
-
-        } else if (diff > 0.0) {
+            diff -= Math.signum(diff);
+        }
+        if (diff > 0.0) {
             step[0] = -1;
             position -= diff * offset;
         } else if (diff < 0.0) {
@@ -535,10 +540,10 @@ final class GestureController {
                             animator = new ScrollAnimator(this, view);
                         }
                         if (velocityX == 0 && velocityY == 0) {
-                            // Without preset velocities, the amplitude is the value change per
-                            // second of the hold. Example: a value that moved by 30 in 200 ms
-                            // gives 150.
-                            animator.amplitude = (float) ((Math.abs(lastValue - valueState.value)) / ((endTime - touchDownTime) / 1000.0));
+                            // Without preset velocities, the amplitude is the position change
+                            // per second of the hold, since the animator moves position. Example:
+                            // a value that moved by 30 in 200 ms with scale 1 gives 150.
+                            animator.amplitude = (float) ((Math.abs((lastValue - valueState.value) / scale)) / ((endTime - touchDownTime) / 1000.0));
                         } else if (velocityX != 0 || velocityY != 0) {
                             animator.amplitude = velocityX;
                         }

@@ -34,6 +34,7 @@ public final class GestureState {
     float lastY = 0.0F;
     boolean moved = false;
     double distance = 0.0D;
+    float flingVelocity = 0.0F;
 
     GestureState() {
     }

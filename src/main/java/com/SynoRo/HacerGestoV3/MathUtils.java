@@ -5,8 +5,7 @@ import android.graphics.Point;
 public final class MathUtils {
     /**
      * Returns a fraction of a full turn, measured clockwise from straight up in screen
-     * coordinates. b directly right of a gives 0.25, and directly left gives 0.75. When b.x equals
-     * a.x the result is 0, whether b is above or below.
+     * coordinates. b directly right of a gives 0.25, directly below 0.5 and directly left 0.75.
      */
     public static float angleBetween(Point a, Point b) {
         float angle = 0.0F;
@@ -14,6 +13,8 @@ public final class MathUtils {
             angle = (float)(0.5D * Math.atan2((b.x - a.x), (a.y - b.y)) / Math.PI);
         } else if (b.x < a.x) {
             angle = (float)(1.0D - 0.5D * Math.atan2((a.x - b.x), (a.y - b.y)) / Math.PI);
+        } else if (b.y > a.y) {
+            angle = 0.5F;
         }
         return angle;
     }

@@ -28,6 +28,12 @@ public final class AddressAdapter extends RecyclerView.Adapter {
         this.context = context;
     }
 
+    /** Replaces the addresses shown. */
+    public void setItems(List<SampleItem> items) {
+        this.addresses = items;
+        notifyDataSetChanged();
+    }
+
     /** ViewHolder to display information about a delivery address. */
     public final class AddressViewHolder extends RecyclerView.ViewHolder {
 
@@ -67,11 +73,11 @@ public final class AddressAdapter extends RecyclerView.Adapter {
     @Override public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final AddressViewHolder addressHolder = (AddressViewHolder) holder;
         addressHolder.address = addresses.get(position);
-        addressHolder.nameText.setText(addressHolder.address.firstName + " " + addressHolder.address.lastName);
-        addressHolder.line1Text.setText(addressHolder.address.line1);
-        addressHolder.line2Text.setText(addressHolder.address.line2);
-        addressHolder.cityText.setText(addressHolder.address.city);
-        addressHolder.postcodeText.setText(addressHolder.address.postcode);
+        addressHolder.nameText.setText(addressHolder.address.title + " " + addressHolder.address.subtitle);
+        addressHolder.line1Text.setText(addressHolder.address.detail);
+        addressHolder.line2Text.setText(addressHolder.address.note);
+        addressHolder.cityText.setText(addressHolder.address.tag);
+        addressHolder.postcodeText.setText(addressHolder.address.extra);
         addressHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 if (null != clickListener) {

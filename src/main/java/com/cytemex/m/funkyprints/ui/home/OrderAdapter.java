@@ -19,7 +19,7 @@ import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.ui.home.orders.OrderInfo;
 import com.cytemex.app.funkyprints.ui.prints.basket.OrderModels;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
-import com.cytemex.m.funkyprints.webservice.api.ReAddFromOrderHistoryCallback;
+import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$19;
 import com.cytemex.app.funkyprints.webservice.request.OrderRequest;
 
 import java.text.SimpleDateFormat;
@@ -221,11 +221,11 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
     PrintApiClient printApiClient = new PrintApiClient();
     int userId = PhotoBooksApp.getSession().getUserId();
     String auth = PhotoBooksApp.getSession().getAuthToken();
-    OrderRequest request = new OrderRequest(auth, holder.order.reference, userId);
-    printApiClient.disposable = printApiClient.printApi.ReAddFromOrderHistory(request)
+    OrderRequest request = new OrderRequest(auth, holder.order.reference, (long) userId);
+    printApiClient.subscription = printApiClient.basketApi.ReAddFromOrderHistory(request)
             .b(a.a.h.a_2.a())
             .a(a.a.a.b.a_2.a())
-            .c(new ReAddFromOrderHistoryCallback(printApiClient, activity));
+            .c(new PrintApiClient$19(printApiClient, activity));
   }
 
   private void onOrderClicked(OrderAdapter.OrderViewHolder holder, View view) {

@@ -16,7 +16,7 @@ final class FacebookLoginCallback  implements g<o> {
 	@Override
 	public void a() {
 		PrintApiClient r = new PrintApiClient();
-		r.loginViaFacebook(new FacebookLoginRequest(com.facebook.a_2.a().h, com.facebook.a_2.a().d), loginActivity.loginListener);
+		r.loginViaFacebook(new FacebookLoginRequest(com.facebook.a_2.a().h, com.facebook.a_2.a().d), loginActivity);
 		loginActivity.showProgress();
 	}
 }

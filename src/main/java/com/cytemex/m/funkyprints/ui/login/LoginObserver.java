@@ -1,7 +1,7 @@
 package com.cytemex.m.funkyprints.ui.login;
 
 import com.cytemex.m.funkyprints.PhotoBooksApp;
-import com.cytemex.m.funkyprints.model.UserDetails;
+import com.cytemex.app.funkyprints.model.UserDetails;
 import com.cytemex.app.funkyprints.webservice.response.UserResponse;
 
 final class LoginObserver extends a.a.f.a_2 {
@@ -18,8 +18,8 @@ final class LoginObserver extends a.a.f.a_2 {
     UserResponse userResponse = (UserResponse) o;
     // Error code 0 is success. The session user is set before showUser, so the view sees it
     // already stored. Any other code shows the server's message.
-    if(userResponse.serverCommunication.errorCode == 0) {
-      PhotoBooksApp.getSession().currentUser =
+    if(userResponse.serverCommunication.statusCode == 0) {
+      PhotoBooksApp.getSession().userDetails =
           new UserDetails(userResponse.user.userId,
               userResponse.user.title,
               userResponse.user.firstName,
@@ -33,7 +33,7 @@ final class LoginObserver extends a.a.f.a_2 {
       presenter.view.showUser(userResponse.user);
     }
     else {
-      presenter.view.showError(userResponse.serverCommunication.message);
+      presenter.view.showError(userResponse.serverCommunication.msgForUser);
     }
   }
 

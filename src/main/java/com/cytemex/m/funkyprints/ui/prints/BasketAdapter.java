@@ -87,10 +87,10 @@ public final class BasketAdapter extends RecyclerView.Adapter {
 
     // For example, a price of 3.5 shows "£3.50". Zero or negative prices are replaced by green
     // "FREE" below.
-    h.priceText.setText("\u00a3" + String.format("%.2f", items.get(position).price));
+    h.priceText.setText("\u00a3" + String.format("%.2f", items.get(position).total));
     h.priceText.setTextColor(context.getResources().getColor(R.color.black));
 
-    if (items.get(position).price <= 0) {
+    if (items.get(position).total <= 0) {
       h.priceText.setText("FREE");
       h.priceText.setTextColor(context.getResources().getColor(R.color.discountGreen));
     }
@@ -104,8 +104,8 @@ public final class BasketAdapter extends RecyclerView.Adapter {
       List<Double> items1_P = new ArrayList<>();
       // Line items are merged by name, summing quantities and prices in order of first appearance.
       // For example, 10 at £1.00 and 5 at £0.50 under the same name become one row: 15 for £1.50.
-      for (int i = 0; i < items.get(position).lineItems.size(); i++) {
-        OrderModels.LineItem item = items.get(position).lineItems.get(i);
+      for (int i = 0; i < items.get(position).items.size(); i++) {
+        OrderModels.LineItem item = items.get(position).items.get(i);
         Log.e("wwww", "ww - - " + item.name);
         if (items1.contains(item.name)) {
           Log.e("wwww", "ww - - " + item.quantity);
@@ -174,8 +174,8 @@ public final class BasketAdapter extends RecyclerView.Adapter {
     int userId = PhotoBooksApp.getInstance().getUserId();
     String authToken = PhotoBooksApp.getInstance().getAuthToken();
 
-    DeliveryAddress addr = items.get(position).deliveryAddress;
-    Address2 address = new Address2(addr.id, addr.firstName, addr.lastName, "", addr.line1, addr.line2, addr.town, addr.county, addr.postcode, addr.country, addr.phone, addr.email);
+    DeliveryAddress addr = items.get(position).delivery;
+    Address2 address = new Address2(addr.addressId, addr.contactId, addr.isUserAddress, "", addr.firstName, addr.lastName, addr.line1, addr.line2, addr.city, addr.county, addr.country, addr.postcode);
 
     UpgradeRequest request = new UpgradeRequest(b ? 1 : 0, userId, authToken, address);
 

@@ -58,11 +58,11 @@ public final class BasketPreviewAdapter extends RecyclerView.Adapter {
     com.a.a.c_2.b(context).a(items.get(position).image).a(h.thumbnail);
     // The tag holds the product id rather than the position, so a delete handler can tell which
     // product to remove.
-    h.deleteButton.setTag(items.get(position).id);
+    h.deleteButton.setTag(items.get(position).code);
 
     // Visibility is set in both branches so a rebound holder matches the current item's deletable
     // flag.
-    if(!items.get(position).deletable) {
+    if(!items.get(position).active) {
       h.deleteButton.setVisibility(View.GONE);
     } else {
       h.deleteButton.setVisibility(View.VISIBLE);

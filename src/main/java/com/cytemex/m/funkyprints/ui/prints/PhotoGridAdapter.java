@@ -70,23 +70,23 @@ public final class PhotoGridAdapter extends BaseAdapter {
 
     boolean itemNotSelected = true;
 
-    // A match compares the selection's uri string with the Uri's string form. If several entries
-    // match, the last matching index becomes selectionIndex.
+    // A match compares the selection's name with the Uri's string form. If several entries
+    // match, the last matching index becomes the badge index.
     if (selectedItems != null) {
       for (int i = 0; i < selectedItems.size(); i++) {
-        if (selectedItems.get(i).uri.equals(photoUris.get(position).toString())) {
-          imageView.markSelected();
-          imageView.selectionIndex = i;
+        if (selectedItems.get(i).name.equals(photoUris.get(position).toString())) {
+          imageView.check();
+          imageView.index = i;
           itemNotSelected = false;
         }
       }
     } else {
-      imageView.markUnselected();
+      imageView.uncheck();
     }
 
     // Clears selection left on a recycled view from an earlier position.
     if (itemNotSelected) {
-      imageView.markUnselected();
+      imageView.uncheck();
     }
 
     com.a.a.c_2.b(context).a(photoUris.get(position)).a(imageView);
@@ -96,7 +96,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 
     // The host is notified on every bind, so it can be called many times for the same photo.
     if (context instanceof GalleryActivity) {
-      ((GalleryActivity) context).onPhotoBound();
+      ((GalleryActivity) context).updateSelectedCount();
     }
 
     return imageView;

@@ -408,7 +408,7 @@ public class PrintsActivity extends BasePrintsActivity
 			// to the grid below. consumeTouch returns false so the view's normal touch handling
 			// still runs.
 			bottomView.setClickable(true);
-			bottomView.setOnTouchListener(this::consumeTouch);
+			bottomView.setOnTouchListener(PrintsActivity::consumeTouch);
 
 			facebookParent.addView(facebookContainer);
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) facebookContainer.getLayoutParams();

@@ -53,8 +53,8 @@ public final class PrintApiClient$10 extends a_2<AddToBasketResponse> {
 
 
         Log.e("Status Code", response.serverCommunication.statusCode+"");
-        Log.e("Status Error", response.serverCommunication.statusError+"");
-        Log.e("Status Message", response.serverCommunication.statusMessage+"");
+        Log.e("Status Error", response.serverCommunication.serverError+"");
+        Log.e("Status Message", response.serverCommunication.msgForUser+"");
 
         String implementation_path = uploadActivity.getString(R.string.user_images_in_media_folder_under);
         String BASE_PATH = Environment.getExternalStoragePublicDirectory

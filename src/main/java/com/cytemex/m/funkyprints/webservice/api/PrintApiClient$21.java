@@ -32,10 +32,10 @@ public final class PrintApiClient$21 extends a_2<LoginResponse> {
             final Bundle params = new Bundle();
             params.putString("login_type", this.loginType);
             this.linkOldActivity.firebaseAnalytics.logEvent("login", params);
-            UserDetails userDetails = new UserDetails(loginResponse.user.userId, loginResponse.user.email,
-                    loginResponse.user.firstName, loginResponse.user.lastName, loginResponse.user.phone,
-                    loginResponse.user.userName, loginResponse.user.authToken, loginResponse.user.accountType,
-                    loginResponse.user.accountId);
+            UserDetails userDetails = new UserDetails(loginResponse.user.userId, loginResponse.user.title,
+                    loginResponse.user.firstName, loginResponse.user.lastName, loginResponse.user.email,
+                    loginResponse.user.emailNewsletter, loginResponse.user.authToken, loginResponse.user.accountBalance,
+                    loginResponse.user.avatar);
             PhotoBooksApp.getSession().userDetails = userDetails;
             this.linkOldActivity.setResult(Activity.RESULT_OK);
             this.linkOldActivity.finish();

@@ -24,7 +24,7 @@ public final class PrintApiClient$26 extends a_2<PasswordUpdateResponse> {
     @Override
     public void a_(final PasswordUpdateResponse passwordUpdateResponse) {
         if (passwordUpdateResponse.serverCommunication.statusCode != 0) {
-            Log.e("ERROR", passwordUpdateResponse.serverCommunication.statusError);
+            Log.e("ERROR", passwordUpdateResponse.serverCommunication.serverError);
             this.changePasswordActivity.onPasswordChangeFailed();
         }
         else {

@@ -24,7 +24,7 @@ public final class PrintApiClient$7 extends a_2<OrderHistoryResponse> {
     @Override
     public final void a_(OrderHistoryResponse response){
         if (response.serverCommunication.statusCode != 0) {
-            Log.e("ERROR", response.serverCommunication.statusError);
+            Log.e("ERROR", response.serverCommunication.serverError);
         }
         else{
             Log.e("SUCCESS", "Code - "+response.serverCommunication.statusCode);

@@ -26,7 +26,7 @@ public final class PrintApiClient$8 extends a_2<BasketDetailResponse> {
     @Override
     public final void a_(BasketDetailResponse response){
         if (response.serverCommunication.statusCode != 0) {
-            Log.e("ERROR", response.serverCommunication.statusError);
+            Log.e("ERROR", response.serverCommunication.serverError);
         }
         else{
             Log.e("SUCCESS", "Code - "+response.serverCommunication.statusCode);

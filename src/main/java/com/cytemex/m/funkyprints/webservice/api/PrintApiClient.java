@@ -96,10 +96,15 @@ public final class PrintApiClient {
             endPoint = 1;
         else if(baseUrl.equals("staging"))
             endPoint = 3;
+        else if(baseUrl.startsWith("http"))
+            endPoint = 4;
         else
             endPoint = 2;
 
-        if(endPoint == 1) {
+        if(endPoint == 4) {
+            ApiConfig.baseUrl = baseUrl;
+        }
+        else if(endPoint == 1) {
             ApiConfig.baseUrl = "http://203.0.113.10/photoprint.wcf/";
         }
         else if(endPoint == 3) {
@@ -171,9 +176,9 @@ public final class PrintApiClient {
             @Override
             public void a_(UserResponse response) {
                 if (response.serverCommunication.statusCode == 0) {
-                    PhotoBooksApp.getSession().userDetails = new UserDetails(response.user.userId, response.user.email,
-                            response.user.firstName, response.user.lastName, response.user.phone,
-                            response.user.userName, response.user.authToken, response.user.accountType);
+                    PhotoBooksApp.getSession().userDetails = new UserDetails(response.user.userId, response.user.title,
+                            response.user.firstName, response.user.lastName, response.user.email,
+                            response.user.emailNewsletter, response.user.authToken, response.user.accountBalance);
                     Bundle params = new Bundle();
                     if(type==0)
                         params.putString("login_type","Printly");
@@ -282,7 +287,7 @@ public final class PrintApiClient {
                     }
                 }
                 else {
-                    Log.e("ERROR", response.serverCommunication.statusError);
+                    Log.e("ERROR", response.serverCommunication.serverError);
                 }
             }
 
@@ -340,23 +345,23 @@ public final class PrintApiClient {
             public void a_(UserAddressesResponse response) {
 
                 if (response.serverCommunication.statusCode == 100) {
-                    addressActivity.showError(response.serverCommunication.statusError,
-                            response.serverCommunication.statusError, response.serverCommunication.statusCode);
+                    addressActivity.showError(response.serverCommunication.serverError,
+                            response.serverCommunication.serverError, response.serverCommunication.statusCode);
                 } else if (response.serverCommunication.statusCode == 0) {
                     AddressActivity addressActivity = PrintApiClient.this.addressActivity;
                     ArrayList<AddressDetails> addresses = new ArrayList<>();
                     for (int i = 0; i < response.addressList.size(); i++) {
                         addresses.add(new AddressDetails(response.addressList.get(i).addressId, response.addressList.get(i).city,
-                                response.addressList.get(i).addressName, response.addressList.get(i).country,
+                                response.addressList.get(i).contactId, response.addressList.get(i).country,
                                 response.addressList.get(i).county, response.addressList.get(i).firstName,
-                                response.addressList.get(i).lastName, response.addressList.get(i).company,
+                                response.addressList.get(i).lastName, response.addressList.get(i).isUserAddress,
                                 response.addressList.get(i).line1, response.addressList.get(i).line2,
                                 response.addressList.get(i).postcode));
                     }
                     addressActivity.showAddresses(addresses);
                 } else {
-                    addressActivity.showError(response.serverCommunication.statusError,
-                            response.serverCommunication.statusError, response.serverCommunication.statusCode);
+                    addressActivity.showError(response.serverCommunication.serverError,
+                            response.serverCommunication.serverError, response.serverCommunication.statusCode);
                 }
             }
 
@@ -386,9 +391,9 @@ public final class PrintApiClient {
             @Override
             public void a_(BasketResponse response) {
                 if (response.serverCommunication.statusCode != 0) {
-                    Log.e("ERROR", response.serverCommunication.statusError);
+                    Log.e("ERROR", response.serverCommunication.serverError);
                 } else if (response.serverCommunication.statusCode == 100) {
-                    basketActivity.showEmptyBasket(response.serverCommunication.statusError);
+                    basketActivity.showEmptyBasket(response.serverCommunication.serverError);
                 } else {
                     Log.e("SUCCESS", "Ref - " + response.orderRef);
                     basketActivity.showBasket(response);
@@ -448,7 +453,7 @@ public final class PrintApiClient {
             @Override
             public void a_(PaymentTokenResponse response) {
                 if (response.serverCommunication.statusCode == 0) {
-                    Log.e("GET PAYMENT TOKEN", response.serverCommunication.statusMessage);
+                    Log.e("GET PAYMENT TOKEN", response.serverCommunication.msgForUser);
 
                     Log.e("PAYMENTTOKEN", response.token == null ? "none" : "received");
                     Log.e("Token Received", "Token");

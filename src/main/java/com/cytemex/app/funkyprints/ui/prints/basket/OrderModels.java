@@ -22,6 +22,10 @@ public final class OrderModels {
 
         public final int count;
 
+        /** What a basket card shows beside the order data. */
+        public String thumbnail, name, addressLine1, addressLine2, bookCount, bookUpgrade;
+        public boolean printsMode, upgraded;
+
         /**
          * The ttl argument becomes total. Parameters are not in field order, so callers must
          * follow this signature. Lists are stored as given, so a caller's later changes show

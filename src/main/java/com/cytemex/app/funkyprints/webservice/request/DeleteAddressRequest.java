@@ -6,16 +6,16 @@ import com.google.gson.annotations.SerializedName;
  * Body for removing an address by id. equals compares the address id, the user id and the token,
  * so two requests for the same address, user and token match.
  */
-public final class DeleteAddress {
-    public DeleteAddress(int addressId, int userId, String authToken) {this.addressId = addressId;
+public final class DeleteAddressRequest {
+    public DeleteAddressRequest(int addressId, int userId, String authToken) {this.addressId = addressId;
         this.userId = userId;
         this.authToken = authToken;
     }
 
     public boolean equals(Object o) {
         if (o == this) return true;
-        if (!(o instanceof DeleteAddress)) return false;
-        DeleteAddress other = (DeleteAddress) o;
+        if (!(o instanceof DeleteAddressRequest)) return false;
+        DeleteAddressRequest other = (DeleteAddressRequest) o;
         if (this.addressId != other.addressId) return false;
         if (this.userId != other.userId) return false;
         Object this$authToken = this.authToken;
@@ -40,7 +40,7 @@ public final class DeleteAddress {
     }
 
     public String toString() {
-        return "DeleteAddress(address_id=" + this.addressId + ", user_id=" + this.userId + ", auth_token=" + this.authToken + ")";
+        return "DeleteAddressRequest(address_id=" + this.addressId + ", user_id=" + this.userId + ", auth_token=" + this.authToken + ")";
     }
 
     @SerializedName("address_id")

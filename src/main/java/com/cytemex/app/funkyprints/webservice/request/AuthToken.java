@@ -5,18 +5,18 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Body carrying a user id and an auth token; equals and hashCode cover both fields.
  */
-public final class AddressToken {
+public final class AuthToken {
 
     //auth token/user id object
-    public AddressToken(int userId, String authToken) {
+    public AuthToken(int userId, String authToken) {
         this.userId = userId;
         this.authToken = authToken;
     }
 
     public boolean equals(Object o) {
         if (o == this) return true;
-        if (!(o instanceof AddressToken)) return false;
-        AddressToken other = (AddressToken) o;
+        if (!(o instanceof AuthToken)) return false;
+        AuthToken other = (AuthToken) o;
         if (this.userId != other.userId) return false;
         Object this$authToken = this.authToken;
         Object other$authToken = other.authToken;
@@ -38,7 +38,7 @@ public final class AddressToken {
     }
 
     public String toString() {
-        return "AddressToken(user_id=" + this.userId + ", auth_token=" + this.authToken + ")";
+        return "AuthToken(user_id=" + this.userId + ", auth_token=" + this.authToken + ")";
     }
 
     @SerializedName("user_id")

@@ -1,0 +1,12 @@
+package com.cytemex.m.funkyprints.ui.login;
+
+import android.support.v7.app.AppCompatActivity;
+
+// SKELETON: to be completed by its area
+public class PinActivity extends AppCompatActivity {
+    String firstDigit;
+    String secondDigit;
+    String thirdDigit;
+    String fourthDigit;
+    void submitPin() {}
+}

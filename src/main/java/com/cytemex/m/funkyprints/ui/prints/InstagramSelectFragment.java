@@ -1,0 +1,8 @@
+package com.cytemex.m.funkyprints.ui.prints;
+
+import android.support.v4.app.Fragment;
+
+// SKELETON: to be completed by its area
+public class InstagramSelectFragment extends Fragment {
+    void refreshImages() {}
+}

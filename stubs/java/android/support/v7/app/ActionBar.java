@@ -1,0 +1,56 @@
+// Stand-in for the Android Support Library's ActionBar (support AARs are not on Maven Central): a wrapper over the framework action bar.
+package android.support.v7.app;
+
+import android.view.View;
+
+public class ActionBar {
+    final android.app.ActionBar bar;
+
+    ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    public void setElevation(float elevation) {
+        bar.setElevation(elevation);
+    }
+
+    /** Shows the custom view slot. */
+    public void a() {
+        bar.setDisplayShowCustomEnabled(true);
+    }
+
+    /** Inflates the layout as the bar's custom view, in place of the title; its views are in the window. */
+    public void a(int layoutResId) {
+        bar.setCustomView(layoutResId);
+        bar.setDisplayShowCustomEnabled(true);
+        bar.setDisplayShowTitleEnabled(false);
+    }
+
+    public void a(boolean showHomeAsUp) {
+        setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
+    public void setTitle(CharSequence title) {
+        bar.setTitle(title);
+    }
+
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
+        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
+    public void setHomeAsUpIndicator(int resId) {
+        bar.setHomeAsUpIndicator(resId);
+    }
+
+    public void show() {
+        bar.show();
+    }
+
+    public void hide() {
+        bar.hide();
+    }
+
+    public View getCustomView() {
+        return bar.getCustomView();
+    }
+}

@@ -1,0 +1,121 @@
+// Stand-in for the Android Support Library's AlertDialog (support AARs are not on Maven Central): the framework AlertDialog, built by a Builder with the short member names the app calls.
+package android.support.v7.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+public class AlertDialog extends android.app.AlertDialog {
+    protected AlertDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private final int theme;
+        private CharSequence title, message, positive, negative;
+        private DialogInterface.OnClickListener positiveListener, negativeListener, itemsListener;
+        private DialogInterface.OnDismissListener dismissListener;
+        private CharSequence[] items;
+        private View view;
+        private boolean cancelable = true;
+
+        public Builder(Context context, int themeResId) {
+            this.context = context;
+            this.theme = themeResId;
+        }
+
+        public Builder a(int titleId) {
+            return a(context.getText(titleId));
+        }
+
+        public Builder a(CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder b(int messageId) {
+            return b(context.getText(messageId));
+        }
+
+        public Builder b(CharSequence message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder a(int textId, DialogInterface.OnClickListener listener) {
+            return a(context.getText(textId), listener);
+        }
+
+        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+            positive = text;
+            positiveListener = listener;
+            return this;
+        }
+
+        public Builder b(int textId, DialogInterface.OnClickListener listener) {
+            return b(context.getText(textId), listener);
+        }
+
+        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+            negative = text;
+            negativeListener = listener;
+            return this;
+        }
+
+        public Builder a(DialogInterface.OnDismissListener listener) {
+            dismissListener = listener;
+            return this;
+        }
+
+        public Builder setView(View view) {
+            this.view = view;
+            return this;
+        }
+
+        public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+            this.items = items;
+            itemsListener = listener;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public AlertDialog create() {
+            AlertDialog dialog = new AlertDialog(context, theme);
+            if (title != null) dialog.setTitle(title);
+            if (message != null) dialog.setMessage(message);
+            if (positive != null) dialog.setButton(BUTTON_POSITIVE, positive, positiveListener);
+            if (negative != null) dialog.setButton(BUTTON_NEGATIVE, negative, negativeListener);
+            if (items != null) {
+                ListView list = new ListView(context);
+                list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
+                list.setOnItemClickListener((parent, row, position, id) -> {
+                    if (itemsListener != null) itemsListener.onClick(dialog, position);
+                    dialog.dismiss();
+                });
+                dialog.setView(list);
+            } else if (view != null) {
+                dialog.setView(view);
+            }
+            dialog.setCancelable(cancelable);
+            dialog.setOnDismissListener(dismissListener);
+            return dialog;
+        }
+
+        public AlertDialog show() {
+            AlertDialog dialog = create();
+            dialog.show();
+            return dialog;
+        }
+
+        public AlertDialog b() {
+            return show();
+        }
+    }
+}

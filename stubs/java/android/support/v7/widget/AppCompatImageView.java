@@ -1,0 +1,15 @@
+// Stand-in for the Android Support Library's AppCompatImageView (support AARs are not on Maven Central): the framework ImageView.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class AppCompatImageView extends android.widget.ImageView {
+    public AppCompatImageView(Context context) {
+        super(context);
+    }
+
+    public AppCompatImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
