@@ -484,4 +484,11 @@ public final class PrintApiClient {
             }
         };
     }
+
+    public final void addToBasket(com.cytemex.app.funkyprints.webservice.request.NewBasketItem request, String type,
+                                  double value, double price,
+                                  com.cytemex.m.funkyprints.ui.prints.UploadActivity uploadActivity) {
+        subscription = basketApi.AddToBasket(request).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
+                .c(new PrintApiClient$10(this, request, type, value, price, uploadActivity));
+    }
 }
