@@ -38,9 +38,9 @@ final class PaymentWebViewActivity$1 extends WebViewClient {
       final String[] parts = url.split("success-basket-");
       activity.runOnUiThread(() -> handleSuccessUrl(parts));
     }
-    // The default result lets the WebView go on loading the URL while the dialog or success
-    // handling runs.
-    return super.shouldOverrideUrlLoading(webView, webResourceRequest);
+    // false lets the WebView go on loading the URL while the dialog or success handling runs; the
+    // default would hand the URL to the string overload below and handle it a second time.
+    return false;
   }
 
   private void showPaymentErrorDialog() {

@@ -43,6 +43,8 @@ public final class PrintApiClient$9 extends a_2<ResponseBody> {
                         .b("The Promotion Code used was Invalid")
                         .a("Ok", null)
                         .b();
+            } else {
+                basketActivity.reloadBasket();
             }
         }
         catch (IOException | JSONException e){

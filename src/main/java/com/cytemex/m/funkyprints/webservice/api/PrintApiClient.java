@@ -390,10 +390,10 @@ public final class PrintApiClient {
 
             @Override
             public void a_(BasketResponse response) {
-                if (response.serverCommunication.statusCode != 0) {
-                    Log.e("ERROR", response.serverCommunication.serverError);
-                } else if (response.serverCommunication.statusCode == 100) {
+                if (response.serverCommunication.statusCode == 100) {
                     basketActivity.showEmptyBasket(response.serverCommunication.serverError);
+                } else if (response.serverCommunication.statusCode != 0) {
+                    Log.e("ERROR", response.serverCommunication.serverError);
                 } else {
                     Log.e("SUCCESS", "Ref - " + response.orderRef);
                     basketActivity.showBasket(response);
