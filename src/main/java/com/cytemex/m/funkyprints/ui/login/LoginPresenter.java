@@ -1,6 +1,10 @@
 package com.cytemex.m.funkyprints.ui.login;
 
+import android.app.Activity;
+
+import com.cytemex.app.funkyprints.webservice.request.UserLogin;
 import com.cytemex.m.funkyprints.PhotoBooksApp;
+import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
 import com.cytemex.m.funkyprints.webservice.api.UserApi;
 
 final class LoginPresenter {
@@ -15,5 +19,15 @@ final class LoginPresenter {
   LoginPresenter(LoginView loginView) {
     this.view = loginView;
     userApi = PhotoBooksApp.getApiModule().userApi;
+  }
+
+  /**
+   * Logs in through the api module's login (type 0 password, 1 fingerprint, 2 PIN), which stores
+   * the session user and reports to the view; a refused or failed reply goes to LoginObserver.
+   */
+  void login(UserLogin user, int type) {
+    PrintApiClient client = PhotoBooksApp.getApiModule();
+    client.login(user, (Activity) view, type);
+    disposable = client.subscription;
   }
 }

@@ -196,11 +196,14 @@ public final class PrintApiClient {
                         ((LoginActivity)activity).firebaseAnalytics.logEvent("login", params);
                     }
                 }
+                else if(activity instanceof LoginActivity)
+                    ((LoginActivity)activity).loginObserver().a_(response);
             }
 
             @Override
             public void a(Throwable e) {
-
+                if(activity instanceof LoginActivity)
+                    ((LoginActivity)activity).loginObserver().a(e);
             }
         };
     }
@@ -232,6 +235,45 @@ public final class PrintApiClient {
                 Log.e("Error", e.toString());
             }
         };
+    }
+
+    public final void register(com.cytemex.app.funkyprints.webservice.request.NewUserInfo user,
+                               com.cytemex.m.funkyprints.ui.login.RegisterActivity registerActivity) {
+        subscription = userApi.register(user).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
+                .c(new PrintApiClient$12(this, registerActivity));
+    }
+
+    public final void authenticate(com.cytemex.app.funkyprints.webservice.request.SocialLoginRequest request,
+                                   String loginType, com.cytemex.m.funkyprints.ui.login.LinkOldActivity linkOldActivity) {
+        subscription = userApi.authenticate(request).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
+                .c(new PrintApiClient$21(this, loginType, linkOldActivity));
+    }
+
+    public final void associateNewAccount(com.cytemex.app.funkyprints.webservice.request.SignUpRequest request,
+                                          String loginType, com.cytemex.m.funkyprints.ui.login.LinkNewActivity linkNewActivity) {
+        subscription = userApi.associateNewAccount(request).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
+                .c(new PrintApiClient$22(this, loginType, linkNewActivity));
+    }
+
+    public final void confirmNewAccount(com.cytemex.app.funkyprints.webservice.request.SocialCheckRequest request,
+                                        String loginType, com.cytemex.m.funkyprints.ui.login.LinkNewActivity linkNewActivity) {
+        subscription = userApi.confirmNewAccount(request).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
+                .c(new PrintApiClient$23(this, loginType, linkNewActivity));
+    }
+
+    public final void loginViaPayPal(String json, LoginActivity loginActivity) {
+        subscription = userApi.userLoginViaPayPal(json).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
+                .c(new PrintApiClient$24(this, loginActivity));
+    }
+
+    public final void updateDetails(com.cytemex.app.funkyprints.webservice.request.NewUserDetails userDetails) {
+        userApi.updateDetails(userDetails).a(new PrintApiClient$25(this));
+    }
+
+    public final void updatePassword(com.cytemex.app.funkyprints.webservice.request.NewPassword password,
+                                     com.cytemex.m.funkyprints.ui.home.ChangePasswordActivity changePasswordActivity) {
+        subscription = userApi.updatePassword(password).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
+                .c(new PrintApiClient$26(this, changePasswordActivity));
     }
 
     /** ADDRESS API CALLS */
