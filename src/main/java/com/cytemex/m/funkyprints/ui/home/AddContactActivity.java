@@ -1,10 +1,10 @@
 package com.cytemex.m.funkyprints.ui.home;
 
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
+/** Adds a recipient's address: the same form, looked up in contact mode and saved as type 1. */
+public class AddContactActivity extends AddAddressActivity {
 
-// SKELETON: to be completed by its area
-public class AddContactActivity extends AppCompatActivity {
-    public AddressAdapter addressAdapter;
-    public View addressListView;
+    @Override
+    int addressType() {
+        return 1;
+    }
 }

@@ -37,4 +37,19 @@ public class HomeActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        HomeActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mToolbar = null;
+        target.mDrawer = null;
+
+        menuPrints.setOnClickListener(null);
+        menuPrints = null;
+        menuBooks.setOnClickListener(null);
+        menuBooks = null;
+    }
 }

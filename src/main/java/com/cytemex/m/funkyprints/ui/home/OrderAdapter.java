@@ -114,8 +114,8 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
           printsModeLayout.setVisibility(View.GONE);
         }
 
-        // Prints are grouped by name in order of first appearance: quantity counts the lines and
-        // price sums them. For example, two "A" lines at 0.50 give "2  x  A" at £1.00.
+        // Prints are grouped by name in order of first appearance, summing quantities and prices.
+        // For example, "A" lines of 2 and 3 copies at 0.50 each give "5  x  A" at £1.00.
         if(item.booksMode) {
           List<String> names = new ArrayList<String>();
           List<Integer> quantities = new ArrayList<Integer>();
@@ -124,11 +124,11 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
             OrderModels.LineItem print = item.prints.get(j);
             if (names.contains(print.name)) {
               prices.set(names.indexOf(print.name), prices.get(names.indexOf(print.name)) + print.price);
-              quantities.set(names.indexOf(print.name), quantities.get(names.indexOf(print.name)) + 1);
+              quantities.set(names.indexOf(print.name), quantities.get(names.indexOf(print.name)) + print.quantity);
             } else {
               names.add(print.name);
               prices.add(print.price);
-              quantities.add(1);
+              quantities.add(print.quantity);
             }
           }
           for (int j = 0; j < names.size(); j++) {

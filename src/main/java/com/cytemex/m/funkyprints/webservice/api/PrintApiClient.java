@@ -258,9 +258,9 @@ public final class PrintApiClient {
                         AddContactActivity addContactActivity = PrintApiClient.this.addContactActivity;
                         ArrayList<AddressDetails> contacts = new ArrayList<>();
                         for(int i=0; i<response.addresses.size(); i++)
-                            contacts.add(new AddressDetails(response.addresses.get(i).line1,
-                                    response.addresses.get(i).line2, response.addresses.get(i).city,
-                                    response.addresses.get(i).county, response.addresses.get(i).postcode));
+                            contacts.add(new AddressDetails(response.addresses.get(i).city,
+                                    response.addresses.get(i).county, response.addresses.get(i).line1,
+                                    response.addresses.get(i).line2, response.addresses.get(i).postcode));
                         ArrayList<SampleData.SampleItem> items = new ArrayList<>();
                         SampleData.SampleItem item;
                         for (int i=0; i<contacts.size(); i++){
@@ -280,9 +280,9 @@ public final class PrintApiClient {
                     else{
                         ArrayList<AddressDetails> addresses = new ArrayList<>();
                         for(int i=0; i<response.addresses.size(); i++)
-                            addresses.add(new AddressDetails(response.addresses.get(i).line1,
-                                    response.addresses.get(i).line2, response.addresses.get(i).city,
-                                    response.addresses.get(i).county, response.addresses.get(i).postcode));
+                            addresses.add(new AddressDetails(response.addresses.get(i).city,
+                                    response.addresses.get(i).county, response.addresses.get(i).line1,
+                                    response.addresses.get(i).line2, response.addresses.get(i).postcode));
                         addAddressActivity.showAddresses(addresses);
                     }
                 }
