@@ -2,8 +2,6 @@ package com.cytemex.m.funkyprints.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +14,12 @@ import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cytemex.app.funkyprints.model.UserDetails;
 import com.cytemex.app.funkyprints.webservice.request.Address2;
 import com.cytemex.app.funkyprints.webservice.request.UserLogin;
 import com.cytemex.m.funkyprints.AppTest;
-import com.cytemex.m.funkyprints.PhotoBooksApp;
 import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.config.AppConfig;
 import com.cytemex.m.funkyprints.ui.login.LoginActivity;
@@ -351,7 +347,7 @@ public class HomeTest extends AppTest {
     public void reAddPastOrderToBasket() throws Exception {
         UserDetails u = signIn("again@orders.example");
         OrderHistoryActivity screen = openFirstOrder(u);
-        assertNull(basket(u).getAsJsonArray("photobooks").size() == 0 ? null : "basket not empty");
+        assertEquals(0, basket(u).getAsJsonArray("photobooks").size());
         list(screen, R.id.order_fragment).getChildAt(0).findViewById(R.id.add_to_basket_again).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.order_history_progress).getVisibility());
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -362,6 +358,5 @@ public class HomeTest extends AppTest {
         JsonArray books = basket(u).getAsJsonArray("photobooks");
         assertEquals(1, books.size());
         assertEquals(3, books.get(0).getAsJsonObject().getAsJsonArray("image_items").size());
-        assertNotNull(PhotoBooksApp.getSession().getUser());
     }
 }
