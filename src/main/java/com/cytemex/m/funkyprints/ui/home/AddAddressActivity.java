@@ -62,11 +62,8 @@ public class AddAddressActivity extends AppCompatActivity implements AddressList
     }
 
     public void showAddresses(ArrayList<AddressDetails> addresses) {
-        ArrayList<SampleItem> items = new ArrayList<>();
-        for (AddressDetails a : addresses)
-            items.add(new SampleItem(0, 0, a.firstName, a.lastName, a.line1, a.line2, a.city, a.county, a.postcode));
-        addressAdapter.setItems(items);
-        addressListView.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
+        addressAdapter.setItems(AddressList.items(addresses));
+        addressListView.setVisibility(addresses.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -53,12 +53,8 @@ public class AddressActivity extends AppCompatActivity implements AddressList.Ad
 
     public void showAddresses(ArrayList<AddressDetails> addresses) {
         this.addresses = addresses;
-        ArrayList<SampleItem> items = new ArrayList<>();
-        for (AddressDetails a : addresses)
-            items.add(new SampleItem(a.addressId, a.contactId, a.firstName, a.lastName, a.line1, a.line2, a.city,
-                    a.county, a.postcode));
-        addressList.adapter.setItems(items);
-        findViewById(R.id.address_empty).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+        addressList.adapter.setItems(AddressList.items(addresses));
+        findViewById(R.id.address_empty).setVisibility(addresses.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /** Code 100 means the user has no saved addresses; anything else is an error. */

@@ -8,9 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cytemex.app.funkyprints.model.AddressDetails;
 import com.cytemex.m.funkyprints.ui.home.sample.SampleData;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** A list of addresses; its activity hears which one was tapped. */
 public class AddressList extends Fragment {
@@ -20,6 +22,15 @@ public class AddressList extends Fragment {
     }
 
     AddressAdapter adapter;
+
+    /** The list rows for addresses: id is the address id and copies the contact id. */
+    static ArrayList<SampleData.SampleItem> items(List<AddressDetails> addresses) {
+        ArrayList<SampleData.SampleItem> items = new ArrayList<>();
+        for (AddressDetails a : addresses)
+            items.add(new SampleData.SampleItem(a.addressId, a.contactId, a.firstName, a.lastName, a.line1, a.line2,
+                    a.city, a.county, a.postcode));
+        return items;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

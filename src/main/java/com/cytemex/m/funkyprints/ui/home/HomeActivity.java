@@ -8,7 +8,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -80,17 +79,13 @@ public class HomeActivity extends AppCompatActivity {
         open(new Intent(this, PrintsActivity.class).putExtra("isBooks", true));
     }
 
-    /** Fills the menu and the print prices from the product info cached by ProductInfoCallback. */
+    /** Fills the print prices and product ids from the product info cached by ProductInfoCallback. */
     void updateMenu() {
         String cached = PreferenceManager.getDefaultSharedPreferences(this).getString("PRODUCT_INFO_JSON", null);
         if (cached == null)
             return;
         try {
-            JSONObject info = new JSONObject(cached);
-            JSONObject prints = info.getJSONObject("photo_print");
-            ((Button) findViewById(R.id.menu_books)).setText(info.getJSONObject("photo_book").getString("description"));
-            ((Button) findViewById(R.id.menu_prints)).setText(prints.getString("description"));
-            JSONArray prices = prints.getJSONArray("prices");
+            JSONArray prices = new JSONObject(cached).getJSONObject("photo_print").getJSONArray("prices");
             for (int i = 0; i < prices.length(); i++) {
                 JSONObject price = prices.getJSONObject(i);
                 AppConfig.getInstance().prices.put(price.getString("size"), price.getDouble("price"));
