@@ -6,15 +6,13 @@ import android.os.Looper;
 import android.view.View;
 
 public abstract class DebouncingOnClickListener implements View.OnClickListener {
-    private static boolean enabled = true;
-    private static Handler handler;
+    private boolean enabled = true;
 
     @Override
     public final void onClick(View v) {
         if (!enabled) return;
         enabled = false;
-        if (handler == null) handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> enabled = true);
+        new Handler(Looper.getMainLooper()).post(() -> enabled = true);
         a();
     }
 
