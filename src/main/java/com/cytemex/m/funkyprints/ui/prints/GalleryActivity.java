@@ -177,7 +177,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
 
     protected List<UriSlots.UriSlot> previewItems;
 
-    public final List<UriSlots.UriSlot> getAdapterItems() {
+    public final List<UriSlots.UriSlot> getSelectedPhotoItems() {
         return previewItems;
     }
     int selectedCount = 0;

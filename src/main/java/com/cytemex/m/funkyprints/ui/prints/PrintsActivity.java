@@ -973,7 +973,7 @@ public class PrintsActivity extends BasePrintsActivity
 	}
 
 	public void onClickFacebookPhotos(View v) {
-        LoginManager.getInstance().a(this, Arrays.asList("public_profile, user_photos"));
+        LoginManager.getInstance().a(this, Arrays.asList("public_profile", "user_photos"));
 	}
 
 	public void preventClicks(View v){
