@@ -114,6 +114,13 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
+    /** A login on another screen (e.g. before an upload) shows here too. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showUser(PhotoBooksApp.getSession().getUser());
+    }
+
     @Override
     protected void onDestroy() {
         unbinder.unbind();

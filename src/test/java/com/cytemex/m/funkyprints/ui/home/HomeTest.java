@@ -159,8 +159,8 @@ public class HomeTest extends AppTest {
 
         HomeActivity fresh = Robolectric.buildActivity(HomeActivity.class).setup().get();
         new PrintApiClient().login(new UserLogin("home@drawer.example", "secret1"), fresh, 1);
-        await(() -> text(fresh, R.id.home_user_name).equals("Ann Lee"));
-        assertTrue(logged("login"));
+        await(() -> logged("login"));
+        assertEquals("Ann Lee", text(fresh, R.id.home_user_name));
     }
 
     // Job 4: saved addresses are listed; with none the screen says so, and it reloads when shown again
