@@ -301,14 +301,14 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         Collections.sort(selectedPhotos);
         Intent intent = new Intent(this, EditBooksActivity.class);
         intent.putExtra("items", selectedPhotos );
-        startActivity(intent);
+        startActivityForResult(intent, 2);
     }
 
 
     private void openEditBooks(DialogInterface dialog, int which)    {
         Intent intent = new Intent(this, EditBooksActivity.class);
         intent.putExtra("items", selectedPhotos );
-        startActivity(intent);
+        startActivityForResult(intent, 2);
     }
 
     public void onClickDeletePhoto(View view){
