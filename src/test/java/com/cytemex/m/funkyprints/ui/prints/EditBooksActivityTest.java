@@ -13,13 +13,18 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.DragEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cytemex.app.funkyprints.model.DatedItem;
+import com.cytemex.app.funkyprints.model.UserDetails;
 import com.cytemex.m.funkyprints.AppTest;
 import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.config.AppConfig;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,13 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -67,12 +75,6 @@ public class EditBooksActivityTest extends AppTest {
 
     private static String title(Activity book, int position) {
         return ((TextView) row(book, position).findViewById(R.id.book_item_title)).getText().toString();
-    }
-
-    private static List<String> names(List<DatedItem> items) {
-        List<String> names = new ArrayList<>();
-        for (DatedItem item : items) names.add(item.name);
-        return names;
     }
 
     @Test
@@ -177,16 +179,40 @@ public class EditBooksActivityTest extends AppTest {
     }
 
     @Test
-    public void orderingSendsTheBookToUpload() throws Exception {
+    public void theOrderedBookEndsUpInTheBasket() throws Exception {
+        UserDetails user = signIn("books-order@example.test");
+        String auth = "\"user_id\":" + user.mUserId + ",\"auth_token\":\"" + user.mToken + "\"";
+        post("account1.svc/AddOrUpdatePostalAddress", "{" + auth + ",\"address_id\":0,\"first_name\":\"Ann\",\"last_name\":\"Lee\","
+                + "\"line1\":\"1 High St\",\"city\":\"Leeds\",\"country\":\"UK\",\"postcode\":\"LS1 1AA\",\"is_user_address\":true}");
         ArrayList<DatedItem> photos = photos("p", 20);
         EditBooksActivity book = openBook(photos);
         book.findViewById(R.id.books_order_button).performClick();
-        Intent upload = shadowOf(book).getNextStartedActivity();
-        assertEquals(UploadActivity.class.getName(), upload.getComponent().getClassName());
-        assertEquals(106, upload.getIntExtra("ProductType", 0));
-        assertEquals(names(photos), upload.getStringArrayListExtra("Paths"));
-        assertEquals(Integer.valueOf(19), upload.getIntegerArrayListExtra("ImageIndexes").get(19));
-        assertEquals(Arrays.asList(0, 0), upload.getIntegerArrayListExtra("SizeIds").subList(0, 2));
-        assertEquals(20, upload.getIntegerArrayListExtra("Quantities").stream().mapToInt(Integer::intValue).sum());
+        Intent intent = shadowOf(book).getNextStartedActivity();
+        assertEquals(106, intent.getIntExtra("ProductType", 0));
+        assertEquals("[0, 0]", intent.getIntegerArrayListExtra("SizeIds").subList(0, 2).toString());
+        assertEquals("[1, 1]", intent.getIntegerArrayListExtra("Quantities").subList(18, 20).toString());
+
+        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 0, 0);
+        await(() -> shadowOf(upload).peekNextStartedActivity() != null);
+        assertEquals(BasketActivity.class.getName(), shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
+
+        JsonObject basket = post("basket1.svc/GetBasket", "{" + auth + "}");
+        JsonObject line = basket.getAsJsonArray("photobooks").get(0).getAsJsonObject();
+        assertEquals("LS1 1AA", line.getAsJsonObject("delivery_address").get("postcode").getAsString());
+        JsonArray images = line.getAsJsonArray("image_items");
+        assertEquals(20, images.size());
+        // the stand-in serves each uploaded photo back: the cover is the first photo, the back the last
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(Uri.parse(photos.get(0).name).getPath()).toPath()),
+                download(images.get(0).getAsJsonObject().get("image_url").getAsString())));
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(Uri.parse(photos.get(19).name).getPath()).toPath()),
+                download(images.get(19).getAsJsonObject().get("image_url").getAsString())));
+    }
+
+    private static byte[] download(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 }
