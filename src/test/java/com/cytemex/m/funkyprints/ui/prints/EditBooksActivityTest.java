@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -13,12 +15,15 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.DragEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cytemex.app.funkyprints.model.DatedItem;
 import com.cytemex.app.funkyprints.model.UserDetails;
+import com.cytemex.app.funkyprints.ui.prints.slots.CheckableImageView;
 import com.cytemex.m.funkyprints.AppTest;
 import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.config.AppConfig;
@@ -39,10 +44,13 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -69,6 +77,62 @@ public class EditBooksActivityTest extends AppTest {
         return Robolectric.buildActivity(EditBooksActivity.class, intent).setup().get();
     }
 
+    /** The photos as a device album, listed by the MediaStore stand-in of the photo-choosing tests. */
+    private static void deviceAlbum(String album, List<DatedItem> photos) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChoosePhotosTest.Media.rows.clear();
+        Robolectric.setupContentProvider(ChoosePhotosTest.Media.class, "media");
+        for (DatedItem photo : photos)
+            ChoosePhotosTest.Media.rows.add(new Object[] {ChoosePhotosTest.Media.rows.size() + 1, "bucket-" + album, album, Uri.parse(photo.name).getPath()});
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** PrintsActivity as started (by Home or the book), then its first album opened in GalleryActivity. */
+    private static GalleryActivity openAlbum(PrintsActivity prints) {
+        idle();
+        ((RecyclerView) prints.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(prints).peekNextStartedActivity()).setup().get();
+        idle();
+        return gallery;
+    }
+
+    private static void tap(GalleryActivity gallery, int position) {
+        GridView grid = gallery.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getChildAt(position), position, 0);
+        idle();
+    }
+
+    /** The gallery's result reaches PrintsActivity (request 1). */
+    private static void galleryDone(PrintsActivity prints, GalleryActivity gallery) {
+        shadowOf(prints).receiveResult(shadowOf(prints).getNextStartedActivityForResult().intent,
+                shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        idle();
+    }
+
+    /** Drags the page at from onto the page at to, as the system delivers the drag events. */
+    private static void drag(EditBooksActivity book, int from, int to) {
+        View source = row(book, from).findViewById(R.id.book_item_image), target = row(book, to).findViewById(R.id.book_item_image);
+        source.performLongClick();
+        ClipData clip = new ClipData(String.valueOf(from), new String[] {"text/plain"}, new ClipData.Item(String.valueOf(from)));
+        assertTrue(target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setClipDescription(clip.getDescription()).build()));
+        assertEquals(View.VISIBLE, book.dropTarget.getVisibility());
+        assertEquals(View.VISIBLE, book.dropTargetTwo.getVisibility());
+        target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setClipData(clip).setClipDescription(clip.getDescription()).build());
+        DragEvent ended = DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).build();
+        book.dropTarget.dispatchDragEvent(ended);
+        book.dropTargetTwo.dispatchDragEvent(ended);
+        assertEquals(View.GONE, book.dropTarget.getVisibility());
+    }
+
+    private static List<String> names(List<DatedItem> items) {
+        List<String> names = new ArrayList<>();
+        for (DatedItem item : items) names.add(item.name);
+        return names;
+    }
+
     private static View row(Activity book, int position) {
         return ((RecyclerView) book.findViewById(R.id.book_items_list)).getChildAt(position);
     }
@@ -90,19 +154,7 @@ public class EditBooksActivityTest extends AppTest {
         assertEquals(list.getWidth(), row(book, 19).getWidth());
         assertEquals(list.getWidth() / 2, row(book, 1).getWidth());
 
-        View from = row(book, 3).findViewById(R.id.book_item_image), to = row(book, 10).findViewById(R.id.book_item_image);
-        from.performLongClick();
-        ClipData clip = new ClipData("3", new String[] {"text/plain"}, new ClipData.Item("3"));
-        DragEvent started = DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setClipDescription(clip.getDescription()).build();
-        assertTrue(to.dispatchDragEvent(started));
-        assertEquals(View.VISIBLE, book.dropTarget.getVisibility());
-        assertEquals(View.VISIBLE, book.dropTargetTwo.getVisibility());
-        to.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setClipData(clip).setClipDescription(clip.getDescription()).build());
-        DragEvent ended = DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).build();
-        book.dropTarget.dispatchDragEvent(ended);
-        book.dropTargetTwo.dispatchDragEvent(ended);
-        assertEquals(View.GONE, book.dropTarget.getVisibility());
-
+        drag(book, 3, 10);
         assertEquals(photos.get(10).name, book.pages.get(3).path);
         assertEquals(photos.get(3).name, book.pages.get(10).path);
         assertEquals(book.imagePaths.get(3), book.pages.get(3).path);
@@ -111,40 +163,44 @@ public class EditBooksActivityTest extends AppTest {
         assertEquals("Page 3", title(book, 3));
     }
 
+    /** The book asks PrintsActivity for photos; the album's gallery answers it, PrintsActivity answers the book. */
+    private static GalleryActivity choosePhotos(EditBooksActivity book, int... taps) {
+        ShadowActivity.IntentForResult request = shadowOf(book).getNextStartedActivityForResult();
+        assertTrue(request.intent.getBooleanExtra("isBooks", false));
+        assertTrue(request.intent.getBooleanExtra("isInAddMode", false));
+        assertEquals(book.pages.size(), request.intent.getIntExtra("CurrentCount", 0));
+        PrintsActivity prints = Robolectric.buildActivity(PrintsActivity.class, request.intent).setup().get();
+        GalleryActivity gallery = openAlbum(prints);
+        for (int position : taps) tap(gallery, position);
+        assertTrue(gallery.isFinishing());
+        galleryDone(prints, gallery);
+        assertTrue(prints.isFinishing());
+        shadowOf(book).receiveResult(request.intent, shadowOf(prints).getResultCode(), shadowOf(prints).getResultIntent());
+        return gallery;
+    }
+
     @Test
     public void addingASpreadAndReplacingAPhotoChangeTheRightPages() throws Exception {
         ArrayList<DatedItem> photos = photos("p", 20), more = photos("q", 3);
+        deviceAlbum("Trips", more); // the gallery lists them last first: q2, q1, q0
         EditBooksActivity book = openBook(photos);
-        assertEquals(22, AppConfig.getInstance().itemCount);
-        ShadowActivity shadow = shadowOf(book);
 
         book.findViewById(R.id.books_add_button).performClick();
-        ShadowActivity.IntentForResult add = shadow.getNextStartedActivityForResult();
-        assertEquals(PrintsActivity.class.getName(), add.intent.getComponent().getClassName());
-        assertTrue(add.intent.getBooleanExtra("isBooks", false));
-        assertTrue(add.intent.getBooleanExtra("isInAddMode", false));
-        assertTrue(!add.intent.getBooleanExtra("isInEditMode", true));
-        assertEquals(20, add.intent.getIntExtra("CurrentCount", 0));
-        // PrintsActivity in add mode answers with the photos as ToAddImages and its itemPosition
-        shadow.receiveResult(add.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("ToAddImages", new ArrayList<>(more.subList(0, 2))).putExtra("itemPosition", add.intent.getIntExtra("itemPosition", 0)));
+        GalleryActivity gallery = choosePhotos(book, 0, 1);
+        // the gallery numbers the two photos as the pages they become
+        assertEquals("Page 19", "Page " + (((CheckableImageView) ((GridView) gallery.findViewById(R.id.gridview)).getChildAt(0)).index + 1));
         assertEquals(22, ((RecyclerView) book.findViewById(R.id.book_items_list)).getChildCount());
-        assertEquals(more.get(0).name, book.pages.get(19).path);
+        assertEquals(more.get(2).name, book.pages.get(19).path);
         assertEquals(more.get(1).name, book.pages.get(20).path);
         assertEquals("Page 20", title(book, 20));
         assertEquals("Back", title(book, 21));
         assertEquals(photos.get(19).name, book.pages.get(21).path);
-        assertEquals(24, AppConfig.getInstance().itemCount);
+        assertEquals(row(book, 0).getWidth(), row(book, 21).getWidth());
 
         row(book, 5).findViewById(R.id.book_item_image).performClick();
-        ShadowActivity.IntentForResult edit = shadow.getNextStartedActivityForResult();
-        assertTrue(edit.intent.getBooleanExtra("isInEditMode", false));
-        assertEquals(5, edit.intent.getIntExtra("itemPosition", 0));
-        assertEquals(22, edit.intent.getIntExtra("CurrentCount", 0));
-        shadow.receiveResult(edit.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("ToAddImages", new ArrayList<>(more.subList(2, 3))).putExtra("itemPosition", 5));
-        assertEquals(more.get(2).name, book.pages.get(5).path);
-        assertEquals(more.get(2).name, book.imagePaths.get(5));
+        choosePhotos(book, 2);
+        assertEquals(more.get(0).name, book.pages.get(5).path);
+        assertEquals(more.get(0).name, book.imagePaths.get(5));
         assertEquals(photos.get(4).name, book.pages.get(4).path);
         assertEquals(photos.get(6).name, book.pages.get(6).path);
         assertEquals(22, book.items.size());
@@ -214,5 +270,39 @@ public class EditBooksActivityTest extends AppTest {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
+    }
+
+    @Test
+    public void fewerThanTwentyWarnsAndTheEditedBookGoesBackToPrints() throws Exception {
+        deviceAlbum("Camera", photos("p", 20));
+        PrintsActivity prints = Robolectric.buildActivity(PrintsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrintsActivity.class).putExtra("isBooks", true)).setup().get();
+        GalleryActivity gallery = openAlbum(prints);
+        gallery.findViewById(R.id.prints_select_all).performClick();
+        tap(gallery, 0);
+        gallery.onBackPressed();
+        galleryDone(prints, gallery);
+        View done = ((ViewGroup) prints.findViewById(R.id.relgallay)).getChildAt(1);
+        done.performClick();
+        assertEquals("You need to select a minimum of 20 photos for a Photobook!",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        gallery = openAlbum(prints);
+        tap(gallery, 0);
+        gallery.onBackPressed();
+        galleryDone(prints, gallery);
+        done.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "As selected"
+        idle();
+        ShadowActivity.IntentForResult request = shadowOf(prints).getNextStartedActivityForResult();
+        assertEquals(2, request.requestCode);
+        List<String> expected = names((List<DatedItem>) request.intent.getSerializableExtra("items"));
+        EditBooksActivity book = Robolectric.buildActivity(EditBooksActivity.class, request.intent).setup().get();
+        drag(book, 1, 0);
+        book.onBackPressed();
+        shadowOf(prints).receiveResult(request.intent, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+        assertEquals("20 Photos Selected", ((TextView) prints.findViewById(R.id.photo_selected_view)).getText().toString());
+        Collections.swap(expected, 0, 1);
+        assertEquals(expected, names(prints.getSelectedPhotos()));
     }
 }
