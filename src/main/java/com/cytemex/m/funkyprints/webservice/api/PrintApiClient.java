@@ -38,6 +38,18 @@ import com.cytemex.app.funkyprints.webservice.response.FacebookLoginResponse;
 import com.cytemex.app.funkyprints.webservice.response.PaymentTokenResponse;
 import com.cytemex.app.funkyprints.webservice.response.UserAddressesResponse;
 import com.cytemex.app.funkyprints.webservice.response.UserResponse;
+import com.cytemex.app.funkyprints.webservice.request.NewBasketItem;
+import com.cytemex.app.funkyprints.webservice.request.NewPassword;
+import com.cytemex.app.funkyprints.webservice.request.NewUserDetails;
+import com.cytemex.app.funkyprints.webservice.request.NewUserInfo;
+import com.cytemex.app.funkyprints.webservice.request.SignUpRequest;
+import com.cytemex.app.funkyprints.webservice.request.SocialCheckRequest;
+import com.cytemex.app.funkyprints.webservice.request.SocialLoginRequest;
+import com.cytemex.m.funkyprints.ui.home.ChangePasswordActivity;
+import com.cytemex.m.funkyprints.ui.login.LinkNewActivity;
+import com.cytemex.m.funkyprints.ui.login.LinkOldActivity;
+import com.cytemex.m.funkyprints.ui.login.RegisterActivity;
+import com.cytemex.m.funkyprints.ui.prints.UploadActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.urbanairship.UAirship;
 
@@ -237,26 +249,22 @@ public final class PrintApiClient {
         };
     }
 
-    public final void register(com.cytemex.app.funkyprints.webservice.request.NewUserInfo user,
-                               com.cytemex.m.funkyprints.ui.login.RegisterActivity registerActivity) {
+    public final void register(NewUserInfo user, RegisterActivity registerActivity) {
         subscription = userApi.register(user).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
                 .c(new PrintApiClient$12(this, registerActivity));
     }
 
-    public final void authenticate(com.cytemex.app.funkyprints.webservice.request.SocialLoginRequest request,
-                                   String loginType, com.cytemex.m.funkyprints.ui.login.LinkOldActivity linkOldActivity) {
+    public final void authenticate(SocialLoginRequest request, String loginType, LinkOldActivity linkOldActivity) {
         subscription = userApi.authenticate(request).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
                 .c(new PrintApiClient$21(this, loginType, linkOldActivity));
     }
 
-    public final void associateNewAccount(com.cytemex.app.funkyprints.webservice.request.SignUpRequest request,
-                                          String loginType, com.cytemex.m.funkyprints.ui.login.LinkNewActivity linkNewActivity) {
+    public final void associateNewAccount(SignUpRequest request, String loginType, LinkNewActivity linkNewActivity) {
         subscription = userApi.associateNewAccount(request).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
                 .c(new PrintApiClient$22(this, loginType, linkNewActivity));
     }
 
-    public final void confirmNewAccount(com.cytemex.app.funkyprints.webservice.request.SocialCheckRequest request,
-                                        String loginType, com.cytemex.m.funkyprints.ui.login.LinkNewActivity linkNewActivity) {
+    public final void confirmNewAccount(SocialCheckRequest request, String loginType, LinkNewActivity linkNewActivity) {
         subscription = userApi.confirmNewAccount(request).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
                 .c(new PrintApiClient$23(this, loginType, linkNewActivity));
     }
@@ -266,12 +274,11 @@ public final class PrintApiClient {
                 .c(new PrintApiClient$24(this, loginActivity));
     }
 
-    public final void updateDetails(com.cytemex.app.funkyprints.webservice.request.NewUserDetails userDetails) {
+    public final void updateDetails(NewUserDetails userDetails) {
         userApi.updateDetails(userDetails).a(new PrintApiClient$25(this));
     }
 
-    public final void updatePassword(com.cytemex.app.funkyprints.webservice.request.NewPassword password,
-                                     com.cytemex.m.funkyprints.ui.home.ChangePasswordActivity changePasswordActivity) {
+    public final void updatePassword(NewPassword password, ChangePasswordActivity changePasswordActivity) {
         subscription = userApi.updatePassword(password).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
                 .c(new PrintApiClient$26(this, changePasswordActivity));
     }
@@ -527,9 +534,8 @@ public final class PrintApiClient {
         };
     }
 
-    public final void addToBasket(com.cytemex.app.funkyprints.webservice.request.NewBasketItem request, String type,
-                                  double value, double price,
-                                  com.cytemex.m.funkyprints.ui.prints.UploadActivity uploadActivity) {
+    public final void addToBasket(NewBasketItem request, String type, double value, double price,
+                                  UploadActivity uploadActivity) {
         subscription = basketApi.AddToBasket(request).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
                 .c(new PrintApiClient$10(this, request, type, value, price, uploadActivity));
     }
