@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public class BasketActivity extends AppCompatActivity implements BasketItemFragment.BasketItemListener,
         BasketPreviewItemFragment.BasketPreviewListener, PaymentMethodNonceCreatedListener, BraintreeCancelListener {
-    private static final int MENU_DUPLICATE = 1, MENU_ADDRESS = 2, MENU_DELETE = 3;
+    private static final int MENU_DUPLICATE = 1, MENU_ADDRESS = 2, MENU_DELETE = 3, MENU_ADD_PRINTS = 4;
 
     public String paymentToken;
     public BraintreeFragment braintreeFragment;
@@ -199,13 +199,18 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
                 client.createDeleteLineCallback(this));
     }
 
-    /** The card's menu button (tag = position): duplicate, change address or delete the card's line. */
+    /**
+     * The card's menu button (tag = position): duplicate, change address or delete the card's line,
+     * or choose more prints for a prints card's address.
+     */
     public void onMenuClick(View v) {
         final OrderModels.Order order = itemFragment.adapter.items.get((Integer) v.getTag());
         PopupMenu menu = new PopupMenu(this, v);
         menu.getMenu().add(0, MENU_DUPLICATE, 0, R.string.basket_duplicate);
         menu.getMenu().add(0, MENU_ADDRESS, 1, R.string.basket_change_address);
         menu.getMenu().add(0, MENU_DELETE, 2, R.string.basket_delete);
+        if (order.printsMode)
+            menu.getMenu().add(0, MENU_ADD_PRINTS, 3, R.string.basket_add_prints);
         menu.setOnMenuItemClickListener(item -> onMenuItem(order, item.getItemId()));
         menu.show();
     }
@@ -228,6 +233,9 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
             else
                 intent.putExtra("LineItemId", (long) order.imageIds.get(0));
             startActivity(intent);
+        } else if (id == MENU_ADD_PRINTS) {
+            startActivity(new Intent(this, PrintsActivity.class).putExtra("isBooks", false)
+                    .putExtra("InAddToExistingOrderMode", true).putExtra("AddressRequest", address));
         } else if (order.printsMode) {
             send(client, client.basketApi.DeleteBasketLine(new DeleteBasketLineRequest(0, userId(), authToken(), address)),
                     client.createDeleteLineCallback(this));

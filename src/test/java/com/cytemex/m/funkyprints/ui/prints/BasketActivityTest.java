@@ -20,6 +20,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.braintreepayments.api.models.PayPalRequest;
+import com.cytemex.app.funkyprints.model.DatedItem;
 import com.cytemex.app.funkyprints.model.UserDetails;
 import com.cytemex.app.funkyprints.webservice.request.Address2;
 import com.cytemex.app.funkyprints.webservice.request.LineItemRequest;
@@ -37,10 +38,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -216,6 +221,29 @@ public class BasketActivityTest extends AppTest {
         BasketActivity moved = Robolectric.buildActivity(BasketActivity.class, reopen).setup().get();
         awaitText(moved, "Photo Prints|Bob Lee, 2 Low Rd|");
         awaitText(moved, "Photo Book|Ann Lee, 1 High St|");
+    }
+
+    @Test
+    public void addPrintsForACardsAddressComeBackToThatCard() throws Exception {
+        openFilledBasket("more@basket.example");
+        menu(0, "Add prints for this address");
+        Intent prints = shadowOf(basket).getNextStartedActivity();
+        assertEquals(PrintsActivity.class.getName(), prints.getComponent().getClassName());
+        assertTrue(prints.getBooleanExtra("InAddToExistingOrderMode", false));
+
+        // the chosen photo goes through the sizes and upload screens with the card's address, as PrintsActivity hands it on
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "more.png");
+        Files.write(photo.toPath(), PNG);
+        ArrayList<com.cytemex.app.funkyprints.model.DatedItem> data = new ArrayList<>();
+        data.add(new DatedItem(Uri.fromFile(photo).toString(), new Date()));
+        PrintSizeQuantity sizes = Robolectric.buildActivity(PrintSizeQuantity.class, new Intent(basket, PrintSizeQuantity.class)
+                .putExtra("data", data).putExtra("AddressRequest", prints.getSerializableExtra("AddressRequest"))).setup().get();
+        sizes.cards[2].cardLayout.performClick();
+        sizes.findViewById(R.id.order_done_button).performClick();
+        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, shadowOf(sizes).getNextStartedActivity()).setup().get();
+        await(() -> shadowOf(upload).peekNextStartedActivity() != null);
+        BasketActivity again = Robolectric.buildActivity(BasketActivity.class, shadowOf(upload).getNextStartedActivity()).setup().get();
+        awaitText(again, "Ann Lee, 1 High St|York YO1 1AA|£1.10|Prints|2  x  6x4|£0.20|1  x  7x5|£0.20|1  x  10x8|£0.70|");
     }
 
     @Test
