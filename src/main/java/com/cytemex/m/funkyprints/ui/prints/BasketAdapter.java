@@ -175,7 +175,7 @@ public final class BasketAdapter extends RecyclerView.Adapter {
     String authToken = PhotoBooksApp.getInstance().getAuthToken();
 
     DeliveryAddress addr = items.get(position).delivery;
-    Address2 address = new Address2(addr.addressId, addr.contactId, addr.isUserAddress, "", addr.firstName, addr.lastName, addr.line1, addr.line2, addr.city, addr.county, addr.country, addr.postcode);
+    Address2 address = BasketActivity.address(addr);
 
     UpgradeRequest request = new UpgradeRequest(b ? 1 : 0, userId, authToken, address);
 
