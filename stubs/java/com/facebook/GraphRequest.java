@@ -73,7 +73,7 @@ public class GraphRequest {
             if (parts[0].isEmpty() || !album.isDirectory()) {
                 return null;
             }
-            File[] photos = list(album, file -> file.isFile() && file.getName().matches("(?i).+\\.(jpe?g|png|gif|webp|bmp)"));
+            File[] photos = photos(album);
             if (parts.length == 1) {
                 JSONObject reply = new JSONObject().put("id", album.getName());
                 String fields = d == null ? null : d.getString("fields");
@@ -94,6 +94,11 @@ public class GraphRequest {
             return null;
         }
         return null;
+    }
+
+    /** The album folder's image files, in name order. */
+    static File[] photos(File album) {
+        return list(album, file -> file.isFile() && file.getName().matches("(?i).+\\.(jpe?g|png|gif|webp|bmp)"));
     }
 
     private static File[] list(File dir, FileFilter filter) {

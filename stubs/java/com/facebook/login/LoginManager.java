@@ -5,6 +5,7 @@ import android.app.Activity;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.GraphPictures;
 import com.facebook.Profile;
 import com.facebook.g;
 
@@ -14,6 +15,10 @@ import java.util.UUID;
 
 public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
+
+    static {
+        GraphPictures.install();
+    }
 
     /** The callback of the screen that registered last (the one on top). */
     private g<? super LoginResult> callback;

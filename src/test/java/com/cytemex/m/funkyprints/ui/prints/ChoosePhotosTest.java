@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -103,9 +104,13 @@ public class ChoosePhotosTest extends AppTest {
     }
 
     private File image(File dir, String name, long modified) throws Exception {
+        return image(dir, name, modified, 8);
+    }
+
+    private File image(File dir, String name, long modified, int size) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", file);
         file.setLastModified(modified);
         return file;
     }
@@ -143,6 +148,12 @@ public class ChoosePhotosTest extends AppTest {
         GalleryActivity ga = Robolectric.buildActivity(GalleryActivity.class, albumIntent).setup().get();
         idle();
         return ga;
+    }
+
+    /** The width of the picture an image view shows, 0 for none. */
+    private static int shown(View image) {
+        Drawable d = ((ImageView) image).getDrawable();
+        return d == null ? 0 : d.getIntrinsicWidth();
     }
 
     private static void tap(GridView grid, int position) {
@@ -259,8 +270,8 @@ public class ChoosePhotosTest extends AppTest {
     public void facebookLoginThenAlbumsAndDatedPhotos() throws Exception {
         File user = new File(tmp.getRoot(), "fb/10042");
         image(new File(user, "Holiday"), "h1.png", 1_400_000_000_000L);
-        image(new File(user, "Holiday"), "h2.png", 1_400_000_500_000L);
-        image(new File(user, "Pets"), "p1.png", 1_300_000_000_000L);
+        image(new File(user, "Holiday"), "h2.png", 1_400_000_500_000L, 16);
+        image(new File(user, "Pets"), "p1.png", 1_300_000_000_000L, 12);
         System.setProperty("facebook.photos.dir", user.getPath());
         PrintsActivity pa = prints(false);
         ((TabLayout) pa.findViewById(R.id.prints_tab_layout)).getTabAt(2).select();
@@ -270,11 +281,14 @@ public class ChoosePhotosTest extends AppTest {
         login.getChildAt(0).performClick();
         idle();
         assertEquals(View.GONE, login.getVisibility());
-        assertEquals(List.of("Holiday (2)", "Pets (1)"), rows(pa.findViewById(R.id.recycler_view)));
+        RecyclerView albums = pa.findViewById(R.id.recycler_view);
+        assertEquals(List.of("Holiday (2)", "Pets (1)"), rows(albums));
+        await(() -> shown(albums.getChildAt(0).findViewById(R.id.thumbnail)) == 8 && shown(albums.getChildAt(1).findViewById(R.id.thumbnail)) == 12);
         GalleryActivity ga = openAlbum(pa, 0);
         assertEquals("Holiday", text(ga, R.id.toolbar_title));
         GridView grid = ga.findViewById(R.id.gridview);
         assertEquals(2, grid.getChildCount());
+        await(() -> shown(grid.getChildAt(1)) == 16);
         PhotoGridAdapter.PhotoTag tag = (PhotoGridAdapter.PhotoTag) grid.getChildAt(1).getTag(R.id.photoImage);
         assertEquals(1_400_000_500_000L, tag.date.getTime());
         assertTrue(tag.uri.toString().contains("h2.png"));

@@ -1,5 +1,6 @@
 package com.cytemex.m.funkyprints.ui.prints;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,8 @@ import com.cytemex.m.funkyprints.binding.CardBindingBase;
 import com.cytemex.m.funkyprints.AppTest;
 import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.ui.login.LoginActivity;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -42,7 +45,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.Serializable;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -68,9 +74,9 @@ public class OrderPrintsTest extends AppTest {
     }
 
     /** The Intent PrintsActivity/GalleryActivity.onClickDone start the screen with. */
-    private PrintSizeQuantity sizesScreen(int photos) throws Exception {
-        ArrayList<DatedItem> items = new ArrayList<>();
-        for (int i = 0; i < photos; i++) items.add(photo("photo" + i));
+    private PrintSizeQuantity sizesScreen(int photos, DatedItem... first) throws Exception {
+        ArrayList<DatedItem> items = new ArrayList<>(List.of(first));
+        for (int i = items.size(); i < photos; i++) items.add(photo("photo" + i));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintSizeQuantity.class);
         intent.putExtra("data", items);
         intent.putExtra("AddressRequest", (Serializable) null);
@@ -169,7 +175,15 @@ public class OrderPrintsTest extends AppTest {
         post("account1.svc/AddOrUpdatePostalAddress", "{\"user_id\":" + user.mUserId + ",\"auth_token\":\"" + user.mToken
                 + "\",\"address_id\":0,\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"line1\":\"1 High St\","
                 + "\"city\":\"Leeds\",\"country\":\"UK\",\"postcode\":\"LS1 1AA\",\"is_user_address\":true}");
-        PrintSizeQuantity s = sizesScreen(3);
+        // The first photo is a Facebook one, addressed as GalleryActivity addresses it.
+        File album = folder.newFolder("fb", "7001", "Holiday");
+        File facebookPhoto = new File(album, "f.png");
+        assertTrue(new File(Uri.parse(photo("f").name).getPath()).renameTo(facebookPhoto));
+        System.setProperty("facebook.photos.dir", album.getParent());
+        LoginManager.getInstance().a(null, List.of("user_photos"));
+        DatedItem facebook = new DatedItem("https://graph.facebook.com/Holiday/f.png/picture?type=normal&access_token="
+                + AccessToken.a().d, new Date());
+        PrintSizeQuantity s = sizesScreen(3, facebook);
         plus(s, 0, 2);
         s.binding.rightImageButton.performClick();
         plus(s, 0, 1);
@@ -184,6 +198,7 @@ public class OrderPrintsTest extends AppTest {
         assertEquals("Ann Lee, 1 High St, Leeds LS1 1AA", addresses.getAdapter().getItem(0).toString());
         addresses.performItemClick(null, 0, 0);
         await(() -> shadowOf(upload).peekNextStartedActivity() != null);
+        System.clearProperty("facebook.photos.dir");
         assertEquals(BasketActivity.class.getName(), shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
         ViewGroup rows = upload.findViewById(R.id.order_upload_list);
         assertEquals(3, rows.getChildCount());
@@ -201,6 +216,10 @@ public class OrderPrintsTest extends AppTest {
                     .append(" ").append(line.get("line_item_price").getAsDouble()).append(";");
         }
         assertEquals("6x4 x2 0.2;6x4 x1 0.1;7x5 x3 0.6;", lines.toString());
+        String facebookImage = prints.getAsJsonArray("line_items").get(0).getAsJsonObject().get("line_item_image_url").getAsString();
+        try (InputStream in = new URL(facebookImage).openStream()) {
+            assertArrayEquals(Files.readAllBytes(facebookPhoto.toPath()), in.readAllBytes());
+        }
     }
 
     @Test
