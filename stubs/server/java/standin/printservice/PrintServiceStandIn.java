@@ -1,4 +1,4 @@
-// Stands in for the print service's web API (<base>photoprint.wcf/...), which can't be had here, and for the Instagram media call.
+// Stands in for the print service's web API (<base>photoprint.wcf/...), which can't be had here, and for Instagram's sign-in page and media call.
 package standin.printservice;
 
 import com.google.gson.Gson;
@@ -25,6 +25,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
@@ -56,6 +59,7 @@ public final class PrintServiceStandIn {
     private final Map<String, Route> routes = new HashMap<>();
     private volatile CardGateway cardGateway = (token, amount) -> false;
     private volatile File instagramDir;
+    private final Set<String> instagramTokens = ConcurrentHashMap.newKeySet();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -149,7 +153,8 @@ public final class PrintServiceStandIn {
             String base = "http://" + (host == null ? "127.0.0.1:" + getPort() : host) + ROOT;
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/instagram/")) {
-                instagram(ex, path, query, base.substring(0, base.length() - ROOT.length()));
+                instagram(ex, path, ex.getRequestMethod().equals("POST") ? query(new String(body, StandardCharsets.UTF_8)) : query,
+                        base.substring(0, base.length() - ROOT.length()));
             } else if (!path.startsWith(ROOT)) {
                 send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             } else if (ex.getRequestMethod().equals("GET")) {
@@ -372,8 +377,31 @@ public final class PrintServiceStandIn {
 
     // ---- Instagram
 
-    /** GET /instagram/v1/users/self/media/recent?access_token=T lists the photo folder; /instagram/media/<name> serves a file. */
+    /**
+     * /instagram/oauth/authorize/ is the sign-in page, whose form (posted back to it) redirects to the
+     * redirect_uri with a fresh #access_token; GET /instagram/v1/users/self/media/recent?access_token=T
+     * lists the photo folder for a token issued so; /instagram/media/<name> serves a file.
+     */
     private void instagram(HttpExchange ex, String path, Map<String, String> query, String origin) throws IOException {
+        if (path.equals("/instagram/oauth/authorize/")) {
+            String redirect = query.getOrDefault("redirect_uri", "");
+            if (redirect.isEmpty()) {
+                html(ex, 400, "Instagram sign-in<p>The request names no redirect_uri.</p>");
+            } else if (ex.getRequestMethod().equals("POST")) {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                instagramTokens.add(token);
+                ex.getResponseHeaders().set("Location", redirect + "#access_token=" + token);
+                send(ex, 302, "text/plain", new byte[0]);
+            } else {
+                html(ex, 200, "Instagram sign-in"
+                        + "<form method=\"post\" action=\"" + esc(origin) + "/instagram/oauth/authorize/\">"
+                        + "<input type=\"hidden\" name=\"client_id\" value=\"" + esc(query.getOrDefault("client_id", "")) + "\">"
+                        + "<input type=\"hidden\" name=\"redirect_uri\" value=\"" + esc(redirect) + "\">"
+                        + "<p><label>Username <input name=\"username\"></label></p>"
+                        + "<p><button type=\"submit\">Log in</button></p></form>");
+            }
+            return;
+        }
         File dir = instagramDir != null ? instagramDir
                 : System.getProperty("instagram.photos.dir") == null ? null : new File(System.getProperty("instagram.photos.dir"));
         File[] files = dir == null ? null : dir.listFiles(f -> f.isFile() && imageType(head(f)) != null);
@@ -391,11 +419,11 @@ public final class PrintServiceStandIn {
             return;
         }
         JsonObject reply = new JsonObject();
-        if (query.getOrDefault("access_token", "").isBlank()) {
+        if (!instagramTokens.contains(query.getOrDefault("access_token", ""))) {
             JsonObject meta = new JsonObject();
             meta.addProperty("code", 400);
-            meta.addProperty("error_type", "OAuthParameterException");
-            meta.addProperty("error_message", "Missing access_token");
+            meta.addProperty("error_type", "OAuthAccessTokenException");
+            meta.addProperty("error_message", "The access_token provided is invalid.");
             reply.add("meta", meta);
             send(ex, 400, "application/json", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
             return;

@@ -47,10 +47,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.ByteArrayInputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -294,6 +300,22 @@ public class ChoosePhotosTest extends AppTest {
         assertTrue(tag.uri.toString().contains("h2.png"));
     }
 
+    /** Fetches the sign-in page and submits its form as the web view would; returns where it redirects. */
+    private static String instagramSignIn(String page) throws Exception {
+        String html = new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(html);
+        assertTrue(action.find());
+        StringBuilder form = new StringBuilder("username=ann");
+        for (Matcher field = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(html); field.find(); )
+            form.append('&').append(field.group(1)).append('=').append(URLEncoder.encode(field.group(2), StandardCharsets.UTF_8));
+        HttpURLConnection submit = (HttpURLConnection) new URL(action.group(1)).openConnection();
+        submit.setInstanceFollowRedirects(false);
+        submit.setDoOutput(true);
+        submit.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(302, submit.getResponseCode());
+        return submit.getHeaderField("Location");
+    }
+
     @Test
     public void instagramLoginThenSelectAllAndClear() throws Exception {
         File photos = tmp.newFolder("instagram");
@@ -309,7 +331,9 @@ public class ChoosePhotosTest extends AppTest {
         assertEquals(View.VISIBLE, pa.findViewById(R.id.instagram_layout).getVisibility());
         WebView web = pa.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/instagram/oauth/authorize/?client_id="));
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://localhost/#access_token=T"));
+        assertEquals(400, ((HttpURLConnection) new URL(server.baseUrl().replace("photoprint.wcf/", "instagram/v1/users/self/media/recent?access_token=T"))
+                .openConnection()).getResponseCode());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, instagramSignIn(shadowOf(web).getLastLoadedUrl())));
         GridView grid = pa.findViewById(R.id.gridview2);
         await(() -> grid.getChildCount() == 3);
         assertEquals(View.VISIBLE, pa.findViewById(R.id.instagram_grid_layout).getVisibility());
