@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -51,6 +52,10 @@ public class HomeActivity extends AppCompatActivity {
         findViewById(R.id.home_login).setOnClickListener(v -> {
             mDrawer.closeDrawers();
             startActivityForResult(new Intent(this, LoginActivity.class), LOGIN_REQUEST);
+        });
+        findViewById(R.id.home_fingerprint).setOnClickListener(v -> {
+            if (LoginActivity.fingerprint(this) == null)
+                Toast.makeText(this, "No fingerprint is set up on this device", Toast.LENGTH_LONG).show();
         });
         openFromDrawer(R.id.home_addresses, AddressActivity.class);
         openFromDrawer(R.id.home_orders, OrderHistoryActivity.class);
@@ -96,12 +101,15 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
-    /** Shows the user in the drawer and offers the signed-in screens, or the login when user is null. */
+    /** Shows the user in the drawer and offers the signed-in screens, or the login (and fingerprint login) when user is null. */
     public void showUser(UserDetails user) {
         ((TextView) findViewById(R.id.home_user_name)).setText(user == null ? getString(R.string.home_signed_out)
                 : user.mFirstName + " " + user.mSurName);
         ((TextView) findViewById(R.id.home_user_email)).setText(user == null ? "" : user.mEmail);
         findViewById(R.id.home_login).setVisibility(user == null ? View.VISIBLE : View.GONE);
+        // Fingerprint login uses the credentials of the last password login.
+        boolean saved = PreferenceManager.getDefaultSharedPreferences(this).contains("EMAIL");
+        findViewById(R.id.home_fingerprint).setVisibility(user == null && saved ? View.VISIBLE : View.GONE);
         findViewById(R.id.home_signed_in).setVisibility(user == null ? View.GONE : View.VISIBLE);
     }
 

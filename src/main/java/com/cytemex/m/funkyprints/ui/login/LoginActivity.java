@@ -106,7 +106,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
     }
 
     /** Shows the fingerprint dialog and listens to the sensor; null when no fingerprint is enrolled. */
-    static FingerprintCallback fingerprint(Activity activity) {
+    public static FingerprintCallback fingerprint(Activity activity) {
         FingerprintManager manager = activity.getSystemService(FingerprintManager.class);
         if (manager == null || !manager.isHardwareDetected() || !manager.hasEnrolledFingerprints())
             return null;

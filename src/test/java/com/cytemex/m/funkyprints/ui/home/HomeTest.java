@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,14 +20,13 @@ import android.widget.TextView;
 
 import com.cytemex.app.funkyprints.model.UserDetails;
 import com.cytemex.app.funkyprints.webservice.request.Address2;
-import com.cytemex.app.funkyprints.webservice.request.UserLogin;
 import com.cytemex.m.funkyprints.AppTest;
+import com.cytemex.m.funkyprints.PhotoBooksApp;
 import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.config.AppConfig;
 import com.cytemex.m.funkyprints.ui.login.LoginActivity;
 import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
 import com.cytemex.m.funkyprints.ui.prints.PrintsActivity;
-import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -39,7 +40,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTest {
 
@@ -157,10 +161,24 @@ public class HomeTest extends AppTest {
         home.findViewById(R.id.home_basket).performClick();
         assertEquals(BasketActivity.class.getName(), startedScreen(home));
 
+        // Signed out with saved credentials: the drawer offers the fingerprint login, which signs in on Home.
+        PhotoBooksApp.getSession().userDetails = null;
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("EMAIL", "home@drawer.example").putString("PASS", "secret1").apply();
         HomeActivity fresh = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        new PrintApiClient().login(new UserLogin("home@drawer.example", "secret1"), fresh, 1);
-        await(() -> logged("login"));
-        assertEquals("Ann Lee", text(fresh, R.id.home_user_name));
+        assertEquals(View.VISIBLE, fresh.findViewById(R.id.home_fingerprint).getVisibility());
+        fresh.findViewById(R.id.home_fingerprint).performClick();
+        assertEquals("No fingerprint is set up on this device", ShadowToast.getTextOfLatestToast());
+        ShadowFingerprintManager sensor = Shadow.extract(home.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setHasEnrolledFingerprints(true);
+        fresh.findViewById(R.id.home_fingerprint).performClick();
+        sensor.authenticationFails();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.home_signed_out), text(fresh, R.id.home_user_name));
+        sensor.authenticationSucceeds();
+        await(() -> text(fresh, R.id.home_user_name).equals("Ann Lee"));
+        assertEquals(View.GONE, fresh.findViewById(R.id.home_fingerprint).getVisibility());
+        assertEquals("Printly Fingerprint", FirebaseAnalytics.loggedEvents().get(FirebaseAnalytics.loggedEvents().size() - 1).getValue().getString("login_type"));
     }
 
     // Job 4: saved addresses are listed; with none the screen says so, and it reloads when shown again
