@@ -135,7 +135,7 @@ public class HomeTest extends AppTest {
         assertTrue(shadowOf(home).getNextStartedActivity().getBooleanExtra("isBooks", false));
     }
 
-    // Job 3: log in from the drawer, then the signed-in screens are offered; a login sent from Home shows the user too
+    // Job 3: log in from the drawer, then the signed-in screens are offered; a fingerprint login from the drawer shows the user too
     @Test
     public void loginShowsUserAndSignedInScreens() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
