@@ -114,7 +114,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
 
         selectedPhotos = new ArrayList<>();
 
-        if(extras.getStringArrayList("SelectedImages") != null)
+        if(extras.getSerializable("SelectedImages") != null)
             selectedPhotos = (ArrayList<DatedItem>) extras.getSerializable("SelectedImages");
 
         // Flag 0 builds the grid. For the device source this runs synchronously, so the grid and

@@ -18,6 +18,7 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -151,7 +152,12 @@ public class ChoosePhotosTest extends AppTest {
     private GalleryActivity openAlbum(PrintsActivity pa, int row) {
         ((RecyclerView) pa.findViewById(R.id.recycler_view)).getChildAt(row).performClick();
         albumIntent = shadowOf(pa).getNextStartedActivity();
-        GalleryActivity ga = Robolectric.buildActivity(GalleryActivity.class, albumIntent).setup().get();
+        // Android hands the Intent to the next screen as a Parcel.
+        Parcel parcel = Parcel.obtain();
+        albumIntent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GalleryActivity ga = Robolectric.buildActivity(GalleryActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        parcel.recycle();
         idle();
         return ga;
     }
@@ -217,6 +223,14 @@ public class ChoosePhotosTest extends AppTest {
         assertEquals("2 Photos Selected", text(pa, R.id.photo_selected_view));
         assertEquals(2, pa.getSelectedPhotos().size());
         assertTrue(pa.getSelectedPhotos().get(0).name.endsWith("/Camera/a.png"));
+
+        // A second album continues the numbering and hands back all three.
+        ga = openAlbum(pa, 1);
+        tap(ga.findViewById(R.id.gridview), 0);
+        assertEquals(2, ((CheckableImageView) ((GridView) ga.findViewById(R.id.gridview)).getChildAt(0)).index);
+        back(pa, ga);
+        assertEquals("3 Photos Selected", text(pa, R.id.photo_selected_view));
+        assertTrue(pa.getSelectedPhotos().get(2).name.endsWith("/Trips/c.png"));
     }
 
     @Test
