@@ -159,7 +159,8 @@ public class EditBooksActivity extends AppCompatActivity implements BookItemFrag
                 items.add(chosen.get(0));
                 imagePaths.set(position, chosen.get(0).name);
             } else {
-                for (int i = 0; i < chosen.size(); i++) {
+                // Only whole spreads: an odd photo left over (Back after one) is not added.
+                for (int i = 0; i < chosen.size() / 2 * 2; i++) {
                     items.add(chosen.get(i));
                     imagePaths.add(position + i, chosen.get(i).name);
                 }

@@ -172,6 +172,7 @@ public class EditBooksActivityTest extends AppTest {
         PrintsActivity prints = Robolectric.buildActivity(PrintsActivity.class, request.intent).setup().get();
         GalleryActivity gallery = openAlbum(prints);
         for (int position : taps) tap(gallery, position);
+        if (taps.length == 1 && !gallery.isFinishing()) gallery.onBackPressed(); // one photo for a spread: the user goes Back
         assertTrue(gallery.isFinishing());
         galleryDone(prints, gallery);
         assertTrue(prints.isFinishing());
@@ -185,6 +186,9 @@ public class EditBooksActivityTest extends AppTest {
         deviceAlbum("Trips", more); // the gallery lists them last first: q2, q1, q0
         EditBooksActivity book = openBook(photos);
 
+        book.findViewById(R.id.books_add_button).performClick();
+        choosePhotos(book, 0);
+        assertEquals(20, book.pages.size());
         book.findViewById(R.id.books_add_button).performClick();
         GalleryActivity gallery = choosePhotos(book, 0, 1);
         // the gallery numbers the two photos as the pages they become
