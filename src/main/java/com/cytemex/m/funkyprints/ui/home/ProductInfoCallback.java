@@ -33,20 +33,7 @@ final class ProductInfoCallback implements e.d_2<ResponseBody> {
             if (response.b != null) {
                 String responseText = response.b.string();
                 Log.e("Body", responseText);
-                JSONObject response_json = JSONObjectInstrumentation.init(responseText);
-                JSONObject book = response_json.getJSONObject("photo_book");
-                String bookName = book.getString("description");
-                Double bookPrice = ((JSONObject) book.getJSONArray("prices").get(0)).getDouble("price");
-                Double upgradePrice = ((JSONObject) book.getJSONArray("upgrade_options").get(0)).getDouble("upgrade_price");
-                AppConfig appConfig = AppConfig.getInstance();
-                appConfig.bookPrice = String.format("%.2f", Float.valueOf(String.valueOf(bookPrice)));
-                appConfig.upgradePrice = String.format("%.2f", Float.valueOf(String.valueOf(upgradePrice)));
-                String printsName = response_json.getJSONObject("photo_print").getString("description");
-                Log.e("Book Price", String.valueOf(bookPrice));
-                Log.e("Upgrade Price", String.valueOf(upgradePrice));
-                ((Button) homeActivity.findViewById(R.id.menu_books)).setText(bookName);
-                ((Button) homeActivity.findViewById(R.id.menu_prints)).setText(printsName);
-                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("PRODUCT_INFO_JSON", JSONObjectInstrumentation.toString(response_json)).apply();
+                show(JSONObjectInstrumentation.init(responseText));
             }
             homeActivity.updateMenu();
         } catch (JSONException | IOException e) {
@@ -54,10 +41,35 @@ final class ProductInfoCallback implements e.d_2<ResponseBody> {
         }
     }
 
+    /** Shows the product names, keeps the book and upgrade prices, and caches the product info. */
+    private void show(JSONObject response_json) throws JSONException {
+        JSONObject book = response_json.getJSONObject("photo_book");
+        String bookName = book.getString("description");
+        Double bookPrice = ((JSONObject) book.getJSONArray("prices").get(0)).getDouble("price");
+        Double upgradePrice = ((JSONObject) book.getJSONArray("upgrade_options").get(0)).getDouble("upgrade_price");
+        AppConfig appConfig = AppConfig.getInstance();
+        appConfig.bookPrice = String.format("%.2f", Float.valueOf(String.valueOf(bookPrice)));
+        appConfig.upgradePrice = String.format("%.2f", Float.valueOf(String.valueOf(upgradePrice)));
+        String printsName = response_json.getJSONObject("photo_print").getString("description");
+        Log.e("Book Price", String.valueOf(bookPrice));
+        Log.e("Upgrade Price", String.valueOf(upgradePrice));
+        ((Button) homeActivity.findViewById(R.id.menu_books)).setText(bookName);
+        ((Button) homeActivity.findViewById(R.id.menu_prints)).setText(printsName);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("PRODUCT_INFO_JSON", JSONObjectInstrumentation.toString(response_json)).apply();
+    }
+
+    /** Offline, Home shows the product info cached by the last successful load. */
     @Override
     public void a(e.b_2<ResponseBody> call, Throwable t) {
         Log.e("Failure", t.toString());
         Log.e("Failure", call.toString());
+        String cached = PreferenceManager.getDefaultSharedPreferences(context).getString("PRODUCT_INFO_JSON", null);
+        try {
+            if (cached != null)
+                show(JSONObjectInstrumentation.init(cached));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         homeActivity.updateMenu();
     }
 

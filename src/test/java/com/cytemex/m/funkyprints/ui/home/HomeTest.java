@@ -120,6 +120,17 @@ public class HomeTest extends AppTest {
         assertEquals(0.70, AppConfig.getInstance().prices.get("10*8"), 1e-9);
         assertEquals(Integer.valueOf(131), AppConfig.productIds.get("8*6"));
         assertEquals(6, AppConfig.productIds.size());
+
+        // Offline, the next start shows the cached names and keeps the cached prices.
+        server.stop();
+        AppConfig.getInstance().bookPrice = AppConfig.getInstance().upgradePrice = null;
+        AppConfig.getInstance().prices.clear();
+        HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> text(offline, R.id.menu_books).equals("Photo Book"));
+        assertEquals("Photo Prints", text(offline, R.id.menu_prints));
+        assertEquals("24.99", AppConfig.getInstance().bookPrice);
+        assertEquals("2.95", AppConfig.getInstance().upgradePrice);
+        assertEquals(0.70, AppConfig.getInstance().prices.get("10*8"), 1e-9);
     }
 
     // Job 2
