@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -167,6 +168,34 @@ public class OrderPrintsTest extends AppTest {
         shadowOf(s).receiveResult(crop, Activity.RESULT_OK, shadowOf(op).getResultIntent());
         s.findViewById(R.id.order_done_button).performClick();
         assertEquals(saved, shadowOf(s).getNextStartedActivity().getStringArrayListExtra("Paths").get(0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void cropFrameKeepsTheRatioAndTheButtonsStayOnScreen() throws Exception {
+        Bitmap tall = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        File portrait = folder.newFile("portrait.png");
+        try (FileOutputStream out = new FileOutputStream(portrait)) {
+            tall.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (String path : List.of(photo("landscape").name, Uri.fromFile(portrait).toString())) {
+            for (int[] ratio : PrintSizeQuantity.SIZE_RATIOS) {
+                Intent crop = new Intent(RuntimeEnvironment.getApplication(), ActivityPhotoOperation.class)
+                        .putExtra("Path", path).putExtra("WidthRatio", ratio[0]).putExtra("HeightRatio", ratio[1]);
+                ActivityPhotoOperation op = Robolectric.buildActivity(ActivityPhotoOperation.class, crop).setup().get();
+                await(() -> op.fit > 0);
+                View frame = op.photoView, save = op.findViewById(R.id.order_crop_save);
+                int[] frameAt = new int[2], saveAt = new int[2];
+                frame.getLocationOnScreen(frameAt);
+                save.getLocationOnScreen(saveAt);
+                int longer = Math.max(ratio[0], ratio[1]), shorter = Math.min(ratio[0], ratio[1]);
+                boolean upright = path.endsWith("portrait.png");
+                assertEquals(frame.getWidth() * (upright ? longer : shorter), frame.getHeight() * (upright ? shorter : longer), longer * shorter);
+                assertTrue(frameAt[1] + frame.getHeight() <= saveAt[1]);
+                assertTrue(saveAt[1] + save.getHeight() <= op.getResources().getDisplayMetrics().heightPixels);
+                assertEquals(save.getTop(), op.findViewById(R.id.order_crop_cancel).getTop());
+            }
+        }
     }
 
     @Test
