@@ -355,9 +355,11 @@ final class Store {
         return loggedIn(u);
     }
 
+    /** Makes the account of a social e-mail; one already linked under that type is logged in instead. */
     JsonObject confirmNewAccount(JsonObject b) {
         String key = linkKey(b);
-        User u = newUser(str(b, "social_media_email"), null);
+        Integer linked = socialLinks.get(key);
+        User u = linked != null ? users.get(linked) : newUser(str(b, "social_media_email"), null);
         socialLinks.put(key, u.id);
         return loggedIn(u);
     }

@@ -274,6 +274,14 @@ public class LoginTest extends AppTest {
         finishedOk(link);
         assertEquals("pp@pay.example", sessionEmail());
         assertEquals("paypal", lastLoginType());
+
+        // The same PayPal e-mail comes back to LinkNewActivity: "Create a new account" logs into that account.
+        int account = PhotoBooksApp.getSession().getUserId();
+        PhotoBooksApp.getSession().userDetails = null;
+        LinkNewActivity again = start(LinkNewActivity.class, intent);
+        again.findViewById(R.id.link_new_create).performClick();
+        finishedOk(again);
+        assertEquals(account, PhotoBooksApp.getSession().getUserId());
     }
 
     @Test
