@@ -83,6 +83,12 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
         postageText = (TextView) findViewById(R.id.basket_postage_text);
         totalText = (TextView) findViewById(R.id.basket_total_text);
         promoInput = (EditText) findViewById(R.id.basket_promo_input);
+    }
+
+    /** The basket loads whenever the screen comes back: another screen may have changed it. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         reloadBasket();
     }
 
@@ -267,7 +273,7 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
                 new PrepayRequest(userId(), authToken(), "basket", usePayPal ? "paypal" : "card"), usePayPal);
     }
 
-    /** The card payment page's outcome (request 1): paid opens the order's success screen, else the basket reloads. */
+    /** The card payment page's outcome (request 1): paid opens the order's success screen, else the basket reloads (onResume). */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -279,8 +285,6 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
             startActivity(intent);
             overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_right);
             finish();
-        } else {
-            reloadBasket();
         }
     }
 
