@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's LinearLayoutManager (support AARs are not on Maven Central): the list's orientation and direction, which RecyclerView lays out.
+// Stand-in for the Android Support Library's LinearLayoutManager (support AARs are not on Maven Central): the list's orientation, which RecyclerView lays out.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.content.Context;
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = 0, VERTICAL = 1;
     final int orientation;
-    final boolean reverse;
 
     public LinearLayoutManager(Context context) {
         this(context, VERTICAL, false);
@@ -14,6 +13,5 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         this.orientation = orientation;
-        this.reverse = reverseLayout;
     }
 }

@@ -17,7 +17,6 @@ import java.util.List;
 public class RecyclerView extends ViewGroup {
     private Adapter adapter;
     private LayoutManager layout;
-    private final List<ViewHolder> holders = new ArrayList<>();
     private int[] mainPos = new int[0], crossPos = new int[0];
     private int content;
     private final OverScroller scroller;
@@ -59,9 +58,6 @@ public class RecyclerView extends ViewGroup {
         return layout;
     }
 
-    public void setHasFixedSize(boolean hasFixedSize) {
-    }
-
     /** Drops every row and makes and binds a fresh one per item. */
     @SuppressWarnings("unchecked")
     void rebuild() {
@@ -69,15 +65,11 @@ public class RecyclerView extends ViewGroup {
             post(this::rebuild);
             return;
         }
-        for (ViewHolder h : holders) h.position = -1;
-        holders.clear();
         removeAllViews();
         int count = adapter == null ? 0 : adapter.getItemCount();
         for (int i = 0; i < count; i++) {
             ViewHolder h = adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
-            h.position = i;
             adapter.onBindViewHolder(h, i);
-            holders.add(h);
             addView(h.itemView);
         }
     }
@@ -105,10 +97,6 @@ public class RecyclerView extends ViewGroup {
 
     private boolean vertical() {
         return !(layout instanceof LinearLayoutManager) || ((LinearLayoutManager) layout).orientation == LinearLayoutManager.VERTICAL;
-    }
-
-    private boolean reverse() {
-        return layout instanceof LinearLayoutManager && ((LinearLayoutManager) layout).reverse;
     }
 
     @Override
@@ -158,13 +146,11 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        boolean v = vertical(), rev = reverse();
-        int size = v ? getHeight() : getWidth();
+        boolean v = vertical();
         for (int i = 0; i < getChildCount() && i < mainPos.length; i++) {
             View c = getChildAt(i);
             int w = c.getMeasuredWidth(), h = c.getMeasuredHeight();
-            int m = rev ? size - (v ? getPaddingBottom() : getPaddingRight()) - mainPos[i] - (v ? h : w)
-                    : (v ? getPaddingTop() : getPaddingLeft()) + mainPos[i];
+            int m = (v ? getPaddingTop() : getPaddingLeft()) + mainPos[i];
             int x = (v ? getPaddingLeft() : getPaddingTop()) + crossPos[i];
             if (v) c.layout(x, m, x + w, m + h);
             else c.layout(m, x, m + w, x + h);
@@ -176,11 +162,10 @@ public class RecyclerView extends ViewGroup {
         return vertical() ? getScrollY() : getScrollX();
     }
 
-    /** Scrolls along the list's axis, kept within the content (which grows upward/leftward when reversed). */
+    /** Scrolls along the list's axis, kept within the content. */
     private void scrollMain(int delta) {
         int range = Math.max(0, content - (vertical() ? getHeight() : getWidth()));
-        int lo = reverse() ? -range : 0, hi = reverse() ? 0 : range;
-        int to = Math.max(lo, Math.min(hi, scrolled() + delta));
+        int to = Math.max(0, Math.min(range, scrolled() + delta));
         if (vertical()) scrollTo(0, to);
         else scrollTo(to, 0);
     }
@@ -227,9 +212,8 @@ public class RecyclerView extends ViewGroup {
                 int speed = -(int) (vertical() ? velocity.getYVelocity() : velocity.getXVelocity());
                 if (dragging && Math.abs(speed) > minFling) {
                     int range = Math.max(0, content - (vertical() ? getHeight() : getWidth()));
-                    int lo = reverse() ? -range : 0, hi = reverse() ? 0 : range;
-                    if (vertical()) scroller.fling(0, getScrollY(), 0, speed, 0, 0, lo, hi);
-                    else scroller.fling(getScrollX(), 0, speed, 0, lo, hi, 0, 0);
+                    if (vertical()) scroller.fling(0, getScrollY(), 0, speed, 0, 0, 0, range);
+                    else scroller.fling(getScrollX(), 0, speed, 0, 0, range, 0, 0);
                     postInvalidateOnAnimation();
                 }
                 // fall through
@@ -307,35 +291,14 @@ public class RecyclerView extends ViewGroup {
         public final void notifyItemChanged(int position) {
             notifyDataSetChanged();
         }
-
-        public final void notifyItemInserted(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeChanged(int positionStart, int itemCount) {
-            notifyDataSetChanged();
-        }
     }
 
     public abstract static class ViewHolder {
         public final View itemView;
-        int position = -1;
 
         public ViewHolder(View itemView) {
             if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
             this.itemView = itemView;
-        }
-
-        public final int getAdapterPosition() {
-            return position;
-        }
-
-        public final int getLayoutPosition() {
-            return position;
         }
 
         public final void setIsRecyclable(boolean recyclable) {
