@@ -2,7 +2,6 @@
 package android.support.v4.app;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,8 +16,7 @@ public class Fragment {
     Bundle arguments;
     View view;
     int id;
-    String tag;
-    boolean added, inLayout;
+    boolean inLayout;
 
     public Fragment() {
     }
@@ -95,26 +93,5 @@ public class Fragment {
 
     public final String getString(int resId) {
         return getResources().getString(resId);
-    }
-
-    public void startActivity(Intent intent) {
-        getActivityOrThrow().startActivity(intent);
-    }
-
-    public void startActivityForResult(Intent intent, int requestCode) {
-        getActivityOrThrow().startActivityForResult(intent, requestCode);
-    }
-
-    public final boolean isAdded() {
-        return activity != null && added;
-    }
-
-    public final FragmentManager getFragmentManager() {
-        return activity == null ? null : activity.getSupportFragmentManager();
-    }
-
-    private FragmentActivity getActivityOrThrow() {
-        if (activity == null) throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        return activity;
     }
 }

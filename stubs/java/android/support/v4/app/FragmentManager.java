@@ -39,26 +39,10 @@ public class FragmentManager {
         return findFragmentById(id);
     }
 
-    public Fragment findFragmentByTag(String tag) {
-        for (int i = added.size() - 1; i >= 0; i--) {
-            if (tag != null && tag.equals(added.get(i).tag)) return added.get(i);
-        }
-        return null;
-    }
-
-    void add(Fragment f, int containerId, String tag) {
+    void add(Fragment f, int containerId) {
         f.id = containerId;
-        f.tag = tag;
-        f.added = true;
         added.add(f);
         moveTo(f, state);
-    }
-
-    void remove(Fragment f) {
-        if (added.remove(f)) {
-            moveTo(f, Fragment.INITIALIZING);
-            f.added = false;
-        }
     }
 
     void dispatch(int newState) {
@@ -69,11 +53,10 @@ public class FragmentManager {
     /** A support fragment declared by a layout's fragment tag: made, created and given a view at once. */
     View inflate(View parent, Context context, AttributeSet attrs) {
         String name = attrs.getAttributeValue(null, "class");
-        // android:name, android:id, android:tag (sorted by attribute id, as obtainStyledAttributes needs)
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.name, android.R.attr.id, android.R.attr.tag});
+        // android:name, android:id (sorted by attribute id, as obtainStyledAttributes needs)
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.name, android.R.attr.id});
         if (name == null) name = a.getString(0);
         int id = a.getResourceId(1, View.NO_ID);
-        String tag = a.getString(2);
         a.recycle();
         Fragment f;
         try {
@@ -87,8 +70,6 @@ public class FragmentManager {
         }
         f.inLayout = true;
         f.id = id;
-        f.tag = tag;
-        f.added = true;
         added.add(f);
         moveTo(f, Fragment.CREATED);
         f.view = f.onCreateView(LayoutInflater.from(activity), parent instanceof ViewGroup ? (ViewGroup) parent : null, null);

@@ -16,31 +16,12 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(int containerViewId, Fragment fragment) {
-        return add(containerViewId, fragment, null);
+        ops.add(() -> manager.add(fragment, containerViewId));
+        return this;
     }
 
     public FragmentTransaction a(int containerViewId, Fragment fragment) {
-        return add(containerViewId, fragment, null);
-    }
-
-    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
-        ops.add(() -> manager.add(fragment, containerViewId, tag));
-        return this;
-    }
-
-    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
-        ops.add(() -> {
-            for (Fragment old : new ArrayList<>(manager.added)) {
-                if (old.id == containerViewId && !old.inLayout) manager.remove(old);
-            }
-            manager.add(fragment, containerViewId, null);
-        });
-        return this;
-    }
-
-    public FragmentTransaction remove(Fragment fragment) {
-        ops.add(() -> manager.remove(fragment));
-        return this;
+        return add(containerViewId, fragment);
     }
 
     public int commit() {
