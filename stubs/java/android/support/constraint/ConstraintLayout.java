@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class ConstraintLayout extends LinearLayout {
-    public ConstraintLayout(Context context) {
-        this(context, null);
-    }
-
     public ConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.orientation});

@@ -6,10 +6,6 @@ import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 
 public class ProgressConstraintLayout extends ConstraintLayout {
-    public ProgressConstraintLayout(Context context) {
-        super(context);
-    }
-
     public ProgressConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

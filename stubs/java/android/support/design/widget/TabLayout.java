@@ -20,10 +20,6 @@ public class TabLayout extends LinearLayout {
     private final List<c_2> listeners = new ArrayList<>();
     private Tab selected;
 
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -67,18 +63,6 @@ public class TabLayout extends LinearLayout {
         listeners.add(listener);
     }
 
-    public Tab getTabAt(int index) {
-        return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
-    }
-
-    public int getSelectedTabPosition() {
-        return selected == null ? -1 : selected.e;
-    }
-
-    public int getTabCount() {
-        return tabs.size();
-    }
-
     void select(Tab tab) {
         if (tab == selected) {
             for (c_2 l : new ArrayList<>(listeners)) l.c(tab);
@@ -117,14 +101,6 @@ public class TabLayout extends LinearLayout {
         TabLayout parent;
         TextView view;
         CharSequence text;
-
-        public int getPosition() {
-            return e;
-        }
-
-        public CharSequence getText() {
-            return text;
-        }
 
         public Tab setText(CharSequence text) {
             this.text = text;

@@ -9,10 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
-    public DrawerLayout(Context context) {
-        super(context);
-    }
-
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -50,11 +46,6 @@ public class DrawerLayout extends FrameLayout {
         View drawer = findDrawer(gravity);
         if (drawer == null) throw new IllegalArgumentException("No drawer view found with gravity " + gravity);
         openDrawer(drawer);
-    }
-
-    public void closeDrawer(int gravity) {
-        View drawer = findDrawer(gravity);
-        if (drawer != null) drawer.setVisibility(GONE);
     }
 
     public void closeDrawers() {

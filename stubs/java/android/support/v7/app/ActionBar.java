@@ -1,8 +1,6 @@
 // Stand-in for the Android Support Library's ActionBar (support AARs are not on Maven Central): a wrapper over the framework action bar.
 package android.support.v7.app;
 
-import android.view.View;
-
 public class ActionBar {
     final android.app.ActionBar bar;
 
@@ -36,21 +34,5 @@ public class ActionBar {
 
     public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
-    }
-
-    public void setHomeAsUpIndicator(int resId) {
-        bar.setHomeAsUpIndicator(resId);
-    }
-
-    public void show() {
-        bar.show();
-    }
-
-    public void hide() {
-        bar.hide();
-    }
-
-    public View getCustomView() {
-        return bar.getCustomView();
     }
 }

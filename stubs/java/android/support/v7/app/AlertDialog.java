@@ -3,7 +3,6 @@ package android.support.v7.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -19,8 +18,6 @@ public class AlertDialog extends android.app.AlertDialog {
         private DialogInterface.OnClickListener positiveListener, negativeListener, itemsListener;
         private DialogInterface.OnDismissListener dismissListener;
         private CharSequence[] items;
-        private View view;
-        private boolean cancelable = true;
 
         public Builder(Context context, int themeResId) {
             this.context = context;
@@ -70,19 +67,9 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
-        public Builder setView(View view) {
-            this.view = view;
-            return this;
-        }
-
         public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
             this.items = items;
             itemsListener = listener;
-            return this;
-        }
-
-        public Builder setCancelable(boolean cancelable) {
-            this.cancelable = cancelable;
             return this;
         }
 
@@ -100,10 +87,7 @@ public class AlertDialog extends android.app.AlertDialog {
                     dialog.dismiss();
                 });
                 dialog.setView(list);
-            } else if (view != null) {
-                dialog.setView(view);
             }
-            dialog.setCancelable(cancelable);
             dialog.setOnDismissListener(dismissListener);
             return dialog;
         }

@@ -263,7 +263,7 @@ public class ChoosePhotosTest extends AppTest {
         image(new File(user, "Pets"), "p1.png", 1_300_000_000_000L);
         System.setProperty("facebook.photos.dir", user.getPath());
         PrintsActivity pa = prints(false);
-        ((TabLayout) pa.findViewById(R.id.prints_tab_layout)).getTabAt(2).select();
+        ((TabLayout) pa.findViewById(R.id.prints_tab_layout)).getChildAt(2).performClick();
         idle();
         ViewGroup login = pa.findViewById(R.id.facebook_layout);
         assertEquals(View.VISIBLE, login.getVisibility());
@@ -290,7 +290,7 @@ public class ChoosePhotosTest extends AppTest {
         PrintsActivity pa = prints(false);
         RecyclerView albums = pa.findViewById(R.id.recycler_view);
         int fullHeight = albums.getHeight();
-        ((TabLayout) pa.findViewById(R.id.prints_tab_layout)).getTabAt(1).select();
+        ((TabLayout) pa.findViewById(R.id.prints_tab_layout)).getChildAt(1).performClick();
         idle();
         assertEquals(View.VISIBLE, pa.findViewById(R.id.instagram_layout).getVisibility());
         WebView web = pa.findViewById(R.id.web_view);
