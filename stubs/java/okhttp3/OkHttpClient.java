@@ -34,8 +34,7 @@ public class OkHttpClient implements Call.Factory {
                         data = stream.readAllBytes();
                     }
                 }
-                return new ab(code, connection.getResponseMessage(),
-                        new ac(MediaType.parse(connection.getContentType()), data));
+                return new ab(code, connection.getResponseMessage(), new ac(data));
             } finally {
                 connection.disconnect();
             }

@@ -5,8 +5,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 public abstract class ResponseBody {
-    public abstract MediaType contentType();
-
     public abstract byte[] bytes() throws IOException;
 
     public String string() throws IOException {

@@ -2,17 +2,10 @@
 package okhttp3;
 
 public final class ac extends ResponseBody {
-    private final MediaType type;
     private final byte[] content;
 
-    ac(MediaType type, byte[] content) {
-        this.type = type;
+    ac(byte[] content) {
         this.content = content;
-    }
-
-    @Override
-    public MediaType contentType() {
-        return type;
     }
 
     @Override

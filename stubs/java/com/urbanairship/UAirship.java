@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -47,10 +46,6 @@ public class UAirship {
         /** editTags */
         public TagEditor p() {
             return new TagEditor();
-        }
-
-        public synchronized Set<String> getTags() {
-            return Collections.unmodifiableSet(new LinkedHashSet<>(tags));
         }
 
         public final class TagEditor {

@@ -27,8 +27,4 @@ public class PayPalRequest {
     public String getCurrencyCode() {
         return currencyCode;
     }
-
-    public String getIntent() {
-        return intent;
-    }
 }
