@@ -7,9 +7,6 @@ import android.view.View;
 import java.lang.reflect.InvocationTargetException;
 
 public final class ButterKnife {
-    private ButterKnife() {
-    }
-
     public static Unbinder bind(Activity target) {
         View source = target.getWindow().getDecorView();
         for (Class<?> c = target.getClass(); c != null && c != Activity.class; c = c.getSuperclass()) {

@@ -6,9 +6,6 @@ import android.view.View;
 import butterknife.internal.Utils;
 
 public final class b_2 {
-    private b_2() {
-    }
-
     public static View a(View source, int id, String who) {
         return Utils.a(source, id, who);
     }

@@ -5,9 +5,6 @@ import android.content.res.Resources;
 import android.view.View;
 
 public final class Utils {
-    private Utils() {
-    }
-
     /** findRequiredView */
     public static View a(View source, int id, String who) {
         View view = source.findViewById(id);

@@ -4,9 +4,6 @@ package com.a.a;
 import android.content.Context;
 
 public final class c_2 {
-    private c_2() {
-    }
-
     /** with(context) */
     public static RequestManager b(Context context) {
         return new RequestManager(context);
