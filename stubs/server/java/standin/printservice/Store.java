@@ -9,7 +9,6 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -22,7 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.UUID;
 
 /**
@@ -721,32 +719,13 @@ final class Store {
         Basket basket = basket(auth(b));
         List<JsonObject> items = objects(b.get("image_items"));
         Set<Long> lines = new HashSet<>();
-        TreeSet<Integer> bookImages = new TreeSet<>(Comparator.reverseOrder());
-        Line book = basket.lines.stream().filter(l -> l.type == BOOK && l.id == num(b, "line_item_id")).findFirst().orElse(null);
         for (JsonObject item : items) {
-            if (item.has("line_item_id")) {
-                lines.add(line(basket, num(item, "line_item_id")).id);
-                continue;
-            }
-            if (book == null) {
-                throw new ApiError(NOT_FOUND, "That book is no longer in your basket");
-            }
-            String url = str(item, "image_url");
-            String barcode = URLDecoder.decode(url.substring(url.lastIndexOf('/') + 1), StandardCharsets.UTF_8);
-            int index = item.has("image_url") ? book.images.indexOf(barcode) : (int) num(item, "image_index");
-            if (index < 0 || index >= book.images.size()) {
-                throw new ApiError(NOT_FOUND, "That image is no longer in the book");
-            }
-            bookImages.add(index);
+            lines.add(line(basket, num(item, "line_item_id")).id);
         }
-        if (lines.isEmpty() && bookImages.isEmpty()) {
+        if (lines.isEmpty()) {
             throw new ApiError(BAD_REQUEST, "No images were named");
         }
         basket.lines.removeIf(l -> lines.contains(l.id));
-        bookImages.forEach(i -> book.images.remove((int) i));
-        if (book != null && book.images.isEmpty()) {
-            basket.lines.remove(book);
-        }
         return reply();
     }
 
