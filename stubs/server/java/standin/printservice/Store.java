@@ -714,7 +714,7 @@ final class Store {
         return reply();
     }
 
-    /** Each image item names a prints line (line_item_id) or an image of the book line_item_id (image_url or image_index). */
+    /** Each image item names a prints line (line_item_id) to remove. */
     JsonObject deleteOrderImageItem(JsonObject b) {
         Basket basket = basket(auth(b));
         List<JsonObject> items = objects(b.get("image_items"));
