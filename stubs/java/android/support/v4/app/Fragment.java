@@ -58,10 +58,7 @@ public class Fragment {
     public void onDetach() {
     }
 
-    public final FragmentActivity getActivity() {
-        return activity;
-    }
-
+    /** getActivity */
     public final FragmentActivity i() {
         return activity;
     }
@@ -78,12 +75,9 @@ public class Fragment {
         return arguments;
     }
 
-    public void setArguments(Bundle args) {
-        arguments = args;
-    }
-
+    /** setArguments */
     public void e(Bundle args) {
-        setArguments(args);
+        arguments = args;
     }
 
     public final Resources getResources() {

@@ -20,12 +20,9 @@ public class FragmentManager {
         this.activity = activity;
     }
 
-    public FragmentTransaction beginTransaction() {
-        return new FragmentTransaction(this);
-    }
-
+    /** beginTransaction */
     public FragmentTransaction a() {
-        return beginTransaction();
+        return new FragmentTransaction(this);
     }
 
     public Fragment findFragmentById(int id) {

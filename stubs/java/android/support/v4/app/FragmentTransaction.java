@@ -15,23 +15,17 @@ public class FragmentTransaction {
         this.manager = manager;
     }
 
-    public FragmentTransaction add(int containerViewId, Fragment fragment) {
+    /** add */
+    public FragmentTransaction a(int containerViewId, Fragment fragment) {
         ops.add(() -> manager.add(fragment, containerViewId));
         return this;
     }
 
-    public FragmentTransaction a(int containerViewId, Fragment fragment) {
-        return add(containerViewId, fragment);
-    }
-
-    public int commit() {
+    /** commit */
+    public int b() {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (Runnable op : ops) op.run();
         });
         return -1;
-    }
-
-    public int b() {
-        return commit();
     }
 }
