@@ -24,15 +24,12 @@ public class ActionBar {
         bar.setDisplayShowTitleEnabled(false);
     }
 
+    /** setDisplayHomeAsUpEnabled */
     public void a(boolean showHomeAsUp) {
-        setDisplayHomeAsUpEnabled(showHomeAsUp);
+        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
     public void setTitle(CharSequence title) {
         bar.setTitle(title);
-    }
-
-    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
-        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 }

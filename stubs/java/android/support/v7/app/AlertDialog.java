@@ -92,14 +92,11 @@ public class AlertDialog extends android.app.AlertDialog {
             return dialog;
         }
 
-        public AlertDialog show() {
+        /** show */
+        public AlertDialog b() {
             AlertDialog dialog = create();
             dialog.show();
             return dialog;
-        }
-
-        public AlertDialog b() {
-            return show();
         }
     }
 }

@@ -74,7 +74,8 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    public View findContainingItemView(View view) {
+    /** findContainingItemView */
+    public View b(View view) {
         ViewParent parent = view.getParent();
         while (parent != this && parent instanceof View) {
             view = (View) parent;
@@ -83,16 +84,9 @@ public class RecyclerView extends ViewGroup {
         return parent == this ? view : null;
     }
 
-    public View b(View view) {
-        return findContainingItemView(view);
-    }
-
-    public int getChildAdapterPosition(View child) {
-        return child.getParent() == this ? indexOfChild(child) : -1;
-    }
-
+    /** getChildAdapterPosition */
     public int d(View child) {
-        return getChildAdapterPosition(child);
+        return child.getParent() == this ? indexOfChild(child) : -1;
     }
 
     private boolean vertical() {
