@@ -22,13 +22,9 @@ import android.widget.TextView;
 import com.braintreepayments.api.models.PayPalRequest;
 import com.cytemex.app.funkyprints.model.DatedItem;
 import com.cytemex.app.funkyprints.model.UserDetails;
-import com.cytemex.app.funkyprints.webservice.request.Address2;
-import com.cytemex.app.funkyprints.webservice.request.LineItemRequest;
 import com.cytemex.m.funkyprints.AppTest;
 import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.ui.home.AddressActivity;
-import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
-import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$14;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -206,15 +202,13 @@ public class BasketActivityTest extends AppTest {
         assertEquals(AddressActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("BasketMode", false));
         assertEquals(105, intent.getIntExtra("ProductTypeId", 0));
-        Address2 existing = (Address2) intent.getSerializableExtra("ExistingAddress");
 
-        // what AddressActivity's basket mode sends when the user taps another address
-        long bob = saveAddress("Bob", "2 Low Rd");
+        // the user taps another address in the address book the menu opened
+        saveAddress("Bob", "2 Low Rd");
         AddressActivity addresses = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
-        PrintApiClient client = new PrintApiClient();
-        client.subscription = client.basketApi.UpdateBasketLineAddress(new LineItemRequest(user.mUserId, user.mToken, 105, existing,
-                new Address2((int) bob, 0, true, "", "Bob", "Lee", "2 Low Rd", "", "York", "", "UK", "YO1 1AA")))
-                .b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a()).c(new PrintApiClient$14(client, addresses));
+        ViewGroup rows = addresses.findViewById(R.id.address_list);
+        await(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).performClick();
         await(() -> shadowOf(addresses).peekNextStartedActivity() != null);
         Intent reopen = shadowOf(addresses).getNextStartedActivity();
         assertEquals(BasketActivity.class.getName(), reopen.getComponent().getClassName());
