@@ -1,13 +1,8 @@
-// Stand-in for the Urban Airship push SDK (push service, not rebuilt): keeps the application it took off with and the tags the app adds.
+// Stand-in for the Urban Airship push SDK (push service, not rebuilt): keeps the application it took off with; the tags the app adds go nowhere.
 package com.urbanairship;
 
 import android.app.Application;
 import android.content.pm.PackageManager;
-
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
 
 public class UAirship {
     private static final UAirship SHARED = new UAirship();
@@ -41,27 +36,19 @@ public class UAirship {
     }
 
     public static final class Channel {
-        private final Set<String> tags = new LinkedHashSet<>();
-
         /** editTags */
         public TagEditor p() {
             return new TagEditor();
         }
 
         public final class TagEditor {
-            private final List<String> added = new ArrayList<>();
-
             /** addTag */
             public TagEditor a(String tag) {
-                added.add(tag);
                 return this;
             }
 
             /** apply */
             public void a() {
-                synchronized (Channel.this) {
-                    tags.addAll(added);
-                }
             }
         }
     }

@@ -1,10 +1,9 @@
-// Stand-in for Braintree's PayPalRequest (payment service, not rebuilt): the amount, currency and intent of a PayPal checkout.
+// Stand-in for Braintree's PayPalRequest (payment service, not rebuilt): the amount and currency of a PayPal checkout.
 package com.braintreepayments.api.models;
 
 public class PayPalRequest {
     private final String amount;
     private String currencyCode;
-    private String intent;
 
     public PayPalRequest(String amount) {
         this.amount = amount;
@@ -16,7 +15,6 @@ public class PayPalRequest {
     }
 
     public PayPalRequest intent(String intent) {
-        this.intent = intent;
         return this;
     }
 
