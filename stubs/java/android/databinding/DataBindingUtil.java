@@ -8,10 +8,6 @@ import android.view.ViewGroup;
 public class DataBindingUtil {
     private static final DataBinderMapper MAPPER = new DataBinderMapper();
 
-    public static <T extends ViewDataBinding> T bind(View root, int layoutId) {
-        return bind(null, root, layoutId);
-    }
-
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T bind(d_2 component, View root, int layoutId) {
         ViewDataBinding existing = ViewDataBinding.bindingOf(root);
@@ -21,6 +17,6 @@ public class DataBindingUtil {
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
         activity.setContentView(layoutId);
         ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
-        return bind(content.getChildAt(content.getChildCount() - 1), layoutId);
+        return bind(null, content.getChildAt(content.getChildCount() - 1), layoutId);
     }
 }
