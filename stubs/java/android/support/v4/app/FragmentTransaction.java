@@ -15,42 +15,17 @@ public class FragmentTransaction {
         this.manager = manager;
     }
 
-    public FragmentTransaction add(int containerViewId, Fragment fragment) {
-        return add(containerViewId, fragment, null);
-    }
-
+    /** add */
     public FragmentTransaction a(int containerViewId, Fragment fragment) {
-        return add(containerViewId, fragment, null);
-    }
-
-    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
-        ops.add(() -> manager.add(fragment, containerViewId, tag));
+        ops.add(() -> manager.add(fragment, containerViewId));
         return this;
     }
 
-    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
-        ops.add(() -> {
-            for (Fragment old : new ArrayList<>(manager.added)) {
-                if (old.id == containerViewId && !old.inLayout) manager.remove(old);
-            }
-            manager.add(fragment, containerViewId, null);
-        });
-        return this;
-    }
-
-    public FragmentTransaction remove(Fragment fragment) {
-        ops.add(() -> manager.remove(fragment));
-        return this;
-    }
-
-    public int commit() {
+    /** commit */
+    public int b() {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (Runnable op : ops) op.run();
         });
         return -1;
-    }
-
-    public int b() {
-        return commit();
     }
 }
