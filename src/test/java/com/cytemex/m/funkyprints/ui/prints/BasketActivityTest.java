@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ import java.util.regex.Pattern;
 public class BasketActivityTest extends AppTest {
     private static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", Base64.DEFAULT);
     private UserDetails user;
+    private ActivityController<BasketActivity> basketScreen;
     private BasketActivity basket;
 
     private String upload(String name) throws Exception {
@@ -89,12 +91,13 @@ public class BasketActivityTest extends AppTest {
                 + a + "\",\"size_id\":87,\"quantity\":2},{\"image_index\":0,\"image_barcode\":\"" + a + "\",\"size_id\":89,\"quantity\":1}]}");
         post("basket1.svc/AddToBasket", "{" + auth() + ",\"product_type_id\":106,\"address_id\":" + address + ",\"image_items\":[{\"image_index\":0,\"image_barcode\":\""
                 + a + "\",\"size_id\":0,\"quantity\":1},{\"image_index\":1,\"image_barcode\":\"" + b + "\",\"size_id\":0,\"quantity\":1}]}");
-        basket = open();
+        basketScreen = open();
+        basket = basketScreen.get();
         awaitText(basket, "Total: £28.37");
     }
 
-    private static BasketActivity open() {
-        return Robolectric.buildActivity(BasketActivity.class, new Intent(RuntimeEnvironment.getApplication(), BasketActivity.class)).setup().get();
+    private static ActivityController<BasketActivity> open() {
+        return Robolectric.buildActivity(BasketActivity.class, new Intent(RuntimeEnvironment.getApplication(), BasketActivity.class)).setup();
     }
 
     private static void texts(View v, StringBuilder sb) {
@@ -147,7 +150,7 @@ public class BasketActivityTest extends AppTest {
             assertTrue(s, s.contains(t));
 
         user = signIn("empty@basket.example");
-        BasketActivity empty = open();
+        BasketActivity empty = open().get();
         awaitText(empty, "Your basket is empty");
         assertFalse(screen(empty).contains("Total"));
     }
@@ -215,6 +218,10 @@ public class BasketActivityTest extends AppTest {
         BasketActivity moved = Robolectric.buildActivity(BasketActivity.class, reopen).setup().get();
         awaitText(moved, "Photo Prints|Bob Lee, 2 Low Rd|");
         awaitText(moved, "Photo Book|Ann Lee, 1 High St|");
+
+        // Back to the first basket, which the address book covered: it shows the moved prints too.
+        basketScreen.pause().resume();
+        awaitText(basket, "Photo Prints|Bob Lee, 2 Low Rd|");
     }
 
     @Test
