@@ -33,7 +33,9 @@ final class ProductInfoCallback implements e.d_2<ResponseBody> {
             if (response.b != null) {
                 String responseText = response.b.string();
                 Log.e("Body", responseText);
-                show(JSONObjectInstrumentation.init(responseText));
+                JSONObject response_json = JSONObjectInstrumentation.init(responseText);
+                show(response_json);
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putString("PRODUCT_INFO_JSON", JSONObjectInstrumentation.toString(response_json)).apply();
             }
             homeActivity.updateMenu();
         } catch (JSONException | IOException e) {
@@ -41,7 +43,7 @@ final class ProductInfoCallback implements e.d_2<ResponseBody> {
         }
     }
 
-    /** Shows the product names, keeps the book and upgrade prices, and caches the product info. */
+    /** Shows the product names and keeps the book and upgrade prices. */
     private void show(JSONObject response_json) throws JSONException {
         JSONObject book = response_json.getJSONObject("photo_book");
         String bookName = book.getString("description");
@@ -55,7 +57,6 @@ final class ProductInfoCallback implements e.d_2<ResponseBody> {
         Log.e("Upgrade Price", String.valueOf(upgradePrice));
         ((Button) homeActivity.findViewById(R.id.menu_books)).setText(bookName);
         ((Button) homeActivity.findViewById(R.id.menu_prints)).setText(printsName);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("PRODUCT_INFO_JSON", JSONObjectInstrumentation.toString(response_json)).apply();
     }
 
     /** Offline, Home shows the product info cached by the last successful load. */
