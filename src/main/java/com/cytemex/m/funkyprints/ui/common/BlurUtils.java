@@ -41,6 +41,10 @@ public final class BlurUtils {
         //Copy the output to the blurred bitmap
         tmpOut.copyTo(outputBitmap);
 
+        tmpIn.destroy();
+        tmpOut.destroy();
+        intrinsicBlur.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 }

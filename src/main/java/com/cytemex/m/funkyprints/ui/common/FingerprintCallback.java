@@ -49,7 +49,7 @@ public final class FingerprintCallback extends FingerprintManager.Authentication
         if (activity instanceof RegisterActivity) {
             ((RegisterActivity)activity).onFingerprintSuccess();
         } else {
-            new PrintApiClient().login(new UserLogin(PreferenceManager.getDefaultSharedPreferences(activity).getString("EMAIL", ""), PreferenceManager.getDefaultSharedPreferences(activity).getString("PASS", "")), activity, 1);
+            new PrintApiClient().login(new UserLogin(PreferenceManager.getDefaultSharedPreferences(activity).getString("EMAIL", ""), PasswordCipher.decrypt(PreferenceManager.getDefaultSharedPreferences(activity).getString("PASS", ""))), activity, 1);
             if (activity instanceof LoginActivity)
                 ((LoginActivity) activity).onFingerprintSuccess();
         }

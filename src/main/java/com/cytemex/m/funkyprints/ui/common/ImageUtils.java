@@ -37,8 +37,11 @@ public final class ImageUtils {
             HttpURLConnection connection = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            bitmap = BitmapFactoryInstrumentation.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                bitmap = BitmapFactoryInstrumentation.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             return bitmap;
         }
@@ -55,11 +58,11 @@ public final class ImageUtils {
      */
     public static Bitmap loadBitmap(String imagePath) {
         Bitmap bitmap = null;
-        try {
-            File file = new File(imagePath);
+        File file = new File(imagePath);
+        try (FileInputStream input = new FileInputStream(file)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactoryInstrumentation.decodeStream(new FileInputStream(file), null, options);
+            bitmap = BitmapFactoryInstrumentation.decodeStream(input, null, options);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -84,7 +87,7 @@ public final class ImageUtils {
      * @param bitmapImage The Bitmap to Save
      * @param ctx The Application's Context
      * @param format The Image format
-     * @return The path to the saved Image
+     * @return The path to the saved Image, or null when the file can not be written
      */
     public static String saveBitmap(Bitmap bitmapImage, Context ctx, Bitmap.CompressFormat format){
 
@@ -94,7 +97,8 @@ public final class ImageUtils {
             myDir.mkdirs();
         }
 
-        String fname = UUID.randomUUID().toString().replace("-", "") +".png";
+        String fname = UUID.randomUUID().toString().replace("-", "") + (format == Bitmap.CompressFormat.PNG ? ".png"
+                : format == Bitmap.CompressFormat.JPEG ? ".jpg" : ".webp");
         String imagePath = root + "/" + fname;
         File file = new File (imagePath);
         FileOutputStream fos = null;
@@ -102,6 +106,7 @@ public final class ImageUtils {
             fos = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         bitmapImage.compress(format, 100, fos);
         try {

@@ -105,18 +105,18 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
         addressText2.setText(item.addressLine2);
         deliveryText.setText("£" + String.format("%.2f", item.deliveryCost));
 
-        // In books mode the books layout is hidden and print lines are built below. Otherwise the
-        // prints layout is hidden and the book count and upgrade text are filled in.
+        // In books mode the prints layout is hidden and the book count and upgrade text are filled
+        // in. Otherwise the books layout is hidden and print lines are built below.
         if(item.booksMode) {
-          booksModeLayout.setVisibility(View.GONE);
+          printsModeLayout.setVisibility(View.GONE);
         }
         else {
-          printsModeLayout.setVisibility(View.GONE);
+          booksModeLayout.setVisibility(View.GONE);
         }
 
         // Prints are grouped by name in order of first appearance, summing quantities and prices.
         // For example, "A" lines of 2 and 3 copies at 0.50 each give "5  x  A" at £1.00.
-        if(item.booksMode) {
+        if(!item.booksMode) {
           List<String> names = new ArrayList<String>();
           List<Integer> quantities = new ArrayList<Integer>();
           List<Double> prices = new ArrayList<Double>();
@@ -170,7 +170,8 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
 
         // This runs inside the item loop, so every added item remeasures the panel and restarts
         // the expansion with the height so far.
-        popup.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.measure(View.MeasureSpec.makeMeasureSpec(context.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = popup.getMeasuredHeight();
 
         // start the expansion from a height of 1px

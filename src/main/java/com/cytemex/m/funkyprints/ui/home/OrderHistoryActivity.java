@@ -100,13 +100,13 @@ public class OrderHistoryActivity extends AppCompatActivity implements OrderFrag
                 lines.add(new OrderModels.LineItem(line.lineItemQuantity, line.lineItemSizeName, line.lineItemPrice));
             DeliveryAddress to = prints.deliveryAddress;
             items.add(new OrderInfo.OrderItem(prints.basketThumbnailUrl, to.firstName + " " + to.lastName, to.line1,
-                    to.city + " " + to.postcode, lines, null, null, prints.orderItemPostage, true));
+                    to.city + " " + to.postcode, lines, null, null, prints.orderItemPostage, false));
         }
         for (PhotobookItem book : response.photobooks) {
             DeliveryAddress to = book.deliveryAddress;
             items.add(new OrderInfo.OrderItem(book.imageItems.length == 0 ? null : book.imageItems[0].imageUrl,
                     to.firstName + " " + to.lastName, to.line1, to.city + " " + to.postcode, new ArrayList<>(),
-                    "1  x  Photo Book (" + book.imageItems.length + " photos)", "", book.orderItemPostage, false));
+                    "1  x  Photo Book (" + book.imageItems.length + " photos)", "", book.orderItemPostage, true));
         }
         orderFragment.adapter.orders.get(type).items = items;
         orderFragment.adapter.notifyItemChanged(type);

@@ -23,6 +23,7 @@ import com.cytemex.app.funkyprints.webservice.response.UserResponse;
 import com.cytemex.m.funkyprints.PhotoBooksApp;
 import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.ui.common.FingerprintCallback;
+import com.cytemex.m.funkyprints.ui.common.PasswordCipher;
 import com.facebook.CallbackManager;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
@@ -130,7 +131,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
     @Override
     public void showUser(UserResponse.UserDetails user) {
         if (password != null)
-            prefs().edit().putString("EMAIL", user.email).putString("PASS", password).apply();
+            prefs().edit().putString("EMAIL", user.email).putString("PASS", PasswordCipher.encrypt(password)).apply();
         setResult(RESULT_OK);
         finish();
     }
@@ -185,7 +186,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
             onCancel();
         } else if (requestCode == REQUEST_PIN) {
             showProgress();
-            presenter.login(new UserLogin(prefs().getString("EMAIL", ""), prefs().getString("PASS", "")), 2);
+            presenter.login(new UserLogin(prefs().getString("EMAIL", ""), PasswordCipher.decrypt(prefs().getString("PASS", ""))), 2);
         } else if (requestCode == REQUEST_PAYPAL) {
             // PayPal tells only the email, so the user links it to an account or makes a new one.
             link(LinkNewActivity.class, data.getStringExtra("Email"), "paypal");

@@ -14,6 +14,7 @@ import com.cytemex.app.funkyprints.webservice.response.LoginResponse;
 import com.cytemex.m.funkyprints.PhotoBooksApp;
 import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.ui.common.FingerprintCallback;
+import com.cytemex.m.funkyprints.ui.common.PasswordCipher;
 import com.cytemex.m.funkyprints.ui.home.ChangePasswordActivity;
 
 /** New account: on success the session holds the user and the screen finishes with RESULT_OK. */
@@ -65,7 +66,7 @@ public class RegisterActivity extends AppCompatActivity {
     /** The fingerprint confirmed after registering turns on fingerprint and PIN login with these credentials. */
     public void onFingerprintSuccess() {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("EMAIL", email.getText().toString().trim())
-                .putString("PASS", password.getText().toString()).apply();
+                .putString("PASS", PasswordCipher.encrypt(password.getText().toString())).apply();
     }
 
     public void onRegistered(LoginResponse response) {

@@ -121,7 +121,7 @@ public class ActivityPhotoOperation extends AppCompatActivity {
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(photo, centreX / zoom - photo.getWidth() / 2f, centreY / zoom - photo.getHeight() / 2f, null);
         String saved = ImageUtils.saveBitmap(crop, this, Bitmap.CompressFormat.PNG);
-        setResult(RESULT_OK, new Intent().putExtra("Path", saved).putExtra("Position", position));
+        setResult(saved == null ? RESULT_CANCELED : RESULT_OK, new Intent().putExtra("Path", saved).putExtra("Position", position));
         finish();
     }
 

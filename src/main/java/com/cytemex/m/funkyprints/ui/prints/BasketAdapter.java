@@ -83,6 +83,7 @@ public final class BasketAdapter extends RecyclerView.Adapter {
       h.printsLayout.setVisibility(View.GONE);
     }
 
+    h.upgradeSwitch.setOnCheckedChangeListener(null);
     h.upgradeSwitch.setChecked(items.get(position).upgraded);
 
     // For example, a price of 3.5 shows "£3.50". Zero or negative prices are replaced by green
@@ -153,8 +154,8 @@ public final class BasketAdapter extends RecyclerView.Adapter {
       h.booksUpgradeText.setText(items.get(position).bookUpgrade);
     }
 
-    // The listener is attached after setChecked, so restoring the saved state does not send an
-    // upgrade request.
+    // An earlier bind's listener is removed before setChecked and this one attached after it, so
+    // restoring the saved state does not send an upgrade request.
     h.upgradeSwitch.setOnCheckedChangeListener((compoundButton, b) -> onUpgradeChecked(position, compoundButton, b));
   }
 

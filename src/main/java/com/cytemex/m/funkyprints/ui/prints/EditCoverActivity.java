@@ -46,7 +46,7 @@ public class EditCoverActivity extends AppCompatActivity {
         Bitmap cover = PrintsActivity.captureView(findViewById(R.id.edit_cover_frame));
         Intent data = new Intent();
         data.putExtra("CoverImage", ImageUtils.saveBitmap(cover, this, Bitmap.CompressFormat.PNG));
-        setResult(RESULT_OK, data);
+        setResult(data.getStringExtra("CoverImage") == null ? RESULT_CANCELED : RESULT_OK, data);
         finish();
     }
 }

@@ -14,6 +14,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -378,7 +379,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
                 while (cursor.moveToNext()) {
                     String absolutePathOfImage = cursor.getString(column_index_data);
                     String folderName = cursor.getString(column_index_folder_name);
-                    if (folderName.equals(deviceString)) {
+                    if (TextUtils.equals(folderName, deviceString)) {
                         File file = new File(absolutePathOfImage);
                         // photos and dates are appended in pairs. Index i of each list belongs to
                         // the same image.

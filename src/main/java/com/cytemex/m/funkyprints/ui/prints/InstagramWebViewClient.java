@@ -18,8 +18,12 @@ final class InstagramWebViewClient extends WebViewClient {
         // The host must be a PrintsActivity, or the cast below throws.
         if(url.startsWith("https://localhost/")  && fragment.i() != null)
         {
+            // A refused sign-in comes back with an error in place of the token: nothing is selected
+            // and the sign-in page stays.
+            if (!url.startsWith("https://localhost/#access_token="))
+                return true;
             PrintsActivity printsActivity = (PrintsActivity) fragment.i() ;
-            // The token goes into titleText. If the prefix differs, the whole URL is stored.
+            // The token goes into titleText.
             printsActivity.titleText = url.replace("https://localhost/#access_token=", "");
             printsActivity.instagramSelected = true;
             ((PrintsActivity) fragment.i()).refreshSourceVisibility();

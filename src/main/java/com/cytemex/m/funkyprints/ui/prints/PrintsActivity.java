@@ -206,7 +206,12 @@ public class PrintsActivity extends BasePrintsActivity
 
 				progressBar.setVisibility(View.VISIBLE);
 				if(tab.e == 0) {
-					loadDeviceAlbums();
+					// Without storage permission it is asked for again, as at start; a grant loads
+					// the albums in onRequestPermissionsResult.
+					if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+						loadDeviceAlbums();
+					else
+						ActivityCompat.requestPermissions(PrintsActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 				} else if (tab.e == 1) {
 					refreshSourceVisibility();
 				} else if (tab.e == 2) {
@@ -719,8 +724,8 @@ public class PrintsActivity extends BasePrintsActivity
 					// Buckets whose display name equals the user_images_in_media_folder_under
 					// string are left out. Their id is never recorded, so every later row from
 					// that bucket is checked and skipped again.
-					if(!tempImage.label.equals(this.getString(R.string.user_images_in_media_folder_under))) {
-						Log.e("ALBUM NAME", tempImage.label);
+					if(!this.getString(R.string.user_images_in_media_folder_under).equals(tempImage.label)) {
+						Log.e("ALBUM NAME", String.valueOf(tempImage.label));
 						photoIndex = cursor.getInt(cursor
 							.getColumnIndex(MediaStore.Images.Media._ID));
 						//Get the Uri

@@ -67,22 +67,21 @@ public final class ProductConfig implements Serializable {
     // Keys use "*" between the dimensions, for example "6*4".
     Map<String, Double> prices = AppConfig.getInstance().prices;
 
-    // A missing key returns null, and unboxing it throws. From the failing line onward every field
-    // keeps its default, while the fields assigned before it keep their AppConfig values.
+    // A missing key keeps that field's default, and a missing price map keeps every default.
     try {
-      price6x4 = prices.get("6*4");
-      price7x5 = prices.get("7*5");
-      price10x8 = prices.get("10*8");
-      price5x5 = prices.get("5*5");
-      price4x4 = prices.get("4*4");
-      price8x6 = prices.get("8*6");
+      price6x4 = prices.getOrDefault("6*4", price6x4);
+      price7x5 = prices.getOrDefault("7*5", price7x5);
+      price10x8 = prices.getOrDefault("10*8", price10x8);
+      price5x5 = prices.getOrDefault("5*5", price5x5);
+      price4x4 = prices.getOrDefault("4*4", price4x4);
+      price8x6 = prices.getOrDefault("8*6", price8x6);
 
-      id6x4 = AppConfig.productIds.get("6*4");
-      id7x5 = AppConfig.productIds.get("7*5");
-      id10x8 = AppConfig.productIds.get("10*8");
-      id5x5 = AppConfig.productIds.get("5*5");
-      id4x4 = AppConfig.productIds.get("4*4");
-      id8x6 = AppConfig.productIds.get("8*6");
+      id6x4 = AppConfig.productIds.getOrDefault("6*4", id6x4);
+      id7x5 = AppConfig.productIds.getOrDefault("7*5", id7x5);
+      id10x8 = AppConfig.productIds.getOrDefault("10*8", id10x8);
+      id5x5 = AppConfig.productIds.getOrDefault("5*5", id5x5);
+      id4x4 = AppConfig.productIds.getOrDefault("4*4", id4x4);
+      id8x6 = AppConfig.productIds.getOrDefault("8*6", id8x6);
     } catch (Exception ignored) {
     }
   }

@@ -42,6 +42,10 @@ public final class PrintApiClient$10 extends a_2<AddToBasketResponse> {
 
     @Override
     public final void a_(AddToBasketResponse response){
+        if (response.serverCommunication.statusCode != 0) {
+            uploadActivity.showMessageAndLeave(response.serverCommunication.msgForUser);
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putInt("quantity", request.imageItems.length);
         bundle.putInt("item_id", response.orderId);
@@ -79,5 +83,6 @@ public final class PrintApiClient$10 extends a_2<AddToBasketResponse> {
     @Override
     public final void a(Throwable ex){
         ex.printStackTrace();
+        uploadActivity.showMessageAndLeave(uploadActivity.getString(R.string.order_upload_failed));
     }
 }

@@ -2,6 +2,7 @@ package com.cytemex.m.funkyprints.webservice.api;
 
 import android.util.Log;
 
+import com.cytemex.m.funkyprints.ui.common.ImageUtils;
 import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
 
 import java.io.IOException;
@@ -37,5 +38,7 @@ public final class PrintApiClient$11 extends a_2<ResponseBody> {
     @Override
     public final void a(Throwable ex){
         ex.printStackTrace();
+        basketActivity.reloadBasket();
+        ImageUtils.showWarningDialog(basketActivity, "The delivery upgrade could not be changed, try again.");
     }
 }

@@ -3,6 +3,7 @@ package com.cytemex.m.funkyprints.webservice.api;
 import android.support.v7.app.AlertDialog;
 
 import com.cytemex.m.funkyprints.R;
+import com.cytemex.m.funkyprints.ui.common.ImageUtils;
 import com.cytemex.m.funkyprints.ui.login.RegisterActivity;
 import com.cytemex.app.funkyprints.webservice.response.LoginResponse;
 
@@ -35,10 +36,14 @@ public final class PrintApiClient$12 extends a_2<LoginResponse> {
                     .b("Ok", null)
                     .b();
         }
+        else {
+            ImageUtils.showWarningDialog(registerActivity, response.serverCommunication.msgForUser);
+        }
     }
 
     @Override
     public final void a(Throwable ex){
         ex.printStackTrace();
+        ImageUtils.showWarningDialog(registerActivity, "Server Error");
     }
 }

@@ -42,5 +42,6 @@ public final class PrintApiClient$14 extends a_2<ResponseBody> {
     @Override
     public final void a(Throwable ex){
         ex.printStackTrace();
+        addressActivity.showError("Unable to change the delivery address.", ex.toString(), 0);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.cytemex.m.funkyprints.R;
+import com.cytemex.m.funkyprints.ui.common.ImageUtils;
 import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
 import com.cytemex.m.funkyprints.ui.prints.OrderSuccessActivity;
 import com.cytemex.app.funkyprints.webservice.response.OrderMessage;
@@ -45,5 +46,7 @@ public final class PrintApiClient$16 extends a_2<OrderMessage> {
     @Override
     public final void a(Throwable ex){
         ex.printStackTrace();
+        basketActivity.reloadBasket();
+        ImageUtils.showWarningDialog(basketActivity, "There was an error with your payment, Try again.");
     }
 }

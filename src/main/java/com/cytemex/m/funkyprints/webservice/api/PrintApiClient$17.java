@@ -3,6 +3,7 @@ package com.cytemex.m.funkyprints.webservice.api;
 import android.content.Intent;
 import android.util.Log;
 
+import com.cytemex.m.funkyprints.ui.common.ImageUtils;
 import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
 import com.cytemex.m.funkyprints.ui.prints.PaymentWebViewActivity;
 
@@ -41,6 +42,8 @@ public final class PrintApiClient$17 extends a_2<ResponseBody> {
             basketActivity.startActivityForResult(intent, 1);
         } catch (IOException e) {
             e.printStackTrace();
+            basketActivity.reloadBasket();
+            ImageUtils.showWarningDialog(basketActivity, "Error connecting to the Payment Server");
         }
     }
 

@@ -27,6 +27,6 @@ public final class PrintApiClient$25 implements d_2<JSONObject> {
 
     @Override
     public void a(final b_2<JSONObject> apiCall, final Throwable t) {
-        Log.d("ASYNC ERROR", t.getMessage());
+        Log.d("ASYNC ERROR", String.valueOf(t.getMessage()));
     }
 }

@@ -26,6 +26,6 @@ public final class PrintApiClient$5 implements d_2<JSONObject> {
 
     @Override
     public final void a(b_2<JSONObject> call, Throwable ex){
-        Log.d("ASYNC ERROR", ex.getMessage());
+        Log.d("ASYNC ERROR", String.valueOf(ex.getMessage()));
     }
 }

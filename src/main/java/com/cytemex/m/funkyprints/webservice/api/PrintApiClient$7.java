@@ -2,6 +2,7 @@ package com.cytemex.m.funkyprints.webservice.api;
 
 import android.util.Log;
 
+import com.cytemex.m.funkyprints.ui.common.ImageUtils;
 import com.cytemex.m.funkyprints.ui.home.OrderHistoryActivity;
 import com.cytemex.app.funkyprints.webservice.response.OrderHistoryResponse;
 
@@ -35,5 +36,6 @@ public final class PrintApiClient$7 extends a_2<OrderHistoryResponse> {
     @Override
     public final void a(Throwable ex){
         ex.printStackTrace();
+        ImageUtils.showWarningDialog(orderHistoryActivity, "Unable to retrieve your orders from the server.");
     }
 }

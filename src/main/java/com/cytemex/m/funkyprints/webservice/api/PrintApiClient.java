@@ -10,6 +10,7 @@ import android.support.v4.g.g;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.braintreepayments.api.BraintreeFragment;
 import com.braintreepayments.api.PayPal;
@@ -210,12 +211,16 @@ public final class PrintApiClient {
                 }
                 else if(activity instanceof LoginActivity)
                     ((LoginActivity)activity).loginObserver().a_(response);
+                else if(activity instanceof HomeActivity)
+                    Toast.makeText(activity, response.serverCommunication.msgForUser, Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void a(Throwable e) {
                 if(activity instanceof LoginActivity)
                     ((LoginActivity)activity).loginObserver().a(e);
+                else if(activity instanceof HomeActivity)
+                    Toast.makeText(activity, "Server Error", Toast.LENGTH_LONG).show();
             }
         };
     }
@@ -239,12 +244,15 @@ public final class PrintApiClient {
                     loginActivity.onSocialLoginSuccess(response,"facebook");
 
                 }
+                else
+                    loginActivity.showError(response.serverCommunication.msgForUser);
 
             }
 
             @Override
             public void a(Throwable e) {
                 Log.e("Error", e.toString());
+                loginActivity.showError("Server Error");
             }
         };
     }
@@ -370,7 +378,7 @@ public final class PrintApiClient {
 
             @Override
             public void a(b_2<JSONObject> call, Throwable ex) {
-                Log.d("ASYNC ERROR", ex.getMessage());
+                Log.d("ASYNC ERROR", String.valueOf(ex.getMessage()));
             }
         });
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -24,6 +25,7 @@ import com.cytemex.m.funkyprints.AppTest;
 import com.cytemex.m.funkyprints.PhotoBooksApp;
 import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.config.AppConfig;
+import com.cytemex.m.funkyprints.ui.common.PasswordCipher;
 import com.cytemex.m.funkyprints.ui.login.LoginActivity;
 import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
 import com.cytemex.m.funkyprints.ui.prints.PrintsActivity;
@@ -174,7 +176,8 @@ public class HomeTest extends AppTest {
 
         // Signed out with saved credentials: the drawer offers the fingerprint login, which signs in on Home.
         PhotoBooksApp.getSession().userDetails = null;
-        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("EMAIL", "home@drawer.example").putString("PASS", "secret1").apply();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(home);
+        prefs.edit().putString("EMAIL", "home@drawer.example").putString("PASS", PasswordCipher.encrypt("wrong99")).apply();
         HomeActivity fresh = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(View.VISIBLE, fresh.findViewById(R.id.home_fingerprint).getVisibility());
         fresh.findViewById(R.id.home_fingerprint).performClick();
@@ -186,10 +189,25 @@ public class HomeTest extends AppTest {
         sensor.authenticationFails();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(home.getString(R.string.home_signed_out), text(fresh, R.id.home_user_name));
+        // A saved password the service refuses is told, and Home stays signed out.
+        sensor.authenticationSucceeds();
+        await(() -> "The email address or password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(home.getString(R.string.home_signed_out), text(fresh, R.id.home_user_name));
+        prefs.edit().putString("PASS", PasswordCipher.encrypt("secret1")).apply();
+        fresh.findViewById(R.id.home_fingerprint).performClick();
         sensor.authenticationSucceeds();
         await(() -> text(fresh, R.id.home_user_name).equals("Ann Lee"));
         assertEquals(View.GONE, fresh.findViewById(R.id.home_fingerprint).getVisibility());
         assertEquals("Printly Fingerprint", FirebaseAnalytics.loggedEvents().get(FirebaseAnalytics.loggedEvents().size() - 1).getValue().getString("login_type"));
+
+        // With the service out of reach the fingerprint login says so.
+        PhotoBooksApp.getSession().userDetails = null;
+        HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        server.stop();
+        offline.findViewById(R.id.home_fingerprint).performClick();
+        sensor.authenticationSucceeds();
+        await(() -> "Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(home.getString(R.string.home_signed_out), text(offline, R.id.home_user_name));
     }
 
     // Job 4: saved addresses are listed; with none the screen says so, and it reloads when shown again
@@ -366,6 +384,7 @@ public class HomeTest extends AppTest {
         assertEquals("8 Castle Wynd", text(item, R.id.order_history_card_address_1));
         assertEquals("Edinburgh EH1 2NG", text(item, R.id.order_history_card_address_2));
         assertEquals("1  x  Photo Book (3 photos)", text(item, R.id.order_history_books_count));
+        assertTrue(((OrderFragment) screen.getSupportFragmentManager().findFragmentById(R.id.order_fragment)).adapter.orders.get(0).items.get(0).booksMode);
         assertEquals("£1.49", text(item, R.id.order_history_delivery_cost));
         list.getChildAt(0).performClick();
         assertEquals(0, ((ViewGroup) list.getChildAt(0).findViewById(R.id.order_history_details_layout)).getChildCount());

@@ -22,6 +22,7 @@ import com.cytemex.app.funkyprints.webservice.request.NewUserDetails;
 import com.cytemex.m.funkyprints.AppTest;
 import com.cytemex.m.funkyprints.PhotoBooksApp;
 import com.cytemex.m.funkyprints.R;
+import com.cytemex.m.funkyprints.ui.common.PasswordCipher;
 import com.cytemex.m.funkyprints.ui.home.ChangePasswordActivity;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
 import com.facebook.AccessToken;
@@ -120,7 +121,9 @@ public class LoginTest extends AppTest {
         assertEquals("mail@login.example", sessionEmail());
         assertEquals("Printly", lastLoginType());
         assertEquals("mail@login.example", prefs().getString("EMAIL", null));
-        assertEquals("secret1", prefs().getString("PASS", null));
+        // The password PIN and fingerprint login use is kept encrypted.
+        assertFalse(prefs().getString("PASS", null).contains("secret1"));
+        assertEquals("secret1", PasswordCipher.decrypt(prefs().getString("PASS", null)));
     }
 
     @Test
@@ -155,12 +158,18 @@ public class LoginTest extends AppTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Account already exists, try again", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertFalse(again.isFinishing());
+
+        type(again, R.id.register_email, " ");
+        again.findViewById(R.id.register_button).performClick();
+        await(() -> !"Account already exists, try again".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals("An email address is needed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertFalse(again.isFinishing());
     }
 
     @Test
     public void pinLogsInWithSavedCredentials() throws Exception {
         account("pin@login.example", "secret1");
-        prefs().edit().putString("EMAIL", "pin@login.example").putString("PASS", "secret1").apply();
+        prefs().edit().putString("EMAIL", "pin@login.example").putString("PASS", PasswordCipher.encrypt("secret1")).apply();
         LoginActivity login = login();
         login.findViewById(R.id.login_pin).performClick();
         Intent intent = next(login, PinActivity.class, 2);
@@ -184,7 +193,7 @@ public class LoginTest extends AppTest {
     @Test
     public void fingerprintLogsInWithSavedCredentials() throws Exception {
         account("finger@login.example", "secret1");
-        prefs().edit().putString("EMAIL", "finger@login.example").putString("PASS", "secret1").apply();
+        prefs().edit().putString("EMAIL", "finger@login.example").putString("PASS", PasswordCipher.encrypt("secret1")).apply();
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setHasEnrolledFingerprints(true);

@@ -20,6 +20,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.braintreepayments.api.models.PayPalRequest;
+import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.cytemex.app.funkyprints.model.DatedItem;
 import com.cytemex.app.funkyprints.model.UserDetails;
 import com.cytemex.m.funkyprints.AppTest;
@@ -158,9 +159,16 @@ public class BasketActivityTest extends AppTest {
     @Test
     public void upgradeSwitchAddsTheUpgradeToTheTotal() throws Exception {
         openFilledBasket("upgrade@basket.example");
+        BasketAdapter adapter = ((BasketItemFragment) basket.getSupportFragmentManager().findFragmentById(R.id.basket_item_fragment)).adapter;
+        BasketAdapter.BasketViewHolder kept = (BasketAdapter.BasketViewHolder) adapter.onCreateViewHolder((ViewGroup) card(0).getParent(), 0);
+        adapter.onBindViewHolder(kept, 0);
         card(0).findViewById(R.id.basket_card_switch).performClick();
         awaitText(basket, "Postage: £5.93|Total: £31.32|");
         assertTrue(((android.widget.Switch) card(0).findViewById(R.id.basket_card_switch)).isChecked());
+        // A row that a recycling list binds again to the reloaded order sends no second upgrade.
+        adapter.onBindViewHolder(kept, 0);
+        assertTrue(kept.upgradeSwitch.isChecked());
+        assertEquals(View.GONE, basket.findViewById(R.id.basket_loading_layout).getVisibility());
     }
 
     @Test
@@ -331,6 +339,16 @@ public class BasketActivityTest extends AppTest {
         assertEquals("28.37", request.getAmount());
         assertEquals("GBP", request.getCurrencyCode());
         assertEquals(View.GONE, basket.findViewById(R.id.basket_loading_layout).getVisibility());
+        assertNull(shadowOf(basket).getNextStartedActivity());
+
+        // A nonce that the service does not settle is told, and the basket stays.
+        basket.onPaymentMethodNonceCreated(new PaymentMethodNonce() {
+            @Override public String getNonce() { return "nonce-1"; }
+        });
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("There was an error with your payment, Try again.", dialogMessage());
+        await(() -> basket.findViewById(R.id.basket_loading_layout).getVisibility() == View.GONE);
+        assertTrue(screen(basket).contains("Total: £28.37"));
         assertNull(shadowOf(basket).getNextStartedActivity());
     }
 }

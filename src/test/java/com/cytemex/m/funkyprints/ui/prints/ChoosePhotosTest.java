@@ -3,6 +3,7 @@ package com.cytemex.m.funkyprints.ui.prints;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
@@ -234,6 +236,32 @@ public class ChoosePhotosTest extends AppTest {
     }
 
     @Test
+    public void photosWithoutAnAlbumNameAreListedAndOpen() throws Exception {
+        photo(null, "root.png", 1_400_000_000_000L);
+        PrintsActivity pa = prints(false);
+        assertEquals(3, ((RecyclerView) pa.findViewById(R.id.recycler_view)).getChildCount());
+        GalleryActivity ga = openAlbum(pa, 2);
+        assertEquals(1, ((GridView) ga.findViewById(R.id.gridview)).getChildCount());
+    }
+
+    @Test
+    public void theDeviceTabAsksForStorageAgainWhenItWasRefused() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PrintsActivity pa = prints(false);
+        TabLayout tabs = pa.findViewById(R.id.prints_tab_layout);
+        tabs.getChildAt(2).performClick();
+        idle();
+        Object asked = shadowOf(pa).getLastRequestedPermission();
+        tabs.getChildAt(0).performClick();
+        idle();
+        RecyclerView albums = pa.findViewById(R.id.recycler_view);
+        assertEquals(0, albums.getChildCount());
+        assertNotSame(asked, shadowOf(pa).getLastRequestedPermission());
+        pa.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(List.of("Camera (2)", "Trips (1)"), rows(albums));
+    }
+
+    @Test
     public void selectAllAndClearInAlbum() {
         GalleryActivity ga = openAlbum(prints(false), 0);
         ga.findViewById(R.id.prints_select_all).performClick();
@@ -347,6 +375,11 @@ public class ChoosePhotosTest extends AppTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/instagram/oauth/authorize/?client_id="));
         assertEquals(400, ((HttpURLConnection) new URL(server.baseUrl().replace("photoprint.wcf/", "instagram/v1/users/self/media/recent?access_token=T"))
                 .openConnection()).getResponseCode());
+        // Refusing the sign-in selects nothing and keeps the sign-in page.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://localhost/?error=access_denied&error_reason=user_denied"));
+        idle();
+        assertFalse(pa.instagramSelected);
+        assertEquals(View.VISIBLE, pa.findViewById(R.id.instagram_layout).getVisibility());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, instagramSignIn(shadowOf(web).getLastLoadedUrl())));
         GridView grid = pa.findViewById(R.id.gridview2);
         await(() -> grid.getChildCount() == 3);

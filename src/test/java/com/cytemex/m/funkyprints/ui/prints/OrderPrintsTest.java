@@ -27,6 +27,7 @@ import com.cytemex.app.funkyprints.model.UserDetails;
 import com.cytemex.m.funkyprints.binding.CardBindingBase;
 import com.cytemex.m.funkyprints.AppTest;
 import com.cytemex.m.funkyprints.R;
+import com.cytemex.m.funkyprints.ui.common.ImageUtils;
 import com.cytemex.m.funkyprints.ui.login.LoginActivity;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -168,6 +169,15 @@ public class OrderPrintsTest extends AppTest {
         shadowOf(s).receiveResult(crop, Activity.RESULT_OK, shadowOf(op).getResultIntent());
         s.findViewById(R.id.order_done_button).performClick();
         assertEquals(saved, shadowOf(s).getNextStartedActivity().getStringArrayListExtra("Paths").get(0));
+
+        // A crop that can not be written (a file stands where its folder belongs) is given up.
+        File uploads = new File(saved).getParentFile();
+        ImageUtils.deleteRecursively(uploads);
+        assertTrue(uploads.createNewFile());
+        ActivityPhotoOperation again = Robolectric.buildActivity(ActivityPhotoOperation.class, crop).setup().get();
+        await(() -> again.fit > 0);
+        again.findViewById(R.id.order_crop_save).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
     }
 
     @Test
@@ -249,6 +259,43 @@ public class OrderPrintsTest extends AppTest {
         try (InputStream in = new URL(facebookImage).openStream()) {
             assertArrayEquals(Files.readAllBytes(facebookPhoto.toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void aBasketThatRefusesOrMissesTheUploadSaysSo() throws Exception {
+        UserDetails user = signIn("order-refused@example.test");
+        String account = "\"user_id\":" + user.mUserId + ",\"auth_token\":\"" + user.mToken + "\"";
+        String address = "{" + account + ",\"address_id\":0,\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"line1\":\"1 High St\","
+                + "\"city\":\"Leeds\",\"country\":\"UK\",\"postcode\":\"LS1 1AA\",\"is_user_address\":true}";
+        long id = post("account1.svc/AddOrUpdatePostalAddress", address).get("address_id").getAsLong();
+        PrintSizeQuantity s = sizesScreen(1);
+        plus(s, 0, 1);
+        s.findViewById(R.id.order_done_button).performClick();
+        Intent intent = shadowOf(s).getNextStartedActivity();
+
+        // The address is deleted elsewhere before it is picked: the service refuses the order.
+        UploadActivity refused = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+        post("account1.svc/DeletePostalAddress", "{" + account + ",\"address_id\":" + id + "}");
+        ((ListView) shadowOf(pick).getView()).performItemClick(null, 0, 0);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != pick);
+        assertEquals("That address is not in your address book", latestMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(refused::isFinishing);
+        assertEquals(null, shadowOf(refused).getNextStartedActivity());
+
+        // The service goes away once the photos are up: told as a failed upload.
+        post("account1.svc/AddOrUpdatePostalAddress", address);
+        AlertDialog told = ShadowAlertDialog.getLatestAlertDialog();
+        UploadActivity missed = Robolectric.buildActivity(UploadActivity.class, intent).setup().get();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != told);
+        ((ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 0, 0);
+        for (long end = System.currentTimeMillis() + 10000; missed.barcodes[0] == null && System.currentTimeMillis() < end; )
+            Thread.sleep(10);
+        server.stop();
+        await(() -> missed.getString(R.string.order_upload_failed).equals(latestMessage()));
+        assertEquals(null, shadowOf(missed).getNextStartedActivity());
     }
 
     @Test

@@ -28,8 +28,8 @@ public final class OrderInfo {
     }
 
     /**
-     * One item of an order. booksMode picks which detail layout is filled. In books mode prints
-     * are grouped by name; otherwise bookCount and upgradeText are shown as given.
+     * One item of an order. booksMode picks which detail layout is filled. In books mode bookCount
+     * and upgradeText are shown as given; otherwise prints are grouped by name.
      */
     public final static class OrderItem {
         public final String imageUrl;
