@@ -143,6 +143,8 @@ public final class FlingAnimator implements Runnable
             if (owner != null)
             {
                 FlingAnimator ref = owner.get();
+                // Collected together with its view: there is nothing left to settle.
+                if (ref == null) return;
                 ref.finish();
             }
         }

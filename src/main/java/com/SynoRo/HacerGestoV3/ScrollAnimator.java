@@ -244,6 +244,8 @@ final class ScrollAnimator implements Runnable {
         public final void handleMessage(Message msg) {
             if (ref != null) {
                 ScrollAnimator animator = ref.get();
+                // Collected together with its view: there is nothing left to settle.
+                if (animator == null) return;
                 // Only a stopped animator is settled. A bound crossing moves to that bound;
                 // otherwise the current value is re-applied through moveTo so position and derived
                 // fields agree.
