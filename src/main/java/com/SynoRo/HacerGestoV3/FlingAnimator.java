@@ -42,13 +42,15 @@ public final class FlingAnimator implements Runnable
      * position, so no final move is made. Both flags are reset afterwards so the next fling starts
      * clean.
      */
-    private void finish()
+    private void finish(final Object ended)
     {
         this.pointerTracker.state.dirty = false;
         this.view.post(new Runnable()
         {
             public final void run()
             {
+                // A fling started since this one ended owns the thread and the flags.
+                if (thread != ended) return;
                 thread = null;
 
                 if (!finished)
@@ -121,7 +123,7 @@ public final class FlingAnimator implements Runnable
         }
 
         // Runs finish() on the Handler's thread.
-        handler.sendEmptyMessage(0);
+        handler.obtainMessage(0, Thread.currentThread()).sendToTarget();
     }
 
     boolean posted;
@@ -145,7 +147,7 @@ public final class FlingAnimator implements Runnable
                 FlingAnimator ref = owner.get();
                 // Collected together with its view: there is nothing left to settle.
                 if (ref == null) return;
-                ref.finish();
+                ref.finish(msg.obj);
             }
         }
     }
@@ -156,12 +158,9 @@ public final class FlingAnimator implements Runnable
         {
             startTime = touchState.flingDuration;
 
-            // A finished Thread cannot be restarted; start() throws IllegalThreadStateException,
-            // and the catch below resets the thread and the flag.
-            if (thread == null)
-            {
-                thread = new Thread(FlingAnimator.this);
-            }
+            // A finished Thread cannot be restarted, so each fling gets a new one, even while the
+            // last one's end is still to be handled.
+            thread = new Thread(FlingAnimator.this);
 
             thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
             {
@@ -185,8 +184,10 @@ public final class FlingAnimator implements Runnable
                     pointerTracker.offsetY = pointerTracker.offsetPoint.y - (pointerTracker.pivotY - pointerTracker.offsetY);
                 }
 
-                // Set before start() so the worker loop's condition holds on entry.
+                // Set before start() so the worker loop's condition holds on entry, and the new
+                // fling is not taken as one stopped early.
                 running = true;
+                finished = false;
                 thread.start();
             }
             catch (IllegalThreadStateException e)

@@ -34,14 +34,11 @@ final class ScrollAnimator implements Runnable {
     int direction;
 
     /**
-     * A Thread can start only once. A reused object throws IllegalThreadStateException, which
-     * clears the reference so the next start builds a fresh thread; the handler also clears it
-     * after each run.
+     * A Thread can start only once, so each start builds a fresh thread, even while the handler
+     * has yet to clear the last one.
      */
     final void start() {
-        if (thread == null) {
-            thread = new Thread(this);
-        }
+        thread = new Thread(this);
         thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread failedThread, Throwable error) {

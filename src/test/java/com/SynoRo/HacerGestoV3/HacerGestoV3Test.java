@@ -84,6 +84,22 @@ public class HacerGestoV3Test {
     }
 
     @Test
+    public void aSwipeBeforeTheLastFlingSettledFlingsToo() throws Exception {
+        v.setImage(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        send(MotionEvent.ACTION_DOWN, cx, cy);
+        send(MotionEvent.ACTION_MOVE, cx + 160, cy);
+        send(MotionEvent.ACTION_UP, cx + 160, cy);
+        Thread.sleep(20);
+        // The looper does not run in between, so the first fling's end is not handled yet.
+        send(MotionEvent.ACTION_DOWN, cx, cy);
+        Thread.sleep(20);
+        send(MotionEvent.ACTION_MOVE, cx - 200, cy);
+        send(MotionEvent.ACTION_UP, cx - 200, cy);
+        settle();
+        assertEquals(-cx - 50, v.getOffsetX(), 0);
+    }
+
+    @Test
     public void dialTurnsBoundedAndUnboundedAndFlingsUntilItSettles() throws Exception {
         dial.scale = 360;
         turn(0.25, 0.40, 100);
@@ -120,6 +136,21 @@ public class HacerGestoV3Test {
         settle();
         assertEquals(settled + 60, v.getValue(), 1e-9);
         assertEquals(1, v.info.pageIndex);
+    }
+
+    @Test
+    public void aFlickBeforeTheLastDialFlingSettledFlingsToo() throws Exception {
+        dial.scale = 360;
+        dial.holdTime = 500;
+        dial.touchSlop = 10;
+        dial.duration = 300;
+        dial.cyclic = true;
+        flick(0.25, 0.35);
+        flick(0.35, 0.45);              // before the looper handles the first fling's end
+        double released = v.getValue();
+        Thread.sleep(400);
+        settle();
+        assertTrue("fling went to " + v.getValue(), v.getValue() > released + 30);
     }
 
     @Test
