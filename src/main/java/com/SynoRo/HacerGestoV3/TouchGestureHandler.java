@@ -130,8 +130,8 @@ final class TouchGestureHandler {
                     this.tapRect.right = boundX1;
                     this.tapRect.bottom = bounds;
                 }
-                // Edges count as inside. A release outside the rectangle starts no animation, but
-                // running stays true.
+                // Edges count as inside. A release outside the rectangle starts no animation and
+                // clears running again.
                 boolean inBounds = false;
                 if (this.pointer.freeMove) {
                     inBounds = !(this.activity.pointerTracker.targetX > boundX1 || this.activity.pointerTracker.targetX < -boundX1) &&
@@ -291,6 +291,9 @@ final class TouchGestureHandler {
                     // starts.
                     this.flingAnimator.running = false;
                     this.flingAnimator.runAnimation();
+                } else {
+                    this.flingAnimator.running = false;
+                    this.state.dirty = this.flingAnimator.running;
                 }
             }
             // The offset jumps to the final target at once, while the animator is still moving the

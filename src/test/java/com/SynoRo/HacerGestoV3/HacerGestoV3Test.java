@@ -81,6 +81,13 @@ public class HacerGestoV3Test {
         assertEquals(-rimX, v.getOffsetX(), 0);
         assertEquals(startY + 2 * rimX * 48 / 200, v.getOffsetY(), 1);
         assertEquals(-rimX, drawn().centerX() - cx, 0);
+
+        // Released beyond the rim: no fling, and the image stays where the finger left it.
+        send(MotionEvent.ACTION_DOWN, cx, cy);
+        send(MotionEvent.ACTION_MOVE, cx - 200, cy);
+        send(MotionEvent.ACTION_UP, cx - 200, cy);
+        settle();
+        assertEquals(-rimX - 200, v.getOffsetX(), 0);
     }
 
     @Test
