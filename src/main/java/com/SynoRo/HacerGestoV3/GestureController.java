@@ -148,8 +148,9 @@ final class GestureController {
                 touchX = view.secondTouchX;
                 touchY = view.secondTouchY;
             } else if (activePointer == 2 && horizontal) {
-                // A second finger in horizontal mode is ignored entirely, which leaves the running
-                // gesture and any fling untouched.
+                // A second finger in horizontal mode is ignored entirely: the first stays the
+                // active pointer, which leaves the running gesture and any fling untouched.
+                activePointer = 1;
                 return;
             }
             // A touch during a fling first settles on the last snap target when snapping is on

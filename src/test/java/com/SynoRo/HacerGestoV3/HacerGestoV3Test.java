@@ -161,6 +161,19 @@ public class HacerGestoV3Test {
     }
 
     @Test
+    public void aSecondFingerLeavesTheDialToTheFirst() {
+        dial.scale = 360;
+        send(MotionEvent.ACTION_DOWN, at(0.25, 100));
+        float[] first = at(0.30, 100);
+        send(SECOND, first[0], first[1], 20, 20);
+        first = at(0.40, 100);
+        send(MotionEvent.ACTION_MOVE, first[0], first[1], 20, 20);
+        send(SECOND_UP, first[0], first[1], 20, 20);
+        send(MotionEvent.ACTION_UP, first);
+        assertEquals(54, v.getValue(), 0.5);
+    }
+
+    @Test
     public void dialFollowsTheFingerStraightBelowTheCentre() {
         dial.scale = 360;
         turn(0.25, 0.50, 100);
