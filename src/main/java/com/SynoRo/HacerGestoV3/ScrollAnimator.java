@@ -131,6 +131,7 @@ final class ScrollAnimator implements Runnable {
                 // A zero duration moves nothing; the message sent at the end clears animating
                 // again.
                 controller.scrollState.animating = true;
+                running = false;
             } else if (duration != 0) {
                 stopMode = 0;
                 long currentTime = System.currentTimeMillis();
@@ -139,7 +140,7 @@ final class ScrollAnimator implements Runnable {
                 }
                 // A larger amplitude decays linearly to 0 at endTime. Example: amplitude 200,
                 // duration 1000 ms and 250 ms left give a step of 50. If amplitude equals target,
-                // neither loop runs.
+                // neither loop runs and the fling just stops.
                 if (amplitude > target) {
                     while (running) {
                         step = ((double) (endTime - currentTime) / duration) * amplitude;
@@ -218,6 +219,8 @@ final class ScrollAnimator implements Runnable {
                                 controller.scrollState.animating = false;
                             }
                         }
+                    } else {
+                        running = false;
                     }
 
                 }

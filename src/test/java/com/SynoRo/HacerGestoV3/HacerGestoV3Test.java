@@ -161,6 +161,22 @@ public class HacerGestoV3Test {
     }
 
     @Test
+    public void aDialFlingThatMovesNothingStillSettles() throws Exception {
+        dial.scale = 360;
+        dial.holdTime = 500;
+        dial.touchSlop = 10;
+        flick(0.25, 0.35);              // no duration
+        settle();
+        assertEquals(36, v.getValue(), 0.5);
+        dial.duration = 300;
+        dial.velocityX = 50;            // the amplitude, equal to the target
+        dial.velocityY = 50;
+        flick(0.35, 0.45);
+        settle();
+        assertEquals(72, v.getValue(), 0.5);
+    }
+
+    @Test
     public void aSecondFingerLeavesTheDialToTheFirst() {
         dial.scale = 360;
         send(MotionEvent.ACTION_DOWN, at(0.25, 100));
