@@ -115,6 +115,7 @@ final class PointerTracker {
 
         // With no snap points, snapped keeps its previous value.
         if (this.snapPoints != null) {
+            this.pointCount = this.snapPoints.length;
             this.snapped = this.findTouchedPoint();
             this.state.setSnapLock(this.snapped, this.activePointIndex);
         }
@@ -148,7 +149,7 @@ final class PointerTracker {
         }
 
         // The test is a square with half-side equal to the radius, and the comparison is strict.
-        // Only the first pointCount entries are checked.
+        // Every snap point is checked, in order.
         for (int i = 0; i < this.pointCount; i++) {
             if (MathUtils.wrappedDistance(x, this.snapPoints[i].x) < this.pointRadii[i] &&
                 MathUtils.wrappedDistance(y, this.snapPoints[i].y) < this.pointRadii[i]) {

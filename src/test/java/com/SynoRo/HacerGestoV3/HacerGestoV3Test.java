@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -54,6 +55,11 @@ public class HacerGestoV3Test {
         drag(200, 300, 260, 340);
         drag(100, 100, 110, 70);
         assertEquals(new RectF(cx + 70 - 50, cy + 10 - 30, cx + 70 + 50, cy + 10 + 30), drawn());
+
+        v.pointerTracker.snapPoints = new Point[] {new Point(100, 0)};
+        v.pointerTracker.pointRadii = new int[] {25};
+        drag(100, 100, 125, 95);        // to (95, 5), within 25 of the snap point
+        assertEquals(new RectF(cx + 100 - 50, cy - 30, cx + 100 + 50, cy + 30), drawn());
     }
 
     @Test
