@@ -179,7 +179,9 @@ final class GestureController {
                     // at the touch-down angle.
                     startOffset = valueState.angle - startPhase;
                     if (inverted) {
-                        position = position * scale;
+                        // Value is the position in this mode. Only a fling leaves it at position
+                        // times scale, and the next gesture goes on from that value.
+                        position = valueState.value;
                     }
                 } else if (!forward) {
                     boundHit = 0;

@@ -215,6 +215,7 @@ public class HacerGestoV3Test {
         dial.startValue = 2;
         dial.endValue = 0.5;
         dial.maxDistance = 300;
+        dial.scale = 2;                 // plays no part here, however often the finger comes down
         turn(0.25, 0.35, 150);          // weight 2 - 1.5 * 150/300 = 1.25
         assertEquals(0.125, v.getValue(), 0.003);
         turn(0.35, 0.25, 60);           // weight 1.7, turned back
