@@ -246,11 +246,11 @@ final class GestureController {
             } else if (bounded) {
                 scrollState.rotationSteps = stepClamped();
             }
+            updateValue();
             scrollState.pivotX = valueState.position;
             scrollState.rotation = direction;
             scrollState.pivotY = valueState.value;
             scrollState.locked = snapped;
-            updateValue();
         } else if (inverted) {
             if (!bounded) {
                 stepWrap();
