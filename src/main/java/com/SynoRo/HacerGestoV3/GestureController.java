@@ -148,8 +148,9 @@ final class GestureController {
                 touchX = view.secondTouchX;
                 touchY = view.secondTouchY;
             } else if (activePointer == 2 && horizontal) {
-                // A second finger in horizontal mode is ignored entirely, which leaves the running
-                // gesture and any fling untouched.
+                // A second finger in horizontal mode is ignored entirely: the first stays the
+                // active pointer, which leaves the running gesture and any fling untouched.
+                activePointer = 1;
                 return;
             }
             // A touch during a fling first settles on the last snap target when snapping is on
@@ -178,7 +179,9 @@ final class GestureController {
                     // at the touch-down angle.
                     startOffset = valueState.angle - startPhase;
                     if (inverted) {
-                        position = position * scale;
+                        // Value is the position in this mode. Only a fling leaves it at position
+                        // times scale, and the next gesture goes on from that value.
+                        position = valueState.value;
                     }
                 } else if (!forward) {
                     boundHit = 0;
@@ -243,11 +246,11 @@ final class GestureController {
             } else if (bounded) {
                 scrollState.rotationSteps = stepClamped();
             }
+            updateValue();
             scrollState.pivotX = valueState.position;
             scrollState.rotation = direction;
             scrollState.pivotY = valueState.value;
             scrollState.locked = snapped;
-            updateValue();
         } else if (inverted) {
             if (!bounded) {
                 stepWrap();

@@ -34,14 +34,11 @@ final class ScrollAnimator implements Runnable {
     int direction;
 
     /**
-     * A Thread can start only once. A reused object throws IllegalThreadStateException, which
-     * clears the reference so the next start builds a fresh thread; the handler also clears it
-     * after each run.
+     * A Thread can start only once, so each start builds a fresh thread, even while the handler
+     * has yet to clear the last one.
      */
     final void start() {
-        if (thread == null) {
-            thread = new Thread(this);
-        }
+        thread = new Thread(this);
         thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread failedThread, Throwable error) {
@@ -134,6 +131,7 @@ final class ScrollAnimator implements Runnable {
                 // A zero duration moves nothing; the message sent at the end clears animating
                 // again.
                 controller.scrollState.animating = true;
+                running = false;
             } else if (duration != 0) {
                 stopMode = 0;
                 long currentTime = System.currentTimeMillis();
@@ -142,7 +140,7 @@ final class ScrollAnimator implements Runnable {
                 }
                 // A larger amplitude decays linearly to 0 at endTime. Example: amplitude 200,
                 // duration 1000 ms and 250 ms left give a step of 50. If amplitude equals target,
-                // neither loop runs.
+                // neither loop runs and the fling just stops.
                 if (amplitude > target) {
                     while (running) {
                         step = ((double) (endTime - currentTime) / duration) * amplitude;
@@ -221,6 +219,8 @@ final class ScrollAnimator implements Runnable {
                                 controller.scrollState.animating = false;
                             }
                         }
+                    } else {
+                        running = false;
                     }
 
                 }
@@ -244,6 +244,8 @@ final class ScrollAnimator implements Runnable {
         public final void handleMessage(Message msg) {
             if (ref != null) {
                 ScrollAnimator animator = ref.get();
+                // Collected together with its view: there is nothing left to settle.
+                if (animator == null) return;
                 // Only a stopped animator is settled. A bound crossing moves to that bound;
                 // otherwise the current value is re-applied through moveTo so position and derived
                 // fields agree.

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -54,6 +55,11 @@ public class HacerGestoV3Test {
         drag(200, 300, 260, 340);
         drag(100, 100, 110, 70);
         assertEquals(new RectF(cx + 70 - 50, cy + 10 - 30, cx + 70 + 50, cy + 10 + 30), drawn());
+
+        v.pointerTracker.snapPoints = new Point[] {new Point(100, 0)};
+        v.pointerTracker.pointRadii = new int[] {25};
+        drag(100, 100, 125, 95);        // to (95, 5), within 25 of the snap point
+        assertEquals(new RectF(cx + 100 - 50, cy - 30, cx + 100 + 50, cy + 30), drawn());
     }
 
     @Test
@@ -81,6 +87,29 @@ public class HacerGestoV3Test {
         assertEquals(-rimX, v.getOffsetX(), 0);
         assertEquals(startY + 2 * rimX * 48 / 200, v.getOffsetY(), 1);
         assertEquals(-rimX, drawn().centerX() - cx, 0);
+
+        // Released beyond the rim: no fling, and the image stays where the finger left it.
+        send(MotionEvent.ACTION_DOWN, cx, cy);
+        send(MotionEvent.ACTION_MOVE, cx - 200, cy);
+        send(MotionEvent.ACTION_UP, cx - 200, cy);
+        settle();
+        assertEquals(-rimX - 200, v.getOffsetX(), 0);
+    }
+
+    @Test
+    public void aSwipeBeforeTheLastFlingSettledFlingsToo() throws Exception {
+        v.setImage(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        send(MotionEvent.ACTION_DOWN, cx, cy);
+        send(MotionEvent.ACTION_MOVE, cx + 160, cy);
+        send(MotionEvent.ACTION_UP, cx + 160, cy);
+        Thread.sleep(20);
+        // The looper does not run in between, so the first fling's end is not handled yet.
+        send(MotionEvent.ACTION_DOWN, cx, cy);
+        Thread.sleep(20);
+        send(MotionEvent.ACTION_MOVE, cx - 200, cy);
+        send(MotionEvent.ACTION_UP, cx - 200, cy);
+        settle();
+        assertEquals(-cx - 50, v.getOffsetX(), 0);
     }
 
     @Test
@@ -123,6 +152,50 @@ public class HacerGestoV3Test {
     }
 
     @Test
+    public void aFlickBeforeTheLastDialFlingSettledFlingsToo() throws Exception {
+        dial.scale = 360;
+        dial.holdTime = 500;
+        dial.touchSlop = 10;
+        dial.duration = 300;
+        dial.cyclic = true;
+        flick(0.25, 0.35);
+        flick(0.35, 0.45);              // before the looper handles the first fling's end
+        double released = v.getValue();
+        Thread.sleep(400);
+        settle();
+        assertTrue("fling went to " + v.getValue(), v.getValue() > released + 30);
+    }
+
+    @Test
+    public void aDialFlingThatMovesNothingStillSettles() throws Exception {
+        dial.scale = 360;
+        dial.holdTime = 500;
+        dial.touchSlop = 10;
+        flick(0.25, 0.35);              // no duration
+        settle();
+        assertEquals(36, v.getValue(), 0.5);
+        dial.duration = 300;
+        dial.velocityX = 50;            // the amplitude, equal to the target
+        dial.velocityY = 50;
+        flick(0.35, 0.45);
+        settle();
+        assertEquals(72, v.getValue(), 0.5);
+    }
+
+    @Test
+    public void aSecondFingerLeavesTheDialToTheFirst() {
+        dial.scale = 360;
+        send(MotionEvent.ACTION_DOWN, at(0.25, 100));
+        float[] first = at(0.30, 100);
+        send(SECOND, first[0], first[1], 20, 20);
+        first = at(0.40, 100);
+        send(MotionEvent.ACTION_MOVE, first[0], first[1], 20, 20);
+        send(SECOND_UP, first[0], first[1], 20, 20);
+        send(MotionEvent.ACTION_UP, first);
+        assertEquals(54, v.getValue(), 0.5);
+    }
+
+    @Test
     public void dialFollowsTheFingerStraightBelowTheCentre() {
         dial.scale = 360;
         turn(0.25, 0.50, 100);
@@ -142,6 +215,7 @@ public class HacerGestoV3Test {
         dial.startValue = 2;
         dial.endValue = 0.5;
         dial.maxDistance = 300;
+        dial.scale = 2;                 // plays no part here, however often the finger comes down
         turn(0.25, 0.35, 150);          // weight 2 - 1.5 * 150/300 = 1.25
         assertEquals(0.125, v.getValue(), 0.003);
         turn(0.35, 0.25, 60);           // weight 1.7, turned back
