@@ -1,23 +1,30 @@
 // Stand-in for the Facebook SDK's AccessToken (sign-in service, not rebuilt): the token of the stand-in login.
 package com.facebook;
 
-public final class AccessToken extends a_2 {
+public final class AccessToken {
     private static AccessToken current;
 
+    private final String token;
+    private final String userId;
+
     public AccessToken(String token, String userId) {
-        super(token, userId);
+        this.token = token;
+        this.userId = userId;
     }
 
     public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
-    /** getCurrentAccessToken */
-    public static AccessToken a() {
-        return current;
-    }
-
     public static void setCurrentAccessToken(AccessToken token) {
         current = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 }

@@ -62,7 +62,7 @@ public class GraphRequest {
         }
         String[] parts = path.replaceFirst("^/+", "").split("/");
         try {
-            if (parts.length == 2 && parts[0].equals(token.h) && parts[1].equals("albums")) {
+            if (parts.length == 2 && parts[0].equals(token.getUserId()) && parts[1].equals("albums")) {
                 JSONArray albums = new JSONArray();
                 for (File album : list(new File(dir), File::isDirectory)) {
                     albums.put(new JSONObject().put("id", album.getName()).put("name", album.getName()));

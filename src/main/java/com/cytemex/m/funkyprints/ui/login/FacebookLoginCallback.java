@@ -1,5 +1,6 @@
 package com.cytemex.m.funkyprints.ui.login;
 
+import com.facebook.AccessToken;
 import com.facebook.g;
 import com.facebook.login.o;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
@@ -16,7 +17,7 @@ final class FacebookLoginCallback  implements g<o> {
 	@Override
 	public void a() {
 		PrintApiClient r = new PrintApiClient();
-		r.loginViaFacebook(new FacebookLoginRequest(com.facebook.a_2.a().h, com.facebook.a_2.a().d), loginActivity);
+		r.loginViaFacebook(new FacebookLoginRequest(AccessToken.getCurrentAccessToken().getUserId(), AccessToken.getCurrentAccessToken().getToken()), loginActivity);
 		loginActivity.showProgress();
 	}
 }

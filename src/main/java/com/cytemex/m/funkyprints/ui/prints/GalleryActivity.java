@@ -403,7 +403,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         }
         else if (sourceNumber == 2) {
             // Requests "/" + albumId + "/photos". Results are handled only in the callback below.
-            GraphRequest request = new GraphRequest(AccessToken.a(), "/" + albumId + "/photos",
+            GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + albumId + "/photos",
                     null,
                     HttpMethod.GET,
                     response -> {
@@ -414,7 +414,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
                                 // Each photo is addressed by its id with type=normal and the
                                 // current access token. The URI string doubles as the selection
                                 // key.
-                                photos.add(Uri.parse("https://graph.facebook.com/" + arr.getJSONObject(i).getString("id") + "/picture?type=normal&access_token=" + AccessToken.a().d));
+                                photos.add(Uri.parse("https://graph.facebook.com/" + arr.getJSONObject(i).getString("id") + "/picture?type=normal&access_token=" + AccessToken.getCurrentAccessToken().getToken()));
                                 String strDate = arr.getJSONObject(i).getString("created_time");
                                 TimeZone tz = TimeZone.getTimeZone("UTC");
 

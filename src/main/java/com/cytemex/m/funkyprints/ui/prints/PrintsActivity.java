@@ -786,7 +786,7 @@ public class PrintsActivity extends BasePrintsActivity
 				ImageSlots.ImageSlot albumItem = new ImageSlots.ImageSlot();
 				albumItem.slotId = albumId;
 				albumItem.label = albumName;
-				albumItem.uri = Uri.parse("https://graph.facebook.com/" + albumId + "/picture?type=album&access_token=" + AccessToken.getCurrentAccessToken().d);
+				albumItem.uri = Uri.parse("https://graph.facebook.com/" + albumId + "/picture?type=album&access_token=" + AccessToken.getCurrentAccessToken().getToken());
 				facebookAlbums.add(albumItem);
 			}
 		} catch (JSONException ex) {

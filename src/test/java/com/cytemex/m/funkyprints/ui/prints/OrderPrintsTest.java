@@ -221,7 +221,7 @@ public class OrderPrintsTest extends AppTest {
         System.setProperty("facebook.photos.dir", album.getParent());
         LoginManager.getInstance().a(null, List.of("user_photos"));
         DatedItem facebook = new DatedItem("https://graph.facebook.com/Holiday/f.png/picture?type=normal&access_token="
-                + AccessToken.a().d, new Date());
+                + AccessToken.getCurrentAccessToken().getToken(), new Date());
         PrintSizeQuantity s = sizesScreen(3, facebook);
         plus(s, 0, 2);
         s.binding.rightImageButton.performClick();
