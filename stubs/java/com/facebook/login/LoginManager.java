@@ -5,9 +5,9 @@ import android.app.Activity;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.GraphPictures;
 import com.facebook.Profile;
-import com.facebook.g;
 
 import java.io.File;
 import java.util.Collection;
@@ -21,18 +21,21 @@ public class LoginManager {
     }
 
     /** The callback of the screen that registered last (the one on top). */
-    private g<? super LoginResult> callback;
+    private FacebookCallback<LoginResult> callback;
 
     public static LoginManager getInstance() {
         return INSTANCE;
     }
 
-    public void registerCallback(CallbackManager callbackManager, g<? super LoginResult> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         this.callback = callback;
     }
 
-    /** logInWithReadPermissions: succeeds only when the photos folder exists; its name is the user id. */
-    public void a(Activity activity, Collection<String> permissions) {
+    /**
+     * Succeeds only when the photos folder exists; its name is the user id. It then reports onSuccess and after it onCancel,
+     * where the app's callbacks do their post-login work (the SDK reports only one of them).
+     */
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         String dir = System.getProperty("facebook.photos.dir");
         if (dir == null || !new File(dir).isDirectory()) {
             return;
@@ -42,8 +45,8 @@ public class LoginManager {
         Profile.setCurrentProfile(new Profile(userId));
         LoginResult result = new LoginResult();
         if (callback != null) {
-            callback.a(result);
-            callback.a();
+            callback.onSuccess(result);
+            callback.onCancel();
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's LoginResult (sign-in service, not rebuilt).
 package com.facebook.login;
 
-public final class LoginResult extends o {
+public class LoginResult {
 }

@@ -1,12 +1,12 @@
 package com.cytemex.m.funkyprints.ui.login;
 
 import com.facebook.AccessToken;
-import com.facebook.g;
-import com.facebook.login.o;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginResult;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
 import com.cytemex.app.funkyprints.webservice.request.FacebookLoginRequest;
 
-final class FacebookLoginCallback  implements g<o> {
+final class FacebookLoginCallback  implements FacebookCallback<LoginResult> {
 
 	final LoginActivity loginActivity;
 
@@ -15,7 +15,7 @@ final class FacebookLoginCallback  implements g<o> {
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 		PrintApiClient r = new PrintApiClient();
 		r.loginViaFacebook(new FacebookLoginRequest(AccessToken.getCurrentAccessToken().getUserId(), AccessToken.getCurrentAccessToken().getToken()), loginActivity);
 		loginActivity.showProgress();

@@ -66,7 +66,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
 
         mRegisterButton.setOnClickListener(v -> startActivityForResult(new Intent(this, RegisterActivity.class), REQUEST_REGISTER));
-        findViewById(R.id.login_facebook).setOnClickListener(v -> LoginManager.getInstance().a(this, Arrays.asList("public_profile", "email")));
+        findViewById(R.id.login_facebook).setOnClickListener(v -> LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email")));
         findViewById(R.id.login_paypal).setOnClickListener(v -> {
             showProgress();
             PhotoBooksApp.getApiModule().loginViaPayPal("{}", this);

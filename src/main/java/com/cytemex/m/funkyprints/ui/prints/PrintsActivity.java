@@ -302,11 +302,11 @@ public class PrintsActivity extends BasePrintsActivity
 
 		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 			@Override
-			public void a(LoginResult loginResult) {
+			public void onSuccess(LoginResult loginResult) {
 			}
 
 			@Override
-			public void a() {
+			public void onCancel() {
 				facebookLayout.setVisibility(View.GONE);
 				fragmentContainer.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
@@ -978,7 +978,7 @@ public class PrintsActivity extends BasePrintsActivity
 	}
 
 	public void onClickFacebookPhotos(View v) {
-        LoginManager.getInstance().a(this, Arrays.asList("public_profile", "user_photos"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "user_photos"));
 	}
 
 	public void preventClicks(View v){

@@ -219,7 +219,7 @@ public class OrderPrintsTest extends AppTest {
         File facebookPhoto = new File(album, "f.png");
         assertTrue(new File(Uri.parse(photo("f").name).getPath()).renameTo(facebookPhoto));
         System.setProperty("facebook.photos.dir", album.getParent());
-        LoginManager.getInstance().a(null, List.of("user_photos"));
+        LoginManager.getInstance().logInWithReadPermissions(null, List.of("user_photos"));
         DatedItem facebook = new DatedItem("https://graph.facebook.com/Holiday/f.png/picture?type=normal&access_token="
                 + AccessToken.getCurrentAccessToken().getToken(), new Date());
         PrintSizeQuantity s = sizesScreen(3, facebook);
