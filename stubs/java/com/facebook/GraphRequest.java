@@ -21,29 +21,32 @@ public class GraphRequest {
     private final AccessToken token;
     private final String path;
     private final Callback callback;
-    /** parameters */
-    public Bundle d;
+    private Bundle parameters;
 
     public GraphRequest(AccessToken token, String graphPath, Bundle parameters, HttpMethod method, Callback callback) {
         this.token = token;
         this.path = graphPath;
-        this.d = parameters;
+        this.parameters = parameters;
         this.callback = callback;
     }
 
-    /** executeAsync: answers on the main Looper. */
-    public void a() {
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
+    }
+
+    /** Answers on the main Looper. */
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(this::answer);
     }
 
-    /** executeBatchAsync: answers the requests, then the batch callbacks, on the main Looper. */
-    public static void b(GraphRequestBatch batch) {
+    /** Answers the requests, then the batch callbacks, on the main Looper. */
+    public static void executeBatchAsync(GraphRequestBatch batch) {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (GraphRequest request : batch.requests) {
                 request.answer();
             }
             for (GraphRequestBatch.Callback callback : batch.callbacks) {
-                callback.a();
+                callback.onBatchCompleted(batch);
             }
         });
     }
@@ -76,7 +79,7 @@ public class GraphRequest {
             File[] photos = photos(album);
             if (parts.length == 1) {
                 JSONObject reply = new JSONObject().put("id", album.getName());
-                String fields = d == null ? null : d.getString("fields");
+                String fields = parameters == null ? null : parameters.getString("fields");
                 return fields != null && fields.contains("count") ? reply.put("count", photos.length)
                         : reply.put("name", album.getName());
             }

@@ -18,7 +18,6 @@ public class GraphRequestBatch {
     }
 
     public interface Callback {
-        /** onBatchCompleted */
-        void a();
+        void onBatchCompleted(GraphRequestBatch batch);
     }
 }

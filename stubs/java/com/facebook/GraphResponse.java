@@ -4,10 +4,14 @@ package com.facebook;
 import org.json.JSONObject;
 
 public class GraphResponse {
-    /** the reply; null when the request could not be answered */
-    public final JSONObject a;
+    private final JSONObject reply;
 
     GraphResponse(JSONObject reply) {
-        a = reply;
+        this.reply = reply;
+    }
+
+    /** The reply; null when the request could not be answered. */
+    public final JSONObject getJSONObject() {
+        return reply;
     }
 }

@@ -4,11 +4,10 @@ package com.facebook;
 public final class Profile {
     private static Profile current;
 
-    /** id */
-    public final String a;
+    private final String id;
 
     public Profile(String id) {
-        a = id;
+        this.id = id;
     }
 
     public static Profile getCurrentProfile() {
@@ -17,5 +16,9 @@ public final class Profile {
 
     public static void setCurrentProfile(Profile profile) {
         current = profile;
+    }
+
+    public String getId() {
+        return id;
     }
 }

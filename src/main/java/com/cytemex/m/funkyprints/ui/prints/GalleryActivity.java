@@ -407,7 +407,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
                     null,
                     HttpMethod.GET,
                     response -> {
-                        JSONObject obj = response.a;
+                        JSONObject obj = response.getJSONObject();
                         try {
                             JSONArray arr = obj.getJSONArray("data");
                             for (int i = 0; i < arr.length(); i++) {
@@ -437,7 +437,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
 
                         Log.e("Response", response.toString());
                     });
-            request.a();
+            request.executeAsync();
         }
     }
 

@@ -221,7 +221,7 @@ public class PrintsActivity extends BasePrintsActivity
 						facebookAlbums = new ArrayList<>();
 						GraphRequest request
 							= new GraphRequest(AccessToken.getCurrentAccessToken(),
-							"/" + Profile.getCurrentProfile().a + "/albums",
+							"/" + Profile.getCurrentProfile().getId() + "/albums",
 							null,
 							HttpMethod.GET,
 							response -> handleAlbumsResponse(response)
@@ -232,7 +232,7 @@ public class PrintsActivity extends BasePrintsActivity
 						req.addCallback(new GraphRequestBatch.Callback() {
 							boolean successful;
 							@Override
-							public void a() {
+							public void onBatchCompleted(GraphRequestBatch batch) {
 								successful = true;
 								// One count request goes out per album. The loop stops early once
 								// the user leaves the Facebook tab (sourceNo no longer 2), so no
@@ -243,8 +243,8 @@ public class PrintsActivity extends BasePrintsActivity
 										new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + facebookAlbums.get(i).slotId, null, HttpMethod.GET, response -> onCountLoaded(tempIndex, response));
 									Bundle param = new Bundle();
 									param.putString("fields", "count");
-									countRequest.d = param;
-									countRequest.a();
+									countRequest.setParameters(param);
+									countRequest.executeAsync();
 								}
 							}
 
@@ -252,7 +252,7 @@ public class PrintsActivity extends BasePrintsActivity
 								// Replies that arrive after a tab switch are dropped, so a late
 								// Facebook reply cannot overwrite the device or Instagram view.
 								if (sourceNo == 2) {
-									JSONObject responseJson = response.a;
+									JSONObject responseJson = response.getJSONObject();
 									try {
 										facebookAlbums.get(index).count = responseJson.getInt("count") - 1;
 									} catch (JSONException | IndexOutOfBoundsException ex) {
@@ -278,7 +278,7 @@ public class PrintsActivity extends BasePrintsActivity
 							}
 
 						});
-						GraphRequest.b(req);
+						GraphRequest.executeBatchAsync(req);
 					} else {
 						facebookLayout.setVisibility(View.VISIBLE);
 						progressBar.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class PrintsActivity extends BasePrintsActivity
 						facebookAlbums = new ArrayList<>();
 						GraphRequest request
 							= new GraphRequest(AccessToken.getCurrentAccessToken(),
-							"/" + Profile.getCurrentProfile().a + "/albums",
+							"/" + Profile.getCurrentProfile().getId() + "/albums",
 							null,
 							HttpMethod.GET,
 							response -> handleAlbumsResponse(response)
@@ -329,7 +329,7 @@ public class PrintsActivity extends BasePrintsActivity
 						req.addCallback(new GraphRequestBatch.Callback() {
 							boolean successful;
 							@Override
-							public void a() {
+							public void onBatchCompleted(GraphRequestBatch batch) {
 								successful = true;
 								for (int i = 0; i < facebookAlbums.size() && sourceNo == 2; i++) {
 									int tempIndex = i;
@@ -337,8 +337,8 @@ public class PrintsActivity extends BasePrintsActivity
 										new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + facebookAlbums.get(i).slotId, null, HttpMethod.GET, response -> onCountLoaded(tempIndex, response));
 									Bundle param = new Bundle();
 									param.putString("fields", "count");
-									countRequest.d = param;
-									countRequest.a();
+									countRequest.setParameters(param);
+									countRequest.executeAsync();
 								}
 							}
 
@@ -346,7 +346,7 @@ public class PrintsActivity extends BasePrintsActivity
 								// Same rule as in the tab listener: replies that arrive after the
 								// user left the Facebook tab are ignored.
 								if (sourceNo == 2) {
-									JSONObject responseJson = response.a;
+									JSONObject responseJson = response.getJSONObject();
 									try {
 										facebookAlbums.get(index).count = responseJson.getInt("count") - 1;
 									} catch (JSONException | IndexOutOfBoundsException ex) {
@@ -365,7 +365,7 @@ public class PrintsActivity extends BasePrintsActivity
 							}
 
 						});
-						GraphRequest.b(req);
+						GraphRequest.executeBatchAsync(req);
 					} else {
 						facebookLayout.setVisibility(View.VISIBLE);
 						progressBar.setVisibility(View.GONE);
@@ -776,7 +776,7 @@ public class PrintsActivity extends BasePrintsActivity
 	 * added are kept.
 	 */
 	private void handleAlbumsResponse(GraphResponse response) {
-		JSONObject responseJson = response.a;
+		JSONObject responseJson = response.getJSONObject();
 		JSONArray albumsJson;
 		try {
 			albumsJson = responseJson.getJSONArray("data");
