@@ -4,52 +4,35 @@ package com.urbanairship;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import com.urbanairship.push.PushManager;
+
 public class UAirship {
     private static final UAirship SHARED = new UAirship();
 
     private Application app;
-    /** the push channel */
-    public final Channel m_2 = new Channel();
+    private final PushManager pushManager = new PushManager();
 
     public static UAirship shared() {
         return SHARED;
     }
 
-    /** isFlying */
-    public static boolean i() {
+    public static boolean isFlying() {
         return SHARED.app != null;
     }
 
-    /** takeOff */
-    public static void a(Application application) {
+    public static void takeOff(Application application) {
         SHARED.app = application;
     }
 
-    /** getPackageManager */
-    public static PackageManager c() {
+    public static PackageManager getPackageManager() {
         return SHARED.app.getPackageManager();
     }
 
-    /** getPackageName */
-    public static String b() {
+    public static String getPackageName() {
         return SHARED.app.getPackageName();
     }
 
-    public static final class Channel {
-        /** editTags */
-        public TagEditor p() {
-            return new TagEditor();
-        }
-
-        public final class TagEditor {
-            /** addTag */
-            public TagEditor a(String tag) {
-                return this;
-            }
-
-            /** apply */
-            public void a() {
-            }
-        }
+    public PushManager getPushManager() {
+        return pushManager;
     }
 }

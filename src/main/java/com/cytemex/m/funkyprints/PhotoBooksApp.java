@@ -21,7 +21,7 @@ public class PhotoBooksApp extends Application {
         super.onCreate();
         instance = this;
         session = new Session();
-        UAirship.a(this);
+        UAirship.takeOff(this);
     }
 
     public static PhotoBooksApp getInstance() {

@@ -435,10 +435,10 @@ public class PrintsActivity extends BasePrintsActivity
 			// Browse events are sent only outside add and edit mode. Any exception from the photo
 			// event is swallowed.
 			if(isBooks) {
-				UAirship.shared().m_2.p().a("BrowsedBook").a();
+				UAirship.shared().getPushManager().editTags().addTag("BrowsedBook").apply();
 			} else {
 				try {
-					UAirship.shared().m_2.p().a("BrowsedPhoto").a();
+					UAirship.shared().getPushManager().editTags().addTag("BrowsedPhoto").apply();
 				} catch (Exception ex) {
 				}
 			}

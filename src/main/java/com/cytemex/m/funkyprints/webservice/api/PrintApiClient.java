@@ -91,11 +91,11 @@ public final class PrintApiClient {
     public PrintApiClient() {
         String baseUrl;
 
-        if(!UAirship.i())
-            UAirship.a(PhotoBooksApp.getInstance());
+        if(!UAirship.isFlying())
+            UAirship.takeOff(PhotoBooksApp.getInstance());
 
         try {
-            baseUrl = UAirship.c().getApplicationInfo(UAirship.b(), PackageManager.GET_META_DATA).metaData
+            baseUrl = UAirship.getPackageManager().getApplicationInfo(UAirship.getPackageName(), PackageManager.GET_META_DATA).metaData
                     .getString("EndPoint");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
