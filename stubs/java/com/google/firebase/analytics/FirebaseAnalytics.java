@@ -34,11 +34,6 @@ public final class FirebaseAnalytics {
         }
     }
 
-    /** logEvent */
-    public void a(String name, Bundle params) {
-        logEvent(name, params);
-    }
-
     /** The events logged through the current application's instance, oldest first: name and params (may be null). */
     public static synchronized List<Map.Entry<String, Bundle>> loggedEvents() {
         return instance == null ? new ArrayList<>() : new ArrayList<>(instance.events);

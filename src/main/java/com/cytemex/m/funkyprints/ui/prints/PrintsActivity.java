@@ -217,7 +217,7 @@ public class PrintsActivity extends BasePrintsActivity
 				} else if (tab.e == 2) {
 					// Without a current profile, the login prompt pane is shown instead of albums.
 					if (Profile.getCurrentProfile() != null) {
-						analytics.a("facebook_native", null);
+						analytics.logEvent("facebook_native", null);
 						facebookAlbums = new ArrayList<>();
 						GraphRequest request
 							= new GraphRequest(AccessToken.getCurrentAccessToken(),
@@ -314,7 +314,7 @@ public class PrintsActivity extends BasePrintsActivity
 				// there is still no profile, the login prompt pane is shown again.
 				Runnable r = () -> {
 					if (Profile.getCurrentProfile() != null) {
-						analytics.a("facebook_native", null);
+						analytics.logEvent("facebook_native", null);
 						facebookAlbums = new ArrayList<>();
 						GraphRequest request
 							= new GraphRequest(AccessToken.getCurrentAccessToken(),
@@ -755,7 +755,7 @@ public class PrintsActivity extends BasePrintsActivity
 	public final void refreshSourceVisibility() {
 		// Only the Instagram tab is handled here; any other sourceNo leaves the views unchanged.
 		if(sourceNo == 1 && instagramSelected) {
-			this.analytics.a("instagram_native", null);
+			this.analytics.logEvent("instagram_native", null);
 			instagramLayout.setVisibility(View.GONE);
 			facebookLayout.setVisibility(View.GONE);
 			instagramLayout.setVisibility(View.GONE);
