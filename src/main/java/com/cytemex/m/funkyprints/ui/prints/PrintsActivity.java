@@ -217,11 +217,11 @@ public class PrintsActivity extends BasePrintsActivity
 				} else if (tab.e == 2) {
 					// Without a current profile, the login prompt pane is shown instead of albums.
 					if (Profile.getCurrentProfile() != null) {
-						analytics.a("facebook_native", null);
+						analytics.logEvent("facebook_native", null);
 						facebookAlbums = new ArrayList<>();
 						GraphRequest request
 							= new GraphRequest(AccessToken.getCurrentAccessToken(),
-							"/" + Profile.getCurrentProfile().a + "/albums",
+							"/" + Profile.getCurrentProfile().getId() + "/albums",
 							null,
 							HttpMethod.GET,
 							response -> handleAlbumsResponse(response)
@@ -232,7 +232,7 @@ public class PrintsActivity extends BasePrintsActivity
 						req.addCallback(new GraphRequestBatch.Callback() {
 							boolean successful;
 							@Override
-							public void a() {
+							public void onBatchCompleted(GraphRequestBatch batch) {
 								successful = true;
 								// One count request goes out per album. The loop stops early once
 								// the user leaves the Facebook tab (sourceNo no longer 2), so no
@@ -243,8 +243,8 @@ public class PrintsActivity extends BasePrintsActivity
 										new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + facebookAlbums.get(i).slotId, null, HttpMethod.GET, response -> onCountLoaded(tempIndex, response));
 									Bundle param = new Bundle();
 									param.putString("fields", "count");
-									countRequest.d = param;
-									countRequest.a();
+									countRequest.setParameters(param);
+									countRequest.executeAsync();
 								}
 							}
 
@@ -252,7 +252,7 @@ public class PrintsActivity extends BasePrintsActivity
 								// Replies that arrive after a tab switch are dropped, so a late
 								// Facebook reply cannot overwrite the device or Instagram view.
 								if (sourceNo == 2) {
-									JSONObject responseJson = response.a;
+									JSONObject responseJson = response.getJSONObject();
 									try {
 										facebookAlbums.get(index).count = responseJson.getInt("count") - 1;
 									} catch (JSONException | IndexOutOfBoundsException ex) {
@@ -278,7 +278,7 @@ public class PrintsActivity extends BasePrintsActivity
 							}
 
 						});
-						GraphRequest.b(req);
+						GraphRequest.executeBatchAsync(req);
 					} else {
 						facebookLayout.setVisibility(View.VISIBLE);
 						progressBar.setVisibility(View.GONE);
@@ -302,11 +302,11 @@ public class PrintsActivity extends BasePrintsActivity
 
 		LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 			@Override
-			public void a(LoginResult loginResult) {
+			public void onSuccess(LoginResult loginResult) {
 			}
 
 			@Override
-			public void a() {
+			public void onCancel() {
 				facebookLayout.setVisibility(View.GONE);
 				fragmentContainer.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
@@ -314,11 +314,11 @@ public class PrintsActivity extends BasePrintsActivity
 				// there is still no profile, the login prompt pane is shown again.
 				Runnable r = () -> {
 					if (Profile.getCurrentProfile() != null) {
-						analytics.a("facebook_native", null);
+						analytics.logEvent("facebook_native", null);
 						facebookAlbums = new ArrayList<>();
 						GraphRequest request
 							= new GraphRequest(AccessToken.getCurrentAccessToken(),
-							"/" + Profile.getCurrentProfile().a + "/albums",
+							"/" + Profile.getCurrentProfile().getId() + "/albums",
 							null,
 							HttpMethod.GET,
 							response -> handleAlbumsResponse(response)
@@ -329,7 +329,7 @@ public class PrintsActivity extends BasePrintsActivity
 						req.addCallback(new GraphRequestBatch.Callback() {
 							boolean successful;
 							@Override
-							public void a() {
+							public void onBatchCompleted(GraphRequestBatch batch) {
 								successful = true;
 								for (int i = 0; i < facebookAlbums.size() && sourceNo == 2; i++) {
 									int tempIndex = i;
@@ -337,8 +337,8 @@ public class PrintsActivity extends BasePrintsActivity
 										new GraphRequest(AccessToken.getCurrentAccessToken(), "/" + facebookAlbums.get(i).slotId, null, HttpMethod.GET, response -> onCountLoaded(tempIndex, response));
 									Bundle param = new Bundle();
 									param.putString("fields", "count");
-									countRequest.d = param;
-									countRequest.a();
+									countRequest.setParameters(param);
+									countRequest.executeAsync();
 								}
 							}
 
@@ -346,7 +346,7 @@ public class PrintsActivity extends BasePrintsActivity
 								// Same rule as in the tab listener: replies that arrive after the
 								// user left the Facebook tab are ignored.
 								if (sourceNo == 2) {
-									JSONObject responseJson = response.a;
+									JSONObject responseJson = response.getJSONObject();
 									try {
 										facebookAlbums.get(index).count = responseJson.getInt("count") - 1;
 									} catch (JSONException | IndexOutOfBoundsException ex) {
@@ -365,7 +365,7 @@ public class PrintsActivity extends BasePrintsActivity
 							}
 
 						});
-						GraphRequest.b(req);
+						GraphRequest.executeBatchAsync(req);
 					} else {
 						facebookLayout.setVisibility(View.VISIBLE);
 						progressBar.setVisibility(View.GONE);
@@ -435,10 +435,10 @@ public class PrintsActivity extends BasePrintsActivity
 			// Browse events are sent only outside add and edit mode. Any exception from the photo
 			// event is swallowed.
 			if(isBooks) {
-				UAirship.shared().m_2.p().a("BrowsedBook").a();
+				UAirship.shared().getPushManager().editTags().addTag("BrowsedBook").apply();
 			} else {
 				try {
-					UAirship.shared().m_2.p().a("BrowsedPhoto").a();
+					UAirship.shared().getPushManager().editTags().addTag("BrowsedPhoto").apply();
 				} catch (Exception ex) {
 				}
 			}
@@ -755,7 +755,7 @@ public class PrintsActivity extends BasePrintsActivity
 	public final void refreshSourceVisibility() {
 		// Only the Instagram tab is handled here; any other sourceNo leaves the views unchanged.
 		if(sourceNo == 1 && instagramSelected) {
-			this.analytics.a("instagram_native", null);
+			this.analytics.logEvent("instagram_native", null);
 			instagramLayout.setVisibility(View.GONE);
 			facebookLayout.setVisibility(View.GONE);
 			instagramLayout.setVisibility(View.GONE);
@@ -776,7 +776,7 @@ public class PrintsActivity extends BasePrintsActivity
 	 * added are kept.
 	 */
 	private void handleAlbumsResponse(GraphResponse response) {
-		JSONObject responseJson = response.a;
+		JSONObject responseJson = response.getJSONObject();
 		JSONArray albumsJson;
 		try {
 			albumsJson = responseJson.getJSONArray("data");
@@ -786,7 +786,7 @@ public class PrintsActivity extends BasePrintsActivity
 				ImageSlots.ImageSlot albumItem = new ImageSlots.ImageSlot();
 				albumItem.slotId = albumId;
 				albumItem.label = albumName;
-				albumItem.uri = Uri.parse("https://graph.facebook.com/" + albumId + "/picture?type=album&access_token=" + AccessToken.getCurrentAccessToken().d);
+				albumItem.uri = Uri.parse("https://graph.facebook.com/" + albumId + "/picture?type=album&access_token=" + AccessToken.getCurrentAccessToken().getToken());
 				facebookAlbums.add(albumItem);
 			}
 		} catch (JSONException ex) {
@@ -978,7 +978,7 @@ public class PrintsActivity extends BasePrintsActivity
 	}
 
 	public void onClickFacebookPhotos(View v) {
-        LoginManager.getInstance().a(this, Arrays.asList("public_profile", "user_photos"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "user_photos"));
 	}
 
 	public void preventClicks(View v){
