@@ -12,20 +12,18 @@ public class ActionBar {
         bar.setElevation(elevation);
     }
 
-    /** Shows the custom view slot. */
-    public void a() {
-        bar.setDisplayShowCustomEnabled(true);
+    public void setDisplayShowCustomEnabled(boolean showCustom) {
+        bar.setDisplayShowCustomEnabled(showCustom);
     }
 
     /** Inflates the layout as the bar's custom view, in place of the title; its views are in the window. */
-    public void a(int layoutResId) {
+    public void setCustomView(int layoutResId) {
         bar.setCustomView(layoutResId);
         bar.setDisplayShowCustomEnabled(true);
         bar.setDisplayShowTitleEnabled(false);
     }
 
-    /** setDisplayHomeAsUpEnabled */
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 

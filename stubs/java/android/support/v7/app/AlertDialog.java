@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's AlertDialog (support AARs are not on Maven Central): the framework AlertDialog, built by a Builder with the short member names the app calls.
+// Stand-in for the Android Support Library's AlertDialog (support AARs are not on Maven Central): the framework AlertDialog, built by its Builder.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -24,45 +24,45 @@ public class AlertDialog extends android.app.AlertDialog {
             this.theme = themeResId;
         }
 
-        public Builder a(int titleId) {
-            return a(context.getText(titleId));
+        public Builder setTitle(int titleId) {
+            return setTitle(context.getText(titleId));
         }
 
-        public Builder a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        public Builder b(int messageId) {
-            return b(context.getText(messageId));
+        public Builder setMessage(int messageId) {
+            return setMessage(context.getText(messageId));
         }
 
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        public Builder a(int textId, DialogInterface.OnClickListener listener) {
-            return a(context.getText(textId), listener);
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            return setPositiveButton(context.getText(textId), listener);
         }
 
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             positive = text;
             positiveListener = listener;
             return this;
         }
 
-        public Builder b(int textId, DialogInterface.OnClickListener listener) {
-            return b(context.getText(textId), listener);
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            return setNegativeButton(context.getText(textId), listener);
         }
 
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             negative = text;
             negativeListener = listener;
             return this;
         }
 
-        public Builder a(DialogInterface.OnDismissListener listener) {
+        public Builder setOnDismissListener(DialogInterface.OnDismissListener listener) {
             dismissListener = listener;
             return this;
         }
@@ -92,8 +92,7 @@ public class AlertDialog extends android.app.AlertDialog {
             return dialog;
         }
 
-        /** show */
-        public AlertDialog b() {
+        public AlertDialog show() {
             AlertDialog dialog = create();
             dialog.show();
             return dialog;

@@ -178,7 +178,7 @@ public final class ImageUtils {
      * @param msg The message to display in the dialog
      */
     public static void showWarningDialog(Context ctx,  String msg){
-        new AlertDialog.Builder(ctx, R.style.DialogTheme).a(R.string.Warning).b(msg).b("Ok", null).b();
+        new AlertDialog.Builder(ctx, R.style.DialogTheme).setTitle(R.string.Warning).setMessage(msg).setNegativeButton("Ok", null).show();
     }
 
     /**

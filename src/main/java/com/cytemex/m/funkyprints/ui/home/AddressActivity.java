@@ -62,7 +62,7 @@ public class AddressActivity extends AppCompatActivity implements AddressList.Ad
         if (code == 100)
             showAddresses(new ArrayList<>());
         else
-            new AlertDialog.Builder(this, R.style.DialogTheme).a(title).b(message).a("Ok", null).b();
+            new AlertDialog.Builder(this, R.style.DialogTheme).setTitle(title).setMessage(message).setPositiveButton("Ok", null).show();
     }
 
     @Override
@@ -73,10 +73,10 @@ public class AddressActivity extends AppCompatActivity implements AddressList.Ad
             if (basketMode)
                 moveBasketLine(a);
             else
-                new AlertDialog.Builder(this, R.style.DialogTheme).a(R.string.home_delete_address)
-                        .b(a.line1 + ", " + a.city + " " + a.postcode)
-                        .a(R.string.home_delete, (dialog, which) -> delete(a))
-                        .b(R.string.home_cancel, null).b();
+                new AlertDialog.Builder(this, R.style.DialogTheme).setTitle(R.string.home_delete_address)
+                        .setMessage(a.line1 + ", " + a.city + " " + a.postcode)
+                        .setPositiveButton(R.string.home_delete, (dialog, which) -> delete(a))
+                        .setNegativeButton(R.string.home_cancel, null).show();
         }
     }
 

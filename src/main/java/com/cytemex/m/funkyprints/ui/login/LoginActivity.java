@@ -113,8 +113,8 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
             return null;
         final FingerprintCallback callback = new FingerprintCallback(activity);
         callback.cancellationSignal = new CancellationSignal();
-        callback.dialog = new AlertDialog.Builder(activity, R.style.DialogTheme).a("Fingerprint")
-                .b("Touch the fingerprint sensor").b("Cancel", (d, w) -> callback.cancellationSignal.cancel()).b();
+        callback.dialog = new AlertDialog.Builder(activity, R.style.DialogTheme).setTitle("Fingerprint")
+                .setMessage("Touch the fingerprint sensor").setNegativeButton("Cancel", (d, w) -> callback.cancellationSignal.cancel()).show();
         manager.authenticate(null, callback.cancellationSignal, 0, callback, null);
         return callback;
     }

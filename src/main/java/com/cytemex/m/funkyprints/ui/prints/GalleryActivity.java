@@ -104,9 +104,9 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         addressRequest = (Address2) extras.getSerializable("AddressRequest");
         currentCount = extras.getInt("CurrentCount", 0);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a();
-        actionBar.a(R.layout.app_bar_prints);
-        actionBar.a(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(R.layout.app_bar_prints);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         toolbarTitle.setText(folderName);
         LinearLayout BackButton= findViewById(R.id.ll_back_image);
@@ -262,27 +262,27 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
             if (inAddMode) {
                 if (selectedPhotos.size() < 2)
                     new AlertDialog.Builder(GalleryActivity.this, R.style.DialogTheme)
-                            .a(R.string.Warning)
-                            .b("You need to select 2 photos")
-                            .b("Ok", null)
-                            .b();
+                            .setTitle(R.string.Warning)
+                            .setMessage("You need to select 2 photos")
+                            .setNegativeButton("Ok", null)
+                            .show();
                 return;
             } else {
                 // A photobook needs at least 20 photos. At 20 or more, the user chooses date order
                 // or selection order.
                 if (selectedPhotos.size() < 20)
                     new AlertDialog.Builder(GalleryActivity.this, R.style.DialogTheme)
-                            .a(R.string.Warning)
-                            .b("You need to select a minimum of 20 photos for a Photobook!")
-                            .b("Ok", null)
-                            .b();
+                            .setTitle(R.string.Warning)
+                            .setMessage("You need to select a minimum of 20 photos for a Photobook!")
+                            .setNegativeButton("Ok", null)
+                            .show();
                 else {
                     new AlertDialog.Builder(GalleryActivity.this, R.style.DialogTheme)
-                            .a(R.string.prints_dialog_books_order_title)
-                            .b(R.string.prints_dialog_books_order_message)
-                            .b(R.string.prints_dialog_books_order_date, (dialog, which) -> openSortedEditBooks(dialog, which))
-                            .a(R.string.prints_dialog_books_order_selection, (dialog, which) -> openEditBooks(dialog, which))
-                            .b();
+                            .setTitle(R.string.prints_dialog_books_order_title)
+                            .setMessage(R.string.prints_dialog_books_order_message)
+                            .setNegativeButton(R.string.prints_dialog_books_order_date, (dialog, which) -> openSortedEditBooks(dialog, which))
+                            .setPositiveButton(R.string.prints_dialog_books_order_selection, (dialog, which) -> openEditBooks(dialog, which))
+                            .show();
                 }
             }
             return;
@@ -495,10 +495,10 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
                 // currentCount 30, up to 120 can be picked here.
                 if(selectedPhotos.size() >= 150 - currentCount) {
                     new AlertDialog.Builder(GalleryActivity.this, R.style.DialogTheme)
-                            .a(R.string.Warning)
-                            .b("Maximum number of photos reached")
-                            .b("Ok", null)
-                            .b();
+                            .setTitle(R.string.Warning)
+                            .setMessage("Maximum number of photos reached")
+                            .setNegativeButton("Ok", null)
+                            .show();
                 }
                 else {
 

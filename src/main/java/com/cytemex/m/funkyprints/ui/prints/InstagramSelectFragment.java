@@ -105,10 +105,10 @@ public class InstagramSelectFragment extends Fragment {
             view.uncheck();
         } else if (selected.size() >= 150 - activity.currentCount) {
             new AlertDialog.Builder(activity, R.style.DialogTheme)
-                    .a(R.string.Warning)
-                    .b("Maximum number of photos reached")
-                    .b("Ok", null)
-                    .b();
+                    .setTitle(R.string.Warning)
+                    .setMessage("Maximum number of photos reached")
+                    .setNegativeButton("Ok", null)
+                    .show();
         } else {
             selected.add(new DatedItem(tag.uri.toString(), tag.date));
             view.check();

@@ -45,11 +45,11 @@ final class PaymentWebViewActivity$1 extends WebViewClient {
 
   private void showPaymentErrorDialog() {
     new AlertDialog.Builder(activity, R.style.DialogTheme)
-        .a(R.string.Warning)
-        .b("There was an error with your payment, Try again.")
-        .b("Ok", (dialogInterface, i) -> onErrorDialogOk(dialogInterface, i))
-        .a(dialogInterface -> onErrorDialogDismiss(dialogInterface))
-        .b();
+        .setTitle(R.string.Warning)
+        .setMessage("There was an error with your payment, Try again.")
+        .setNegativeButton("Ok", (dialogInterface, i) -> onErrorDialogOk(dialogInterface, i))
+        .setOnDismissListener(dialogInterface -> onErrorDialogDismiss(dialogInterface))
+        .show();
     // The page is covered by the mask while the activity backs out after the dialog.
     activity.findViewById(R.id.payment_masking_layout).setVisibility(View.VISIBLE);
   }
@@ -85,11 +85,11 @@ final class PaymentWebViewActivity$1 extends WebViewClient {
 
   private void showPaymentErrorDialogFromString() {
     new AlertDialog.Builder(activity, R.style.DialogTheme)
-        .a(R.string.Warning)
-        .b("There was an error with your payment, Try again.")
-        .b("Ok", (dialogInterface, i) -> onErrorDialogOkFromString(dialogInterface, i))
-        .a(dialogInterface -> onErrorDialogDismissFromString(dialogInterface))
-        .b();
+        .setTitle(R.string.Warning)
+        .setMessage("There was an error with your payment, Try again.")
+        .setNegativeButton("Ok", (dialogInterface, i) -> onErrorDialogOkFromString(dialogInterface, i))
+        .setOnDismissListener(dialogInterface -> onErrorDialogDismissFromString(dialogInterface))
+        .show();
     activity.findViewById(R.id.payment_masking_layout).setVisibility(View.VISIBLE);
   }
 
@@ -127,12 +127,12 @@ final class PaymentWebViewActivity$1 extends WebViewClient {
 
   private void showConnectionErrorDialog() {
     new AlertDialog.Builder(activity, R.style.DialogTheme)
-        .a(R.string.Warning)
-        .b("Error connecting to the Payment Server, retry?")
-        .a("Yes", (dialogInterface, i) -> onRetryYes(dialogInterface, i))
-        .b("No", (dialogInterface, i) -> onRetryNo(dialogInterface, i))
-        .a(dialogInterface -> onRetryDismiss(dialogInterface))
-        .b();
+        .setTitle(R.string.Warning)
+        .setMessage("Error connecting to the Payment Server, retry?")
+        .setPositiveButton("Yes", (dialogInterface, i) -> onRetryYes(dialogInterface, i))
+        .setNegativeButton("No", (dialogInterface, i) -> onRetryNo(dialogInterface, i))
+        .setOnDismissListener(dialogInterface -> onRetryDismiss(dialogInterface))
+        .show();
   }
 
   /**
@@ -173,11 +173,11 @@ final class PaymentWebViewActivity$1 extends WebViewClient {
 
   private void showHttpErrorDialog() {
     new AlertDialog.Builder(activity, R.style.DialogTheme)
-        .a(R.string.Warning)
-        .b("There was an error with your payment, Try again.")
-        .b("Ok", (dialogInterface, i) -> onHttpErrorOk(dialogInterface, i))
-        .a(dialogInterface -> onHttpErrorDismiss(dialogInterface))
-        .b();
+        .setTitle(R.string.Warning)
+        .setMessage("There was an error with your payment, Try again.")
+        .setNegativeButton("Ok", (dialogInterface, i) -> onHttpErrorOk(dialogInterface, i))
+        .setOnDismissListener(dialogInterface -> onHttpErrorDismiss(dialogInterface))
+        .show();
     activity.findViewById(R.id.payment_masking_layout).setVisibility(View.VISIBLE);
   }
 

@@ -46,7 +46,7 @@ public class PrintSizeQuantity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_print_size_quantity);
         getSupportActionBar().setTitle(getString(R.string.order_title_sizes));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         items = (ArrayList<DatedItem>) getIntent().getSerializableExtra("data");
         addressRequest = (Address2) getIntent().getSerializableExtra("AddressRequest");
         for (DatedItem item : items) {

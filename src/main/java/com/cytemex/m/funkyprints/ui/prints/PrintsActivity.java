@@ -115,8 +115,8 @@ public class PrintsActivity extends BasePrintsActivity
 
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setElevation(0.0F);
-		actionBar.a();
-		actionBar.a(R.layout.app_bar_prints);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setCustomView(R.layout.app_bar_prints);
 		TextView titleView = (TextView) findViewById(R.id.toolbar_title);
 		titleView.setText(R.string.title_activity_prints);
 		LinearLayout backButton = (LinearLayout) findViewById(R.id.ll_back_image);
@@ -818,40 +818,40 @@ public class PrintsActivity extends BasePrintsActivity
 				if (selectedImages.size() < 20) {
 
 					new AlertDialog.Builder(this, R.style.DialogTheme)
-						.a(R.string.Warning)
-						.b("You need to select a minimum of 20 photos for a Photobook!")
-						.b("Ok", null)
-						.b();
+						.setTitle(R.string.Warning)
+						.setMessage("You need to select a minimum of 20 photos for a Photobook!")
+						.setNegativeButton("Ok", null)
+						.show();
 
 				} else {
 
 					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.DialogTheme);
 					alertBuilder
-						.a(R.string.prints_dialog_books_order_title)
-						.b(R.string.prints_dialog_books_order_message)
-						.b(R.string.prints_dialog_books_order_date, (dialog, which) -> onBooksDateChosen(dialog, which))
-						.a(R.string.prints_dialog_books_order_selection, (dialog, which) -> onStandardBooksChosen(dialog, which))
-						.b();
+						.setTitle(R.string.prints_dialog_books_order_title)
+						.setMessage(R.string.prints_dialog_books_order_message)
+						.setNegativeButton(R.string.prints_dialog_books_order_date, (dialog, which) -> onBooksDateChosen(dialog, which))
+						.setPositiveButton(R.string.prints_dialog_books_order_selection, (dialog, which) -> onStandardBooksChosen(dialog, which))
+						.show();
 				}
 			} else {
 				// In add mode for books, fewer than 2 photos shows a warning; with 2 or more this
 				// handler does nothing.
 				if (selectedImages.size() < 2) {
 					new AlertDialog.Builder(this, R.style.DialogTheme)
-						.a(R.string.Warning)
-						.b("You need to select 2 photos")
-						.b("Ok", null)
-						.b();
+						.setTitle(R.string.Warning)
+						.setMessage("You need to select 2 photos")
+						.setNegativeButton("Ok", null)
+						.show();
 				}
 			}
 		} else {
 			// Prints need at least one photo.
 			if (selectedImages.size() <= 0) {
 				new AlertDialog.Builder(this, R.style.DialogTheme)
-					.a(R.string.Warning)
-					.b("You need to select at least one photo")
-					.b("Ok", null)
-					.b();
+					.setTitle(R.string.Warning)
+					.setMessage("You need to select at least one photo")
+					.setNegativeButton("Ok", null)
+					.show();
 			} else {
 				Intent printIntent = new Intent(this, PrintSizeQuantity.class);
 				Bundle b = new Bundle();
@@ -902,11 +902,11 @@ public class PrintsActivity extends BasePrintsActivity
 				if (selectedImages.size() > 0) {
 					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.DialogTheme);
 					alertBuilder
-						.a(R.string.Warning)
-						.b("You have photos selected. Leaving now would mean starting over again.")
-						.a("Continue", (dialog, which) -> onExitConfirmed(dialog, which))
-						.b("Cancel", null)
-						.b();
+						.setTitle(R.string.Warning)
+						.setMessage("You have photos selected. Leaving now would mean starting over again.")
+						.setPositiveButton("Continue", (dialog, which) -> onExitConfirmed(dialog, which))
+						.setNegativeButton("Cancel", null)
+						.show();
 				} else {
 					// exit without the alert dialog
 					super.onBackPressed();
@@ -938,11 +938,11 @@ public class PrintsActivity extends BasePrintsActivity
 						if (selectedImages.size() > 0) {
 							AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.DialogTheme);
 							alertBuilder
-								.a(R.string.Warning)
-								.b("You have photos selected. Leaving now would mean starting over again.")
-								.a("Continue", (dialog, which) -> onLeaveConfirmed(dialog, which))
-								.b("Cancel", null)
-								.b();
+								.setTitle(R.string.Warning)
+								.setMessage("You have photos selected. Leaving now would mean starting over again.")
+								.setPositiveButton("Continue", (dialog, which) -> onLeaveConfirmed(dialog, which))
+								.setNegativeButton("Cancel", null)
+								.show();
 						} else {
 							// exit without the alert dialog
 							super.onBackPressed();

@@ -31,10 +31,10 @@ public final class PrintApiClient$12 extends a_2<LoginResponse> {
         else if (response.serverCommunication.statusCode == 1745) {
             new AlertDialog.Builder(registerActivity,
                     R.style.DialogTheme)
-                    .a(R.string.Warning)
-                    .b("Account already exists, try again")
-                    .b("Ok", null)
-                    .b();
+                    .setTitle(R.string.Warning)
+                    .setMessage("Account already exists, try again")
+                    .setNegativeButton("Ok", null)
+                    .show();
         }
         else {
             ImageUtils.showWarningDialog(registerActivity, response.serverCommunication.msgForUser);

@@ -28,10 +28,10 @@ public final class PrintApiClient$19 extends a_2<ResponseBody> {
     public final void a_(ResponseBody response){
         new AlertDialog.Builder(orderHistoryActivity,
                 R.style.DialogTheme)
-                .a("Success!")
-                .b(orderHistoryActivity.getString(R.string.add_past_order_success))
-                .b("Ok", null)
-                .b();
+                .setTitle("Success!")
+                .setMessage(orderHistoryActivity.getString(R.string.add_past_order_success))
+                .setNegativeButton("Ok", null)
+                .show();
         orderHistoryActivity.hideProgress();
     }
 

@@ -39,10 +39,10 @@ public final class PrintApiClient$9 extends a_2<ResponseBody> {
             if (message.equalsIgnoreCase("invalid")) {
                 new AlertDialog.Builder(this.basketActivity,
                         R.style.DialogTheme)
-                        .a(R.string.Warning)
-                        .b("The Promotion Code used was Invalid")
-                        .a("Ok", null)
-                        .b();
+                        .setTitle(R.string.Warning)
+                        .setMessage("The Promotion Code used was Invalid")
+                        .setPositiveButton("Ok", null)
+                        .show();
             } else {
                 basketActivity.reloadBasket();
             }
