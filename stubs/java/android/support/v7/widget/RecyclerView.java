@@ -74,8 +74,7 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** findContainingItemView */
-    public View b(View view) {
+    public View findContainingItemView(View view) {
         ViewParent parent = view.getParent();
         while (parent != this && parent instanceof View) {
             view = (View) parent;
@@ -84,8 +83,7 @@ public class RecyclerView extends ViewGroup {
         return parent == this ? view : null;
     }
 
-    /** getChildAdapterPosition */
-    public int d(View child) {
+    public int getChildAdapterPosition(View child) {
         return child.getParent() == this ? indexOfChild(child) : -1;
     }
 

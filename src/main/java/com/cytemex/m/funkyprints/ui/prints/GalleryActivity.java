@@ -317,7 +317,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         RecyclerView rv = container.findViewById(R.id.select_recycler_view);
         // This position indexes previewItems and selectedPhotos alike. Both lists must stay in the
         // same order, which updatePreviewAdapter keeps by building one from the other.
-        int position = rv.d (rv.b(view));
+        int position = rv.getChildAdapterPosition(rv.findContainingItemView(view));
         SelectPhotoAdapter adapter = (SelectPhotoAdapter)rv.getAdapter();
         previewItems.remove(position);
         selectedPhotos.remove(position);

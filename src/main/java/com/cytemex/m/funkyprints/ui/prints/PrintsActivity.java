@@ -486,7 +486,7 @@ public class PrintsActivity extends BasePrintsActivity
 		RecyclerView recycler = (RecyclerView) parentView.findViewById(R.id.select_recycler_view);
 		// The clicked row's adapter position indexes both lists. selectedPhotos and selectedImages
 		// must therefore stay the same length and in the same order.
-		int position = recycler.d(recycler.b(v));
+		int position = recycler.getChildAdapterPosition(recycler.findContainingItemView(v));
 		SelectPhotoAdapter selectAdapter = (SelectPhotoAdapter) recycler.getAdapter();
 
 		selectedPhotos.remove(position);
