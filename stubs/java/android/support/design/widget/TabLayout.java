@@ -17,7 +17,7 @@ import java.util.List;
 
 public class TabLayout extends LinearLayout {
     private final List<Tab> tabs = new ArrayList<>();
-    private final List<c_2> listeners = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private Tab selected;
 
     public TabLayout(Context context, AttributeSet attrs) {
@@ -45,7 +45,7 @@ public class TabLayout extends LinearLayout {
     }
 
     public void addTab(Tab tab) {
-        tab.e = tabs.size();
+        tab.position = tabs.size();
         tabs.add(tab);
         TextView label = new TextView(getContext());
         int pad = Math.round(12 * getResources().getDisplayMetrics().density);
@@ -59,19 +59,19 @@ public class TabLayout extends LinearLayout {
         else show(null);
     }
 
-    public void a(c_2 listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
     }
 
     void select(Tab tab) {
         if (tab == selected) {
-            for (c_2 l : new ArrayList<>(listeners)) l.c(tab);
+            for (OnTabSelectedListener l : new ArrayList<>(listeners)) l.onTabReselected(tab);
             return;
         }
         Tab old = selected;
         show(tab);
-        if (old != null) for (c_2 l : new ArrayList<>(listeners)) l.b(old);
-        for (c_2 l : new ArrayList<>(listeners)) l.a(tab);
+        if (old != null) for (OnTabSelectedListener l : new ArrayList<>(listeners)) l.onTabUnselected(old);
+        for (OnTabSelectedListener l : new ArrayList<>(listeners)) l.onTabSelected(tab);
     }
 
     /** The selected label is bold, opaque and underlined (see dispatchDraw); the others are faded. */
@@ -97,10 +97,14 @@ public class TabLayout extends LinearLayout {
 
     public static final class Tab {
         /** Position in the tab row. */
-        public int e = -1;
+        int position = -1;
         TabLayout parent;
         TextView view;
         CharSequence text;
+
+        public int getPosition() {
+            return position;
+        }
 
         public Tab setText(CharSequence text) {
             this.text = text;
@@ -113,12 +117,12 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    /** Listener for tab changes: a = selected, b = unselected, c = selected again. */
-    public interface c_2 {
-        void a(Tab tab);
+    /** Listener for tab changes. */
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void b(Tab tab);
+        void onTabUnselected(Tab tab);
 
-        void c(Tab tab);
+        void onTabReselected(Tab tab);
     }
 }

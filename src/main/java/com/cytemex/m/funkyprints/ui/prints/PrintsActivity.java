@@ -190,12 +190,12 @@ public class PrintsActivity extends BasePrintsActivity
 			}
 
 		tabLayout = (TabLayout) findViewById(R.id.prints_tab_layout);
-		tabLayout.a(new TabLayout.c_2() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
+			public void onTabSelected(TabLayout.Tab tab) {
 				// sourceNo holds the selected tab position: 0 is device folders, 1 is Instagram, 2
 				// is Facebook. Async callbacks compare against it to drop stale results.
-				sourceNo = tab.e;
+				sourceNo = tab.getPosition();
 
 				// Every pane is hidden and the spinner is shown first. Each branch below decides
 				// which pane becomes visible again.
@@ -205,16 +205,16 @@ public class PrintsActivity extends BasePrintsActivity
 				fragmentContainer.setVisibility(View.GONE);
 
 				progressBar.setVisibility(View.VISIBLE);
-				if(tab.e == 0) {
+				if(tab.getPosition() == 0) {
 					// Without storage permission it is asked for again, as at start; a grant loads
 					// the albums in onRequestPermissionsResult.
 					if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
 						loadDeviceAlbums();
 					else
 						ActivityCompat.requestPermissions(PrintsActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-				} else if (tab.e == 1) {
+				} else if (tab.getPosition() == 1) {
 					refreshSourceVisibility();
-				} else if (tab.e == 2) {
+				} else if (tab.getPosition() == 2) {
 					// Without a current profile, the login prompt pane is shown instead of albums.
 					if (Profile.getCurrentProfile() != null) {
 						analytics.a("facebook_native", null);
@@ -288,12 +288,12 @@ public class PrintsActivity extends BasePrintsActivity
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 
 			}
 		});
