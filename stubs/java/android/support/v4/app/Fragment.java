@@ -58,8 +58,7 @@ public class Fragment {
     public void onDetach() {
     }
 
-    /** getActivity */
-    public final FragmentActivity i() {
+    public final FragmentActivity getActivity() {
         return activity;
     }
 
@@ -75,8 +74,7 @@ public class Fragment {
         return arguments;
     }
 
-    /** setArguments */
-    public void e(Bundle args) {
+    public void setArguments(Bundle args) {
         arguments = args;
     }
 

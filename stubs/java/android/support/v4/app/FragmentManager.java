@@ -20,8 +20,7 @@ public class FragmentManager {
         this.activity = activity;
     }
 
-    /** beginTransaction */
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
     }
 
@@ -30,10 +29,6 @@ public class FragmentManager {
             if (added.get(i).id == id) return added.get(i);
         }
         return null;
-    }
-
-    public Fragment a(int id) {
-        return findFragmentById(id);
     }
 
     void add(Fragment f, int containerId) {

@@ -15,14 +15,12 @@ public class FragmentTransaction {
         this.manager = manager;
     }
 
-    /** add */
-    public FragmentTransaction a(int containerViewId, Fragment fragment) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
         ops.add(() -> manager.add(fragment, containerViewId));
         return this;
     }
 
-    /** commit */
-    public int b() {
+    public int commit() {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (Runnable op : ops) op.run();
         });

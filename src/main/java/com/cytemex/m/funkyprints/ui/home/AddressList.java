@@ -36,7 +36,7 @@ public class AddressList extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView list = new RecyclerView(getContext());
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new AddressAdapter(new ArrayList<>(), (AddressClickListener) i(), getContext());
+        adapter = new AddressAdapter(new ArrayList<>(), (AddressClickListener) getActivity(), getContext());
         list.setAdapter(adapter);
         return list;
     }

@@ -25,7 +25,7 @@ public class OrderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView list = new RecyclerView(getContext());
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new OrderAdapter(new ArrayList<>(), (OrderListener) i(), i());
+        adapter = new OrderAdapter(new ArrayList<>(), (OrderListener) getActivity(), getActivity());
         list.setAdapter(adapter);
         return list;
     }

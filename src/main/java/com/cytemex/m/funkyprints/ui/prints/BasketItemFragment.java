@@ -32,9 +32,9 @@ public class BasketItemFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerView recyclerView = new RecyclerView(i());
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
-        adapter = new BasketAdapter(new ArrayList<OrderModels.Order>(), listener, i());
+        RecyclerView recyclerView = new RecyclerView(getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new BasketAdapter(new ArrayList<OrderModels.Order>(), listener, getActivity());
         recyclerView.setAdapter(adapter);
         return recyclerView;
     }

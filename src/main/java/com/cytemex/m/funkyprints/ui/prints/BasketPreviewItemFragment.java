@@ -32,9 +32,9 @@ public class BasketPreviewItemFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RecyclerView recyclerView = new RecyclerView(i());
-        recyclerView.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.HORIZONTAL, false));
-        adapter = new BasketPreviewAdapter(new ArrayList<ProductInfo>(), listener, i());
+        RecyclerView recyclerView = new RecyclerView(getActivity());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        adapter = new BasketPreviewAdapter(new ArrayList<ProductInfo>(), listener, getActivity());
         recyclerView.setAdapter(adapter);
         return recyclerView;
     }

@@ -42,7 +42,7 @@ public class BookItemFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EditBooksActivity activity = (EditBooksActivity) i();
+        EditBooksActivity activity = (EditBooksActivity) getActivity();
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         layoutManager.setSpanSizeLookup(new BookItemSpanSizeLookup(this, activity.pages.size()));
         recyclerView.setLayoutManager(layoutManager);

@@ -143,7 +143,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
             background.setId(9999);
             fragmentContainer.setId(1250);
             ImagePickerFragment fragment = new ImagePickerFragment();
-            getSupportFragmentManager().a().a(fragmentContainer.getId(), fragment).b();
+            getSupportFragmentManager().beginTransaction().add(fragmentContainer.getId(), fragment).commit();
             container.addView(background);
             container.addView(frame);
             frame.setBackgroundColor(getResources().getColor(R.color.black));

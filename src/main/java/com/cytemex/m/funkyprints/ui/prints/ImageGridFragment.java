@@ -42,7 +42,7 @@ public class ImageGridFragment extends Fragment {
 
     /** Shows the host's current album list; before the view exists the view does it when made. */
     void refreshAlbums() {
-        if (recyclerView == null || i() == null) return;
-        recyclerView.setAdapter(new PhotoAdapter(((PrintsActivity) i()).getDeviceAlbums(), listener, i()));
+        if (recyclerView == null || getActivity() == null) return;
+        recyclerView.setAdapter(new PhotoAdapter(((PrintsActivity) getActivity()).getDeviceAlbums(), listener, getActivity()));
     }
 }

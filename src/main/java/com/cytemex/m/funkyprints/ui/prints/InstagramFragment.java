@@ -25,7 +25,7 @@ public class InstagramFragment extends Fragment {
         WebView webView = rootView.findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new InstagramWebViewClient(this));
-        webView.loadUrl(endPoint(i()) + "oauth/authorize/?client_id=" + getString(R.string.prints_instagram_client_id)
+        webView.loadUrl(endPoint(getActivity()) + "oauth/authorize/?client_id=" + getString(R.string.prints_instagram_client_id)
                 + "&redirect_uri=" + Uri.encode("https://localhost/") + "&response_type=token");
         return rootView;
     }

@@ -21,6 +21,6 @@ final class InstagramSelectFragment$4 implements ValueAnimator.AnimatorUpdateLis
     // ClassCastException.
     int val = (Integer) valueAnimator.getAnimatedValue();
     view.setPadding(0, 0, 0, val);
-    ((PrintsActivity) fragment.i()).resizeRecyclerView();
+    ((PrintsActivity) fragment.getActivity()).resizeRecyclerView();
   }
 }

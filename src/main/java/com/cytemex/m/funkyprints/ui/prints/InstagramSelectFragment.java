@@ -59,7 +59,7 @@ public class InstagramSelectFragment extends Fragment {
 
     /** Loads the user's recent media from the Instagram API and shows them. */
     void refreshImages() {
-        PrintsActivity activity = (PrintsActivity) i();
+        PrintsActivity activity = (PrintsActivity) getActivity();
         String url = InstagramFragment.endPoint(activity) + "v1/users/self/media/recent?access_token=" + Uri.encode(activity.titleText);
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
@@ -80,13 +80,13 @@ public class InstagramSelectFragment extends Fragment {
     }
 
     private void showPhotos(ArrayList<Uri> newPhotos, ArrayList<Date> newDates) {
-        if (i() == null) return;
+        if (getActivity() == null) return;
         photos.clear();
         photos.addAll(newPhotos);
         dates.clear();
         dates.addAll(newDates);
-        ArrayList<DatedItem> selected = ((PrintsActivity) i()).getSelectedPhotos();
-        grid.setAdapter(new PhotoGridAdapter(i(), photos, dates, selected));
+        ArrayList<DatedItem> selected = ((PrintsActivity) getActivity()).getSelectedPhotos();
+        grid.setAdapter(new PhotoGridAdapter(getActivity(), photos, dates, selected));
         // Photos chosen elsewhere already show the bottom bar: the select/clear bar sits above it.
         if (!selected.isEmpty()) {
             rootView.findViewById(R.id.select_clear_instagram_layout).setTranslationY(-dp(56));
@@ -95,7 +95,7 @@ public class InstagramSelectFragment extends Fragment {
     }
 
     private void onPhotoClicked(CheckableImageView view) {
-        PrintsActivity activity = (PrintsActivity) i();
+        PrintsActivity activity = (PrintsActivity) getActivity();
         ArrayList<DatedItem> selected = activity.getSelectedPhotos();
         PhotoGridAdapter.PhotoTag tag = (PhotoGridAdapter.PhotoTag) view.getTag(R.id.photoImage);
         int wasSelected = selected.size();
@@ -117,7 +117,7 @@ public class InstagramSelectFragment extends Fragment {
     }
 
     private void selectAll() {
-        PrintsActivity activity = (PrintsActivity) i();
+        PrintsActivity activity = (PrintsActivity) getActivity();
         ArrayList<DatedItem> selected = activity.getSelectedPhotos();
         int wasSelected = selected.size();
         for (int i = 0; i < photos.size() && selected.size() < 150 - activity.currentCount; i++) {
@@ -128,7 +128,7 @@ public class InstagramSelectFragment extends Fragment {
     }
 
     private void clearSelection() {
-        ArrayList<DatedItem> selected = ((PrintsActivity) i()).getSelectedPhotos();
+        ArrayList<DatedItem> selected = ((PrintsActivity) getActivity()).getSelectedPhotos();
         int wasSelected = selected.size();
         selected.clear();
         updateBars(wasSelected);
@@ -136,7 +136,7 @@ public class InstagramSelectFragment extends Fragment {
 
     /** Count, bottom bar and select/clear bar after the selection changed from wasSelected photos. */
     private void updateBars(int wasSelected) {
-        PrintsActivity activity = (PrintsActivity) i();
+        PrintsActivity activity = (PrintsActivity) getActivity();
         int count = activity.getSelectedPhotos().size();
         activity.selectedCountView.setText(count + " Photos Selected");
         float distance = dp(56);

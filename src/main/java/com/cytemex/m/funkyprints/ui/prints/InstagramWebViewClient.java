@@ -16,17 +16,17 @@ final class InstagramWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // The host must be a PrintsActivity, or the cast below throws.
-        if(url.startsWith("https://localhost/")  && fragment.i() != null)
+        if(url.startsWith("https://localhost/")  && fragment.getActivity() != null)
         {
             // A refused sign-in comes back with an error in place of the token: nothing is selected
             // and the sign-in page stays.
             if (!url.startsWith("https://localhost/#access_token="))
                 return true;
-            PrintsActivity printsActivity = (PrintsActivity) fragment.i() ;
+            PrintsActivity printsActivity = (PrintsActivity) fragment.getActivity();
             // The token goes into titleText.
             printsActivity.titleText = url.replace("https://localhost/#access_token=", "");
             printsActivity.instagramSelected = true;
-            ((PrintsActivity) fragment.i()).refreshSourceVisibility();
+            ((PrintsActivity) fragment.getActivity()).refreshSourceVisibility();
             // Returning true keeps the WebView from loading the localhost address.
             return true;
         }

@@ -140,7 +140,7 @@ public class PrintsActivity extends BasePrintsActivity
 		imageGridFragment = new ImageGridFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("GroupId", 1);
-		imageGridFragment.e(bundle);
+		imageGridFragment.setArguments(bundle);
 
 		isBooks = this.getIntent().getBooleanExtra("isBooks", false);
 		this.isInAddMode = this.getIntent().getBooleanExtra("isInAddMode", false);
@@ -153,16 +153,16 @@ public class PrintsActivity extends BasePrintsActivity
 		this.currentCount = this.getIntent().getIntExtra("CurrentCount", 0);
 
 		getSupportFragmentManager()
-			.a()
-			.a(fragmentContainer.getId(), imageGridFragment)
-			.b();
+			.beginTransaction()
+			.add(fragmentContainer.getId(), imageGridFragment)
+			.commit();
 		coordLayout.addView(fragmentContainer);
 
 
 		instagramLayout = (FrameLayout) findViewById(R.id.instagram_layout);
 		facebookLayout = (FrameLayout) findViewById(R.id.facebook_layout);
 		instagramGridLayout = (FrameLayout) findViewById(R.id.instagram_grid_layout);
-		instagramFragment = (InstagramSelectFragment) getSupportFragmentManager().a(R.id.instagram_fragment);
+		instagramFragment = (InstagramSelectFragment) getSupportFragmentManager().findFragmentById(R.id.instagram_fragment);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 
 			// Below API 23, storage permission is granted at install time, so albums load straight
@@ -397,9 +397,9 @@ public class PrintsActivity extends BasePrintsActivity
 			facebookContainer.setId(1250);
 			ImagePickerFragment facebookFragment = new ImagePickerFragment();
 			getSupportFragmentManager()
-				.a()
-				.a(facebookContainer.getId(), facebookFragment)
-				.b();
+				.beginTransaction()
+				.add(facebookContainer.getId(), facebookFragment)
+				.commit();
 
 			facebookParent.addView(facebookParentBlur);
 			facebookParent.addView(bottomView);

@@ -24,7 +24,7 @@ public class UploadContentFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_upload_list, container, false);
         RecyclerView list = view.findViewById(R.id.order_upload_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
-        UploadActivity activity = (UploadActivity) i();
+        UploadActivity activity = (UploadActivity) getActivity();
         adapter = new UploadProgressAdapter(activity, activity.uploadItems, activity);
         list.setAdapter(adapter);
         return view;
