@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.g.g;
+import android.support.v4.util.LruCache;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -86,7 +86,7 @@ public final class PrintApiClient {
     public AddressApi addressApi;
     public BasketApi basketApi;
     public PaymentApi paymentApi;
-    private g<Class<?>, e_2<?>> serviceMethodCache = new g<>(20);
+    private LruCache<Class<?>, e_2<?>> serviceMethodCache = new LruCache<>(20);
 
     public PrintApiClient() {
         String baseUrl;
