@@ -1,4 +1,4 @@
-// Stand-in for the Android ConstraintLayout library (served only as an AAR from Google's repository): a LinearLayout, vertical unless android:orientation says otherwise; constraints are not interpreted.
+// Stand-in for the Android ConstraintLayout library (the real AAR needs its own resources, which this build does not link): a LinearLayout, vertical unless android:orientation says otherwise; constraints are not interpreted.
 package android.support.constraint;
 
 import android.content.Context;

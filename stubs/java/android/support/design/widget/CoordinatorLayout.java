@@ -1,4 +1,4 @@
-// Stand-in for the Android Design Support Library's CoordinatorLayout (support AARs are not on Maven Central): a FrameLayout.
+// Stand-in for the Android Design Support Library's CoordinatorLayout (the real AARs need their own resources, which this build does not link): a FrameLayout.
 package android.support.design.widget;
 
 import android.content.Context;

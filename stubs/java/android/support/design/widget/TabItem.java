@@ -1,4 +1,4 @@
-// Stand-in for the Android Design Support Library's TabItem (support AARs are not on Maven Central): carries a tab's android:text from XML into its TabLayout.
+// Stand-in for the Android Design Support Library's TabItem (the real AARs need their own resources, which this build does not link): carries a tab's android:text from XML into its TabLayout.
 package android.support.design.widget;
 
 import android.content.Context;

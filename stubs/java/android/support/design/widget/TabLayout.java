@@ -1,4 +1,4 @@
-// Stand-in for the Android Design Support Library's TabLayout (support AARs are not on Maven Central): a horizontal row of tab labels, from TabItem children or addTab; tapping one selects it and tells the listeners.
+// Stand-in for the Android Design Support Library's TabLayout (the real AARs need their own resources, which this build does not link): a horizontal row of tab labels, from TabItem children or addTab; tapping one selects it and tells the listeners.
 package android.support.design.widget;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's ActivityCompat (support AARs are not on Maven Central): hands on to the framework.
+// Stand-in for the Android Support Library's ActivityCompat (the real AARs need their own resources, which this build does not link): hands on to the framework.
 package android.support.v4.app;
 
 import android.app.Activity;

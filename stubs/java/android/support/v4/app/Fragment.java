@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's Fragment (support AARs are not on Maven Central): a plain class whose lifecycle FragmentManager drives.
+// Stand-in for the Android Support Library's Fragment (the real AARs need their own resources, which this build does not link): a plain class whose lifecycle FragmentManager drives.
 package android.support.v4.app;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's FragmentActivity (support AARs are not on Maven Central): a framework Activity that hosts support fragments, including those declared by layout fragment tags.
+// Stand-in for the Android Support Library's FragmentActivity (the real AARs need their own resources, which this build does not link): a framework Activity that hosts support fragments, including those declared by layout fragment tags.
 package android.support.v4.app;
 
 import android.app.Activity;

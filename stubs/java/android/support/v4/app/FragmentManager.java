@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's FragmentManager (support AARs are not on Maven Central): keeps an activity's fragments and moves them through their lifecycle.
+// Stand-in for the Android Support Library's FragmentManager (the real AARs need their own resources, which this build does not link): keeps an activity's fragments and moves them through their lifecycle.
 package android.support.v4.app;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's FragmentTransaction (support AARs are not on Maven Central): its operations run when the main looper gets to the commit.
+// Stand-in for the Android Support Library's FragmentTransaction (the real AARs need their own resources, which this build does not link): its operations run when the main looper gets to the commit.
 package android.support.v4.app;
 
 import android.os.Handler;

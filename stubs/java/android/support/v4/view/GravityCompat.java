@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's GravityCompat (support AARs are not on Maven Central).
+// Stand-in for the Android Support Library's GravityCompat (the real AARs need their own resources, which this build does not link).
 package android.support.v4.view;
 
 import android.view.Gravity;

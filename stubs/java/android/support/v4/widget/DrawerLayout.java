@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's DrawerLayout (support AARs are not on Maven Central): a FrameLayout whose start/end-gravity children are drawers, hidden until opened; a touch outside an open drawer closes it.
+// Stand-in for the Android Support Library's DrawerLayout (the real AARs need their own resources, which this build does not link): a FrameLayout whose start/end-gravity children are drawers, hidden until opened; a touch outside an open drawer closes it.
 package android.support.v4.widget;
 
 import android.content.Context;

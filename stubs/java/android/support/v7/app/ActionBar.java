@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's ActionBar (support AARs are not on Maven Central): a wrapper over the framework action bar.
+// Stand-in for the Android Support Library's ActionBar (the real AARs need their own resources, which this build does not link): a wrapper over the framework action bar.
 package android.support.v7.app;
 
 public class ActionBar {

@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's AlertDialog (support AARs are not on Maven Central): the framework AlertDialog, built by its Builder.
+// Stand-in for the Android Support Library's AlertDialog (the real AARs need their own resources, which this build does not link): the framework AlertDialog, built by its Builder.
 package android.support.v7.app;
 
 import android.content.Context;

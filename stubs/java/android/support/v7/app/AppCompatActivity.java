@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's AppCompatActivity (support AARs are not on Maven Central): a FragmentActivity whose support action bar wraps the framework one.
+// Stand-in for the Android Support Library's AppCompatActivity (the real AARs need their own resources, which this build does not link): a FragmentActivity whose support action bar wraps the framework one.
 package android.support.v7.app;
 
 import android.support.v4.app.FragmentActivity;

@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's AppCompatImageView (support AARs are not on Maven Central): the framework ImageView.
+// Stand-in for the Android Support Library's AppCompatImageView (the real AARs need their own resources, which this build does not link): the framework ImageView.
 package android.support.v7.widget;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's GridLayoutManager (support AARs are not on Maven Central): a vertical grid of spanCount columns; each item takes getSpanSize(position) columns.
+// Stand-in for the Android Support Library's GridLayoutManager (the real AARs need their own resources, which this build does not link): a vertical grid of spanCount columns; each item takes getSpanSize(position) columns.
 package android.support.v7.widget;
 
 import android.content.Context;

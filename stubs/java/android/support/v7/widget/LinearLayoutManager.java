@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's LinearLayoutManager (support AARs are not on Maven Central): the list's orientation, which RecyclerView lays out.
+// Stand-in for the Android Support Library's LinearLayoutManager (the real AARs need their own resources, which this build does not link): the list's orientation, which RecyclerView lays out.
 package android.support.v7.widget;
 
 import android.content.Context;

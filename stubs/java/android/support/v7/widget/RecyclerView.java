@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's RecyclerView (support AARs are not on Maven Central): a scrolling ViewGroup that makes and binds one row for every adapter item (no recycling) and lays the rows out as its LayoutManager says.
+// Stand-in for the Android Support Library's RecyclerView (the real AARs need their own resources, which this build does not link): a scrolling ViewGroup that makes and binds one row for every adapter item (no recycling) and lays the rows out as its LayoutManager says.
 package android.support.v7.widget;
 
 import android.content.Context;

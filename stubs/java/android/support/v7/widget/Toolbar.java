@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's Toolbar (support AARs are not on Maven Central): the framework Toolbar.
+// Stand-in for the Android Support Library's Toolbar (the real AARs need their own resources, which this build does not link): the framework Toolbar.
 package android.support.v7.widget;
 
 import android.content.Context;
