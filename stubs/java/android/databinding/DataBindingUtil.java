@@ -9,7 +9,7 @@ public class DataBindingUtil {
     private static final DataBinderMapper MAPPER = new DataBinderMapper();
 
     @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T bind(d_2 component, View root, int layoutId) {
+    public static <T extends ViewDataBinding> T bind(DataBindingComponent component, View root, int layoutId) {
         ViewDataBinding existing = ViewDataBinding.bindingOf(root);
         return (T) (existing != null ? existing : MAPPER.getDataBinder(component, root, layoutId));
     }

@@ -27,17 +27,14 @@ public abstract class ViewDataBinding {
         return root;
     }
 
-    /** executeBindings */
-    public abstract void b();
+    public abstract void executeBindings();
 
-    /** invalidateAll */
-    public abstract void c();
+    public abstract void invalidateAll();
 
-    /** hasPendingBindings */
-    public abstract boolean d();
+    public abstract boolean hasPendingBindings();
 
-    /** setRootTag: marks the view as bound by this binding. */
-    protected void a(View view) {
+    /** Marks the view as bound by this binding. */
+    protected void setRootTag(View view) {
         ROOTS.put(view, new WeakReference<>(this));
     }
 
@@ -46,10 +43,10 @@ public abstract class ViewDataBinding {
         return ref == null ? null : ref.get();
     }
 
-    /** requestRebind: pending bindings run on the next main-looper turn. */
-    protected void e() {
+    /** Pending bindings run on the next main-looper turn. */
+    protected void requestRebind() {
         if (containing != null) {
-            containing.e();
+            containing.requestRebind();
             return;
         }
         if (rebindPosted) return;
@@ -63,32 +60,30 @@ public abstract class ViewDataBinding {
 
     public void executePendingBindings() {
         if (containing != null) containing.executePendingBindings();
-        else if (d()) b();
+        else if (hasPendingBindings()) executeBindings();
     }
 
-    /** executeBindingsOn */
-    protected static void a(ViewDataBinding binding) {
-        binding.b();
+    protected static void executeBindingsOn(ViewDataBinding binding) {
+        binding.executeBindings();
     }
 
-    /** setContainedBinding */
-    protected void b(ViewDataBinding binding) {
+    protected void setContainedBinding(ViewDataBinding binding) {
         if (binding != null) binding.containing = this;
     }
 
     /**
-     * mapBindings: the root tagged "layout/NAME_K" and any view tagged "binding_K" go to slot K, a
-     * view whose id is listed goes to that id's slot, and under slot I each child tagged
-     * "layout/NAME_0" whose NAME is the next of includes.a[I] is bound as includes.c[I][J] into slot
-     * includes.b[I][J].
+     * The root tagged "layout/NAME_K" and any view tagged "binding_K" go to slot K, a view whose id
+     * is listed goes to that id's slot, and under slot I each child tagged "layout/NAME_0" whose
+     * NAME is the next of includes.layouts[I] is bound as includes.layoutIds[I][J] into slot
+     * includes.indexes[I][J].
      */
-    protected static Object[] a(d_2 component, View root, int count, b_2 includes, SparseIntArray ids) {
+    protected static Object[] mapBindings(DataBindingComponent component, View root, int count, IncludedLayouts includes, SparseIntArray ids) {
         Object[] bindings = new Object[count];
         map(component, root, bindings, includes, ids, true);
         return bindings;
     }
 
-    private static void map(d_2 component, View view, Object[] bindings, b_2 includes, SparseIntArray ids, boolean isRoot) {
+    private static void map(DataBindingComponent component, View view, Object[] bindings, IncludedLayouts includes, SparseIntArray ids, boolean isRoot) {
         if (bindingOf(view) != null) return;
         Object tagObject = view.getTag();
         String tag = tagObject instanceof String ? (String) tagObject : null;
@@ -106,7 +101,7 @@ public abstract class ViewDataBinding {
         }
         if (!(view instanceof ViewGroup)) return;
         ViewGroup group = (ViewGroup) view;
-        String[] layouts = includes != null && index >= 0 && index < includes.a.length ? includes.a[index] : null;
+        String[] layouts = includes != null && index >= 0 && index < includes.layouts.length ? includes.layouts[index] : null;
         int next = 0;
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
@@ -117,8 +112,8 @@ public abstract class ViewDataBinding {
                 String name = t.substring(t.indexOf('/') + 1, t.length() - 2);
                 for (int j = next; j < layouts.length; j++) {
                     if (name.equals(layouts[j])) {
-                        int slot = includes.b[index][j];
-                        if (bindings[slot] == null) bindings[slot] = DataBindingUtil.bind(component, child, includes.c[index][j]);
+                        int slot = includes.indexes[index][j];
+                        if (bindings[slot] == null) bindings[slot] = DataBindingUtil.bind(component, child, includes.layoutIds[index][j]);
                         next = j + 1;
                         included = true;
                         break;
@@ -137,16 +132,16 @@ public abstract class ViewDataBinding {
         }
     }
 
-    /** IncludedLayouts, per binding slot: layout names (a), target slots (b) and layout ids (c). */
-    public static class b_2 {
-        public final String[][] a;
-        public final int[][] b;
-        public final int[][] c;
+    /** Per binding slot: the included layouts' names, their target slots and their layout ids. */
+    public static class IncludedLayouts {
+        public final String[][] layouts;
+        public final int[][] indexes;
+        public final int[][] layoutIds;
 
-        public b_2() {
-            a = new String[20][];
-            b = new int[20][];
-            c = new int[20][];
+        public IncludedLayouts(int bindingCount) {
+            layouts = new String[bindingCount][];
+            indexes = new int[bindingCount][];
+            layoutIds = new int[bindingCount][];
         }
     }
 }

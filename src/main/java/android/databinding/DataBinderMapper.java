@@ -12,7 +12,7 @@ import com.cytemex.m.funkyprints.binding.CardSizeBinding;
  */
 class DataBinderMapper {
 
-    public ViewDataBinding getDataBinder(d_2 component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.fragment_card_size_and_quantity)
             return new CardBinding(component, view);
         if (layoutId == R.layout.activity_print_size_quantity)

@@ -1,7 +1,7 @@
 package com.cytemex.m.funkyprints.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cytemex.m.funkyprints.R;
 
 public final class CardBinding extends CardBindingBase {
-  private static final ViewDataBinding.b_2 includedLayouts = null;
+  private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
 
   private static final SparseIntArray viewIdMap;
 
@@ -25,29 +25,30 @@ public final class CardBinding extends CardBindingBase {
 
   private long dirtyFlags = -1L;
 
-  public CardBinding(d_2 bindingComponent, View root) {
-    this(bindingComponent, root, a(bindingComponent, root, 4, includedLayouts, viewIdMap));
+  public CardBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includedLayouts, viewIdMap));
   }
 
-  private CardBinding(d_2 bindingComponent, View root, Object[] bindings) {
+  private CardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, (TextView) bindings[2], (ConstraintLayout) bindings[0], (TextView) bindings[3], (TextView) bindings[1]);
     this.cardLayout.setTag(null);
-    a(root);
-    c();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public final void c() {
+  public final void invalidateAll() {
     synchronized(this) {
-        // Any nonzero value marks the card dirty. d() reports true until b() resets it to 0, and
-        // the initial -1 is replaced here during construction.
+        // Any nonzero value marks the card dirty. hasPendingBindings() reports true until
+        // executeBindings() resets it to 0, and the initial -1 is replaced here during
+        // construction.
         dirtyFlags = 1L;
     }
-    e();
+    requestRebind();
   }
 
   @Override
-  public final boolean d() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -57,7 +58,7 @@ public final class CardBinding extends CardBindingBase {
   }
 
   @Override
-  public final void b() {
+  public final void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0;
     }

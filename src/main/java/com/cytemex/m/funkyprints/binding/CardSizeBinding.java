@@ -1,7 +1,7 @@
 package com.cytemex.m.funkyprints.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -14,21 +14,21 @@ import com.cytemex.m.funkyprints.R;
 import com.vlonjatg.progressactivity.ProgressConstraintLayout;
 
 public final class CardSizeBinding extends CardSizeBindingBase {
-  private static final ViewDataBinding.b_2 includedLayouts;
+  private static final ViewDataBinding.IncludedLayouts includedLayouts;
 
   private static final SparseIntArray viewIdMap;
 
   static {
-    includedLayouts = new ViewDataBinding.b_2();
+    includedLayouts = new ViewDataBinding.IncludedLayouts(20);
     // six card layouts are included inside the container at binding index 1
     String[] layouts = new String[] {"fragment_card_size_and_quantity", "fragment_card_size_and_quantity", "fragment_card_size_and_quantity", "fragment_card_size_and_quantity", "fragment_card_size_and_quantity", "fragment_card_size_and_quantity"};
     // indexes, layouts and layoutIds are parallel arrays: entry i places one card layout into
     // bindings slot indexes[i]. All three must keep the same length and order.
     int[] indexes = new int[] {2, 3, 4, 5, 6, 7};
     int[] layoutIds = new int[] {R.layout.fragment_card_size_and_quantity, R.layout.fragment_card_size_and_quantity, R.layout.fragment_card_size_and_quantity, R.layout.fragment_card_size_and_quantity, R.layout.fragment_card_size_and_quantity, R.layout.fragment_card_size_and_quantity};
-    includedLayouts.a[1] = layouts;
-    includedLayouts.b[1] = indexes;
-    includedLayouts.c[1] = layoutIds;
+    includedLayouts.layouts[1] = layouts;
+    includedLayouts.indexes[1] = indexes;
+    includedLayouts.layoutIds[1] = layoutIds;
     viewIdMap = new SparseIntArray();
     viewIdMap.put(R.id.main_imageview, 8);
     viewIdMap.put(R.id.above_the_image_view, 9);
@@ -42,7 +42,7 @@ public final class CardSizeBinding extends CardSizeBindingBase {
     viewIdMap.put(R.id.card_scrollview, 17);
     viewIdMap.put(R.id.remove_image_button, 18);
     // Slot plan: 0 is the progress layout, 1 the card container, 2–7 the cards and 8–19 the mapped
-    // views. The highest slot is 19, hence the 20 passed to a.
+    // views. The highest slot is 19, hence the 20 passed to mapBindings.
     viewIdMap.put(R.id.crop_image_button, 19);
   }
 
@@ -50,11 +50,11 @@ public final class CardSizeBinding extends CardSizeBindingBase {
 
   private long dirtyFlags = -1L;
 
-  public CardSizeBinding(d_2 bindingComponent, View root) {
-    this(bindingComponent, root, a(bindingComponent, root, 20, includedLayouts, viewIdMap));
+  public CardSizeBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 20, includedLayouts, viewIdMap));
   }
 
-  private CardSizeBinding(d_2 bindingComponent, View root, Object[] bindings) {
+  private CardSizeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Cards are not taken in slot order: card1 is slot 4, card2 slot 6, card3 slot 5, card4 slot
     // 2, card5 slot 3 and card6 slot 7. Reordering the includes changes which field gets which
     // card.
@@ -62,66 +62,67 @@ public final class CardSizeBinding extends CardSizeBindingBase {
     this.cardContainer = (LinearLayout) bindings[1];
     this.cardContainer.setTag(null);
     this.progressLayout.setTag(null);
-    a(root);
-    c();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public final void c() {
+  public final void invalidateAll() {
     synchronized(this) {
-        // Any nonzero value marks this binding dirty. Each card is then marked as well, so d()
-        // stays true until b() resets these flags and every card reports clean.
+        // Any nonzero value marks this binding dirty. Each card is then marked as well, so
+        // hasPendingBindings() stays true until executeBindings() resets these flags and every
+        // card reports clean.
         dirtyFlags = 0x40L;
     }
-    includedCard4.c();
-    includedCard5.c();
-    includedCard1.c();
-    includedCard3.c();
-    includedCard2.c();
-    includedCard6.c();
-    e();
+    includedCard4.invalidateAll();
+    includedCard5.invalidateAll();
+    includedCard1.invalidateAll();
+    includedCard3.invalidateAll();
+    includedCard2.invalidateAll();
+    includedCard6.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public final boolean d() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
         }
     }
     // Own flags are read under the lock and cards outside it. Checking stops at the first dirty
-    // card, and cards are visited in slot order 2–7, as in c() and b().
-    if (includedCard4.d()) {
+    // card, and cards are visited in slot order 2–7, as in invalidateAll() and executeBindings().
+    if (includedCard4.hasPendingBindings()) {
         return true;
     }
-    if (includedCard5.d()) {
+    if (includedCard5.hasPendingBindings()) {
         return true;
     }
-    if (includedCard1.d()) {
+    if (includedCard1.hasPendingBindings()) {
         return true;
     }
-    if (includedCard3.d()) {
+    if (includedCard3.hasPendingBindings()) {
         return true;
     }
-    if (includedCard2.d()) {
+    if (includedCard2.hasPendingBindings()) {
         return true;
     }
-    if (includedCard6.d()) {
+    if (includedCard6.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
-  public final void b() {
+  public final void executeBindings() {
     synchronized(this) {
         this.dirtyFlags = 0;
     }
-    a(includedCard4);
-    a(includedCard5);
-    a(includedCard1);
-    a(includedCard3);
-    a(includedCard2);
-    a(includedCard6);
+    executeBindingsOn(includedCard4);
+    executeBindingsOn(includedCard5);
+    executeBindingsOn(includedCard1);
+    executeBindingsOn(includedCard3);
+    executeBindingsOn(includedCard2);
+    executeBindingsOn(includedCard6);
   }
 }

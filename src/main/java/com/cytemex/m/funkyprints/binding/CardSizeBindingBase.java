@@ -64,19 +64,20 @@ public abstract class CardSizeBindingBase extends ViewDataBinding {
     super(_bindingComponent, _root, 6);
     this.aboveTheImageView = aboveTheImageView0;
     this.includedCard1 = includedCard10;
-    // Each card field is assigned before it is passed to b, so b gets the constructor argument
-    // rather than the field's default null. Keep this assign-then-call order for every card.
-    b(this.includedCard1);
+    // Each card field is assigned before it is passed to setContainedBinding, so it gets the
+    // constructor argument rather than the field's default null. Keep this assign-then-call order
+    // for every card.
+    setContainedBinding(this.includedCard1);
     this.includedCard2 = includedCard20;
-    b(this.includedCard2);
+    setContainedBinding(this.includedCard2);
     this.includedCard3 = includedCard30;
-    b(this.includedCard3);
+    setContainedBinding(this.includedCard3);
     this.includedCard4 = includedCard40;
-    b(this.includedCard4);
+    setContainedBinding(this.includedCard4);
     this.includedCard5 = includedCard50;
-    b(this.includedCard5);
+    setContainedBinding(this.includedCard5);
     this.includedCard6 = includedCard60;
-    b(this.includedCard6);
+    setContainedBinding(this.includedCard6);
     this.cardScrollView = cardScrollView0;
     this.chooseYourSizeLabelTextView = chooseYourSizeLabelTextView0;
     this.cropImageButton = cropImageButton0;
