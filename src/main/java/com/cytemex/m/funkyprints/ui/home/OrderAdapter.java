@@ -162,9 +162,9 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
                   @Override
                   public void onGlobalLayout() {
                     v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    com.a.a.c_2.b(context)
-                            .a(item.imageUrl)
-                            .a(thumbnail);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(item.imageUrl)
+                            .into(thumbnail);
                   }
                 });
 

@@ -72,7 +72,7 @@ public final class BasketAdapter extends RecyclerView.Adapter {
     h.previewButton.setTag(position);
     h.menuButton.setTag(position);
 
-    com.a.a.c_2.b(context).a(items.get(position).thumbnail).a(h.thumbnail);
+    com.bumptech.glide.Glide.with(context).load(items.get(position).thumbnail).into(h.thumbnail);
     h.nameText.setText(items.get(position).name);
     h.address1Text.setText(items.get(position).addressLine1);
     h.address2Text.setText(items.get(position).addressLine2);

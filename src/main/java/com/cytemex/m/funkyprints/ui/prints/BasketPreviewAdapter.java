@@ -55,7 +55,7 @@ public final class BasketPreviewAdapter extends RecyclerView.Adapter {
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
     BasketPreviewViewHolder h = (BasketPreviewViewHolder) holder;
     h.item = items.get(position);
-    com.a.a.c_2.b(context).a(items.get(position).image).a(h.thumbnail);
+    com.bumptech.glide.Glide.with(context).load(items.get(position).image).into(h.thumbnail);
     // The tag holds the product id rather than the position, so a delete handler can tell which
     // product to remove.
     h.deleteButton.setTag(items.get(position).code);

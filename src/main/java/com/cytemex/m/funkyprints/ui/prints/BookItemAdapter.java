@@ -52,7 +52,7 @@ public final class BookItemAdapter extends RecyclerView.Adapter {
         final BookItemViewHolder holder = (BookItemViewHolder) openHolder;
         holder.item = items.get(position);
         holder.title.setText(holder.item.label);
-        com.a.a.c_2.b(context).a(items.get(position).path).a(holder.image);
+        com.bumptech.glide.Glide.with(context).load(items.get(position).path).into(holder.image);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -26,7 +26,7 @@ public class EditCoverActivity extends AppCompatActivity {
         setContentView(R.layout.activity_edit_cover);
         setTitle(R.string.books_cover_title);
         coverTarget = findViewById(R.id.edit_cover_title);
-        com.a.a.c_2.b(this).a(getIntent().getStringExtra("CoverPhoto")).a((ImageView) findViewById(R.id.edit_cover_image));
+        com.bumptech.glide.Glide.with(this).load(getIntent().getStringExtra("CoverPhoto")).into((ImageView) findViewById(R.id.edit_cover_image));
         Spinner spinner = findViewById(R.id.edit_cover_spinner);
         spinner.setAdapter(new EditCoverAdapter(this, this, getResources().getStringArray(R.array.books_cover_styles)));
         spinner.setOnItemSelectedListener(new EditCoverItemSelectedListener(this));

@@ -37,7 +37,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder openHolder, final int position) {
         final PhotoViewHolder holder = (PhotoViewHolder) openHolder;
         holder.item = items.get(position);
-        com.a.a.c_2.b(context).a(items.get(position).uri).a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(context).load(items.get(position).uri).into(holder.thumbnail);
         // The number shown is count + 1, so a slot with count 0 reads "Label (1)".
         holder.name.setText(items.get(position).label+" ("+Integer.toString(items.get(position).count+1)+")");
 

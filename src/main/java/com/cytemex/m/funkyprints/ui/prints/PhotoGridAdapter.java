@@ -89,7 +89,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
       imageView.uncheck();
     }
 
-    com.a.a.c_2.b(context).a(photoUris.get(position)).a(imageView);
+    com.bumptech.glide.Glide.with(context).load(photoUris.get(position)).into(imageView);
 
     // The tag is stored under R.id.photoImage and carries the photo's Uri and date.
     imageView.setTag(R.id.photoImage, new PhotoTag(photoUris.get(position), photoDates.get(position)));

@@ -80,7 +80,7 @@ public class PrintSizeQuantity extends AppCompatActivity {
     void showPhoto(int index) {
         if (index < 0 || index >= paths.size()) return;
         current = index;
-        com.a.a.c_2.b(this).a(paths.get(index)).a(binding.mainImageView);
+        com.bumptech.glide.Glide.with(this).load(paths.get(index)).into(binding.mainImageView);
         refresh();
     }
 

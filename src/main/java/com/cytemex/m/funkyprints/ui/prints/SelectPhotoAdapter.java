@@ -42,7 +42,7 @@ public final class SelectPhotoAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder openHolder, final int position) {
         final SelectPhotoAdapter.SelectPhotoViewHolder holder = (SelectPhotoAdapter.SelectPhotoViewHolder) openHolder;
         holder.item = items.get(position);
-        com.a.a.c_2.b(context).a(items.get(position).uri).a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(context).load(items.get(position).uri).into(holder.thumbnail);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

@@ -43,7 +43,7 @@ public final class UploadProgressAdapter extends RecyclerView.Adapter {
         // nothing, depends on this.
         holder.setIsRecyclable(false);
         holder.item = items.get(position);
-        com.a.a.c_2.b(context).a(items.get(position).path).a(holder.image);
+        com.bumptech.glide.Glide.with(context).load(items.get(position).path).into(holder.image);
 
         // The value is passed straight to the bar, which clamps it to its own range.
         holder.progressBar.setProgress(items.get(position).progress);

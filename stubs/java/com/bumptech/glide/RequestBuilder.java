@@ -1,5 +1,5 @@
-// Stand-in for Glide's RequestBuilder (the app never names it): into(ImageView) under the short name a; decodes local images at once and http(s) ones on a background thread, downsampled to at most 1024 px.
-package com.a.a;
+// Stand-in for Glide's RequestBuilder (the real Glide needs the real Android Support Library): into(ImageView) decodes local images at once and http(s) ones on a background thread, downsampled to at most 1024 px.
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -37,8 +37,8 @@ public final class RequestBuilder {
         this.source = source;
     }
 
-    /** into: a failed load leaves the view as it was. */
-    public void a(ImageView view) {
+    /** A failed load leaves the view as it was. */
+    public void into(ImageView view) {
         if (source == null || view == null) return;
         LATEST.put(view, token);
         String scheme = source.getScheme();

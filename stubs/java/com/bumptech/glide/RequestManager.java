@@ -1,5 +1,5 @@
-// Stand-in for Glide's RequestManager (the app never names it): load(String) and load(Uri) under the short name a.
-package com.a.a;
+// Stand-in for Glide's RequestManager (the real Glide needs the real Android Support Library): load(String) and load(Uri).
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.net.Uri;
@@ -13,13 +13,13 @@ public final class RequestManager {
         this.context = context;
     }
 
-    /** load: a file path or an http(s) URL. */
-    public RequestBuilder a(String source) {
+    /** A file path or an http(s) URL. */
+    public RequestBuilder load(String source) {
         return new RequestBuilder(context, source == null ? null : source.contains("://") ? Uri.parse(source) : Uri.fromFile(new File(source)));
     }
 
-    /** load: a content://, file:// or http(s) Uri. */
-    public RequestBuilder a(Uri source) {
+    /** A content://, file:// or http(s) Uri. */
+    public RequestBuilder load(Uri source) {
         return new RequestBuilder(context, source);
     }
 }
