@@ -1,4 +1,4 @@
-// Stand-in for Glide (com.bumptech.glide.Glide, obfuscated; not on Maven Central under this name): with(context) under its short name.
+// Stand-in for Glide (the real Glide needs the real Android Support Library): with(context).
 package com.bumptech.glide;
 
 import android.content.Context;
