@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's FragmentManager (support AARs are not on Maven Central): keeps an activity's fragments and moves them through their lifecycle.
+// Stand-in for the Android Support Library's FragmentManager (the real AARs need their own resources, which this build does not link): keeps an activity's fragments and moves them through their lifecycle.
 package android.support.v4.app;
 
 import android.content.Context;
@@ -20,8 +20,7 @@ public class FragmentManager {
         this.activity = activity;
     }
 
-    /** beginTransaction */
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
     }
 
@@ -30,10 +29,6 @@ public class FragmentManager {
             if (added.get(i).id == id) return added.get(i);
         }
         return null;
-    }
-
-    public Fragment a(int id) {
-        return findFragmentById(id);
     }
 
     void add(Fragment f, int containerId) {

@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's FragmentTransaction (support AARs are not on Maven Central): its operations run when the main looper gets to the commit.
+// Stand-in for the Android Support Library's FragmentTransaction (the real AARs need their own resources, which this build does not link): its operations run when the main looper gets to the commit.
 package android.support.v4.app;
 
 import android.os.Handler;
@@ -15,14 +15,12 @@ public class FragmentTransaction {
         this.manager = manager;
     }
 
-    /** add */
-    public FragmentTransaction a(int containerViewId, Fragment fragment) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
         ops.add(() -> manager.add(fragment, containerViewId));
         return this;
     }
 
-    /** commit */
-    public int b() {
+    public int commit() {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (Runnable op : ops) op.run();
         });

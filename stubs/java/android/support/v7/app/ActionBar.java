@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's ActionBar (support AARs are not on Maven Central): a wrapper over the framework action bar.
+// Stand-in for the Android Support Library's ActionBar (the real AARs need their own resources, which this build does not link): a wrapper over the framework action bar.
 package android.support.v7.app;
 
 public class ActionBar {
@@ -12,20 +12,18 @@ public class ActionBar {
         bar.setElevation(elevation);
     }
 
-    /** Shows the custom view slot. */
-    public void a() {
-        bar.setDisplayShowCustomEnabled(true);
+    public void setDisplayShowCustomEnabled(boolean showCustom) {
+        bar.setDisplayShowCustomEnabled(showCustom);
     }
 
     /** Inflates the layout as the bar's custom view, in place of the title; its views are in the window. */
-    public void a(int layoutResId) {
+    public void setCustomView(int layoutResId) {
         bar.setCustomView(layoutResId);
         bar.setDisplayShowCustomEnabled(true);
         bar.setDisplayShowTitleEnabled(false);
     }
 
-    /** setDisplayHomeAsUpEnabled */
-    public void a(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Android Support Library's RecyclerView (support AARs are not on Maven Central): a scrolling ViewGroup that makes and binds one row for every adapter item (no recycling) and lays the rows out as its LayoutManager says.
+// Stand-in for the Android Support Library's RecyclerView (the real AARs need their own resources, which this build does not link): a scrolling ViewGroup that makes and binds one row for every adapter item (no recycling) and lays the rows out as its LayoutManager says.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -74,8 +74,7 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** findContainingItemView */
-    public View b(View view) {
+    public View findContainingItemView(View view) {
         ViewParent parent = view.getParent();
         while (parent != this && parent instanceof View) {
             view = (View) parent;
@@ -84,8 +83,7 @@ public class RecyclerView extends ViewGroup {
         return parent == this ? view : null;
     }
 
-    /** getChildAdapterPosition */
-    public int d(View child) {
+    public int getChildAdapterPosition(View child) {
         return child.getParent() == this ? indexOfChild(child) : -1;
     }
 

@@ -115,8 +115,8 @@ public class PrintsActivity extends BasePrintsActivity
 
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setElevation(0.0F);
-		actionBar.a();
-		actionBar.a(R.layout.app_bar_prints);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setCustomView(R.layout.app_bar_prints);
 		TextView titleView = (TextView) findViewById(R.id.toolbar_title);
 		titleView.setText(R.string.title_activity_prints);
 		LinearLayout backButton = (LinearLayout) findViewById(R.id.ll_back_image);
@@ -140,7 +140,7 @@ public class PrintsActivity extends BasePrintsActivity
 		imageGridFragment = new ImageGridFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("GroupId", 1);
-		imageGridFragment.e(bundle);
+		imageGridFragment.setArguments(bundle);
 
 		isBooks = this.getIntent().getBooleanExtra("isBooks", false);
 		this.isInAddMode = this.getIntent().getBooleanExtra("isInAddMode", false);
@@ -153,16 +153,16 @@ public class PrintsActivity extends BasePrintsActivity
 		this.currentCount = this.getIntent().getIntExtra("CurrentCount", 0);
 
 		getSupportFragmentManager()
-			.a()
-			.a(fragmentContainer.getId(), imageGridFragment)
-			.b();
+			.beginTransaction()
+			.add(fragmentContainer.getId(), imageGridFragment)
+			.commit();
 		coordLayout.addView(fragmentContainer);
 
 
 		instagramLayout = (FrameLayout) findViewById(R.id.instagram_layout);
 		facebookLayout = (FrameLayout) findViewById(R.id.facebook_layout);
 		instagramGridLayout = (FrameLayout) findViewById(R.id.instagram_grid_layout);
-		instagramFragment = (InstagramSelectFragment) getSupportFragmentManager().a(R.id.instagram_fragment);
+		instagramFragment = (InstagramSelectFragment) getSupportFragmentManager().findFragmentById(R.id.instagram_fragment);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 
 			// Below API 23, storage permission is granted at install time, so albums load straight
@@ -190,12 +190,12 @@ public class PrintsActivity extends BasePrintsActivity
 			}
 
 		tabLayout = (TabLayout) findViewById(R.id.prints_tab_layout);
-		tabLayout.a(new TabLayout.c_2() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
+			public void onTabSelected(TabLayout.Tab tab) {
 				// sourceNo holds the selected tab position: 0 is device folders, 1 is Instagram, 2
 				// is Facebook. Async callbacks compare against it to drop stale results.
-				sourceNo = tab.e;
+				sourceNo = tab.getPosition();
 
 				// Every pane is hidden and the spinner is shown first. Each branch below decides
 				// which pane becomes visible again.
@@ -205,16 +205,16 @@ public class PrintsActivity extends BasePrintsActivity
 				fragmentContainer.setVisibility(View.GONE);
 
 				progressBar.setVisibility(View.VISIBLE);
-				if(tab.e == 0) {
+				if(tab.getPosition() == 0) {
 					// Without storage permission it is asked for again, as at start; a grant loads
 					// the albums in onRequestPermissionsResult.
 					if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
 						loadDeviceAlbums();
 					else
 						ActivityCompat.requestPermissions(PrintsActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-				} else if (tab.e == 1) {
+				} else if (tab.getPosition() == 1) {
 					refreshSourceVisibility();
-				} else if (tab.e == 2) {
+				} else if (tab.getPosition() == 2) {
 					// Without a current profile, the login prompt pane is shown instead of albums.
 					if (Profile.getCurrentProfile() != null) {
 						analytics.logEvent("facebook_native", null);
@@ -288,12 +288,12 @@ public class PrintsActivity extends BasePrintsActivity
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 
 			}
 		});
@@ -397,9 +397,9 @@ public class PrintsActivity extends BasePrintsActivity
 			facebookContainer.setId(1250);
 			ImagePickerFragment facebookFragment = new ImagePickerFragment();
 			getSupportFragmentManager()
-				.a()
-				.a(facebookContainer.getId(), facebookFragment)
-				.b();
+				.beginTransaction()
+				.add(facebookContainer.getId(), facebookFragment)
+				.commit();
 
 			facebookParent.addView(facebookParentBlur);
 			facebookParent.addView(bottomView);
@@ -486,7 +486,7 @@ public class PrintsActivity extends BasePrintsActivity
 		RecyclerView recycler = (RecyclerView) parentView.findViewById(R.id.select_recycler_view);
 		// The clicked row's adapter position indexes both lists. selectedPhotos and selectedImages
 		// must therefore stay the same length and in the same order.
-		int position = recycler.d(recycler.b(v));
+		int position = recycler.getChildAdapterPosition(recycler.findContainingItemView(v));
 		SelectPhotoAdapter selectAdapter = (SelectPhotoAdapter) recycler.getAdapter();
 
 		selectedPhotos.remove(position);
@@ -818,40 +818,40 @@ public class PrintsActivity extends BasePrintsActivity
 				if (selectedImages.size() < 20) {
 
 					new AlertDialog.Builder(this, R.style.DialogTheme)
-						.a(R.string.Warning)
-						.b("You need to select a minimum of 20 photos for a Photobook!")
-						.b("Ok", null)
-						.b();
+						.setTitle(R.string.Warning)
+						.setMessage("You need to select a minimum of 20 photos for a Photobook!")
+						.setNegativeButton("Ok", null)
+						.show();
 
 				} else {
 
 					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.DialogTheme);
 					alertBuilder
-						.a(R.string.prints_dialog_books_order_title)
-						.b(R.string.prints_dialog_books_order_message)
-						.b(R.string.prints_dialog_books_order_date, (dialog, which) -> onBooksDateChosen(dialog, which))
-						.a(R.string.prints_dialog_books_order_selection, (dialog, which) -> onStandardBooksChosen(dialog, which))
-						.b();
+						.setTitle(R.string.prints_dialog_books_order_title)
+						.setMessage(R.string.prints_dialog_books_order_message)
+						.setNegativeButton(R.string.prints_dialog_books_order_date, (dialog, which) -> onBooksDateChosen(dialog, which))
+						.setPositiveButton(R.string.prints_dialog_books_order_selection, (dialog, which) -> onStandardBooksChosen(dialog, which))
+						.show();
 				}
 			} else {
 				// In add mode for books, fewer than 2 photos shows a warning; with 2 or more this
 				// handler does nothing.
 				if (selectedImages.size() < 2) {
 					new AlertDialog.Builder(this, R.style.DialogTheme)
-						.a(R.string.Warning)
-						.b("You need to select 2 photos")
-						.b("Ok", null)
-						.b();
+						.setTitle(R.string.Warning)
+						.setMessage("You need to select 2 photos")
+						.setNegativeButton("Ok", null)
+						.show();
 				}
 			}
 		} else {
 			// Prints need at least one photo.
 			if (selectedImages.size() <= 0) {
 				new AlertDialog.Builder(this, R.style.DialogTheme)
-					.a(R.string.Warning)
-					.b("You need to select at least one photo")
-					.b("Ok", null)
-					.b();
+					.setTitle(R.string.Warning)
+					.setMessage("You need to select at least one photo")
+					.setNegativeButton("Ok", null)
+					.show();
 			} else {
 				Intent printIntent = new Intent(this, PrintSizeQuantity.class);
 				Bundle b = new Bundle();
@@ -902,11 +902,11 @@ public class PrintsActivity extends BasePrintsActivity
 				if (selectedImages.size() > 0) {
 					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.DialogTheme);
 					alertBuilder
-						.a(R.string.Warning)
-						.b("You have photos selected. Leaving now would mean starting over again.")
-						.a("Continue", (dialog, which) -> onExitConfirmed(dialog, which))
-						.b("Cancel", null)
-						.b();
+						.setTitle(R.string.Warning)
+						.setMessage("You have photos selected. Leaving now would mean starting over again.")
+						.setPositiveButton("Continue", (dialog, which) -> onExitConfirmed(dialog, which))
+						.setNegativeButton("Cancel", null)
+						.show();
 				} else {
 					// exit without the alert dialog
 					super.onBackPressed();
@@ -938,11 +938,11 @@ public class PrintsActivity extends BasePrintsActivity
 						if (selectedImages.size() > 0) {
 							AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.DialogTheme);
 							alertBuilder
-								.a(R.string.Warning)
-								.b("You have photos selected. Leaving now would mean starting over again.")
-								.a("Continue", (dialog, which) -> onLeaveConfirmed(dialog, which))
-								.b("Cancel", null)
-								.b();
+								.setTitle(R.string.Warning)
+								.setMessage("You have photos selected. Leaving now would mean starting over again.")
+								.setPositiveButton("Continue", (dialog, which) -> onLeaveConfirmed(dialog, which))
+								.setNegativeButton("Cancel", null)
+								.show();
 						} else {
 							// exit without the alert dialog
 							super.onBackPressed();
