@@ -97,8 +97,8 @@ public final class FlingAnimator implements Runnable
             float distX = targetPoint.x - currentPoint.x;
             float distY = targetPoint.y - currentPoint.y;
 
-            Point interpolated = new Point((int)((float) currentPoint.x + (float) distX * progress),
-                                           (int)((float) currentPoint.y + (float) distY * progress));
+            Point interpolated = new Point((int)((float) currentPoint.x + distX * progress),
+                                           (int)((float) currentPoint.y + distY * progress));
             // moveBy runs on this worker thread; only the invalidate is posted to the UI thread.
             pointerTracker.moveBy(interpolated);
             pointerTracker.state.setSnapOffset(interpolated.x, interpolated.y);

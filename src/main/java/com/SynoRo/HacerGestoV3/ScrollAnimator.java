@@ -183,7 +183,7 @@ final class ScrollAnimator implements Runnable {
                         while (running) {
                             // Rises linearly from 0 at the start to target at endTime, where the
                             // loop ends.
-                            step = (double) (-(endTime - currentTime) / ((double) duration)) * target + target;
+                            step = (-(endTime - currentTime) / ((double) duration)) * target + target;
                             if (step < target) {
                                 if (currentTime + 5 < System.currentTimeMillis()) {
                                     currentTime = System.currentTimeMillis();

@@ -217,8 +217,8 @@ final class TouchGestureHandler {
                         }
                     } else {
                         // Project the swipe direction from the down point onto the bounds
-                        int deltaInitialX = (int) MathUtils.wrappedDistance((int) this.endX, (int) this.startX);
-                        int deltaInitialY = (int) MathUtils.wrappedDistance((int) this.endY, (int) this.startY);
+                        int deltaInitialX = MathUtils.wrappedDistance((int) this.endX, (int) this.startX);
+                        int deltaInitialY = MathUtils.wrappedDistance((int) this.endY, (int) this.startY);
                         this.scratchRectA.left = 0;
                         this.scratchRectA.top = 0;
                         this.scratchRectA.right = deltaInitialX;
@@ -232,19 +232,19 @@ final class TouchGestureHandler {
                             // that corner.
                             this.scratchRectB.left = 0;
                             this.scratchRectB.top = 0;
-                            this.scratchRectB.right = (int) MathUtils.wrappedDistance(this.downPoint.x, this.tapRect.right);
+                            this.scratchRectB.right = MathUtils.wrappedDistance(this.downPoint.x, this.tapRect.right);
                         } else {
                             correctXQuadrant = false;
                             this.scratchRectB.left = 0;
                             this.scratchRectB.top = 0;
-                            this.scratchRectB.right = (int) MathUtils.wrappedDistance(this.downPoint.x, this.tapRect.left);
+                            this.scratchRectB.right = MathUtils.wrappedDistance(this.downPoint.x, this.tapRect.left);
                         }
                         if (this.endY >= this.startY) {
                             correctYQuadrant = true;
-                            this.scratchRectB.bottom = (int) MathUtils.wrappedDistance(this.downPoint.y, this.tapRect.bottom);
+                            this.scratchRectB.bottom = MathUtils.wrappedDistance(this.downPoint.y, this.tapRect.bottom);
                         } else {
                             correctYQuadrant = false;
-                            this.scratchRectB.bottom = (int) MathUtils.wrappedDistance(this.downPoint.y, this.tapRect.top);
+                            this.scratchRectB.bottom = MathUtils.wrappedDistance(this.downPoint.y, this.tapRect.top);
                         }
                         float downSlope = Math.abs(this.scratchRectB.width() / this.scratchRectB.height());
                         // Here the swipe goes right and up. A swipe flatter than the corner line
