@@ -37,7 +37,7 @@ final class PointerTracker {
     }
 
     final void onTouchEvent(MotionEvent event) {
-        int action = event.getAction() & 0xFF;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
 
         if (action == MotionEvent.ACTION_MOVE) {
             // During a fling the animator owns the position, so finger moves are ignored.

@@ -56,7 +56,7 @@ final class TouchGestureHandler {
     final void onTouchEvent(MotionEvent event) {
         // Masking drops the pointer-index bits so the action can be compared with ACTION_DOWN and
         // ACTION_UP.
-        int action = event.getAction() & 0xFF;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_DOWN) {
             // A new touch stops any running fling, and dirty follows running, so it is cleared
             // too.
