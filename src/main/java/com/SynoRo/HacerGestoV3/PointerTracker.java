@@ -8,7 +8,7 @@ import android.view.MotionEvent;
  * offset. Otherwise it is the raw touch. Either may be overridden by a snap point.
  */
 final class PointerTracker {
-    final HacerGestoV3 activity;
+    final HacerGestoV3 view;
     final GestureState state;
     final MathUtils mathHelper;
     int activePointIndex;
@@ -31,7 +31,7 @@ final class PointerTracker {
     private boolean pointerDown = false;
 
     PointerTracker(HacerGestoV3 view, GestureState state, MathUtils mathHelper) {
-        this.activity = view;
+        this.view = view;
         this.state = state;
         this.mathHelper = mathHelper;
     }
@@ -41,11 +41,11 @@ final class PointerTracker {
 
         if (action == MotionEvent.ACTION_MOVE) {
             // During a fling the animator owns the position, so finger moves are ignored.
-            if (this.activity.touchGestureHandler.flingAnimator.running) return;
-            this.downX = this.activity.touchX;
-            this.downY = this.activity.touchY;
-            this.prevX = this.activity.secondTouchX;
-            this.prevY = this.activity.secondTouchY;
+            if (this.view.touchGestureHandler.flingAnimator.running) return;
+            this.downX = this.view.touchX;
+            this.downY = this.view.touchY;
+            this.prevX = this.view.secondTouchX;
+            this.prevY = this.view.secondTouchY;
             this.updatePosition();
             return;
         }
@@ -64,15 +64,15 @@ final class PointerTracker {
                             this.offsetX -= this.downX - this.prevX;
                             this.offsetY -= this.downY - this.prevY;
                         } else if (!this.freeMove) {
-                            this.downX = this.activity.secondTouchX;
-                            this.downY = this.activity.secondTouchY;
-                            this.prevX = this.activity.touchX;
-                            this.prevY = this.activity.touchY;
+                            this.downX = this.view.secondTouchX;
+                            this.downY = this.view.secondTouchY;
+                            this.prevX = this.view.touchX;
+                            this.prevY = this.view.touchY;
                         }
                     }
                 } else if (action == MotionEvent.ACTION_UP) {
-                    this.pivotX = this.activity.touchX;
-                    this.pivotY = this.activity.touchY;
+                    this.pivotX = this.view.touchX;
+                    this.pivotY = this.view.touchY;
                 }
             }
         } else {
@@ -82,11 +82,11 @@ final class PointerTracker {
                     // Rebases the offset so the target resumes where the last touch left it. With
                     // pivot 500 and offset 100 the target was 400; a new touch at 700 gives offset
                     // 300 and target 400 again.
-                    this.offsetX = this.activity.touchX - (this.pivotX - this.offsetX);
-                    this.offsetY = this.activity.touchY - (this.pivotY - this.offsetY);
+                    this.offsetX = this.view.touchX - (this.pivotX - this.offsetX);
+                    this.offsetY = this.view.touchY - (this.pivotY - this.offsetY);
                 } else if (!this.freeMove) {
-                    this.downX = this.activity.touchX;
-                    this.downY = this.activity.touchY;
+                    this.downX = this.view.touchX;
+                    this.downY = this.view.touchY;
                     this.updatePosition();
                 }
             }
@@ -94,10 +94,10 @@ final class PointerTracker {
             // Runs only after the first pointer was lifted and a second one came down; it applies
             // the same gap shift.
             if (action == MotionEvent.ACTION_POINTER_DOWN && this.pointerDown) {
-                this.downX = this.activity.secondTouchX;
-                this.downY = this.activity.secondTouchY;
-                this.prevX = this.activity.touchX;
-                this.prevY = this.activity.touchY;
+                this.downX = this.view.secondTouchX;
+                this.downY = this.view.secondTouchY;
+                this.prevX = this.view.touchX;
+                this.prevY = this.view.touchY;
                 this.offsetX -= this.downX - this.prevX;
                 this.offsetY -= this.downY - this.prevY;
             }
@@ -125,7 +125,7 @@ final class PointerTracker {
                 this.state.setSnapOffset(this.targetX, this.targetY);
             } else if (!this.freeMove) {
                 // Centre-relative, matching TouchGestureHandler's coordinates.
-                this.state.setSnapOffset(this.activity.touchX - (float)(this.activity.getWidth() / 2), this.activity.touchY - (float)(this.activity.getHeight() / 2));
+                this.state.setSnapOffset(this.view.touchX - (float)(this.view.getWidth() / 2), this.view.touchY - (float)(this.view.getHeight() / 2));
             }
         } else if (this.snapped) {
             this.state.setSnapOffset(this.snapPoints[this.activePointIndex].x, this.snapPoints[this.activePointIndex].y);
@@ -144,8 +144,8 @@ final class PointerTracker {
             x = (int) this.targetX;
             y = (int) this.targetY;
         } else {
-            x = (int) this.targetX - this.activity.imageWidth;
-            y = (int) this.targetY - this.activity.imageHeight;
+            x = (int) this.targetX - this.view.imageWidth;
+            y = (int) this.targetY - this.view.imageHeight;
         }
 
         // The test is a square with half-side equal to the radius, and the comparison is strict.
@@ -177,8 +177,8 @@ final class PointerTracker {
             this.pivotY = this.offsetPoint.y;
         } else if (!this.freeMove) {
             // Back to raw view pixels: in a 1080 px wide view, target x -100 becomes 440.
-            this.downX = target.x + this.activity.getWidth() / 2;
-            this.downY = target.y + this.activity.getHeight() / 2;
+            this.downX = target.x + this.view.getWidth() / 2;
+            this.downY = target.y + this.view.getHeight() / 2;
             this.updatePosition();
         }
     }

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
  * to the view centre.
  */
 final class TouchGestureHandler {
-    final HacerGestoV3 activity;
+    final HacerGestoV3 view;
     private final Point downPoint = new Point(0, 0);
     private final Rect tapRect = new Rect();
     private final RectF scratchRectA = new RectF();
@@ -36,7 +36,7 @@ final class TouchGestureHandler {
     long flingDuration;
 
     TouchGestureHandler(HacerGestoV3 view, GestureState state, MathUtils mathHelper, PointerTracker pointer) {
-        this.activity = view;
+        this.view = view;
         this.state = state;
         this.mathHelper = mathHelper;
         this.pointer = pointer;
@@ -64,30 +64,30 @@ final class TouchGestureHandler {
             this.state.dirty = this.flingAnimator.running;
             this.downTime = System.currentTimeMillis();
             if (this.pointer.freeMove) {
-                this.downPoint.x = (int) this.activity.pointerTracker.targetX;
-                this.downPoint.y = (int) this.activity.pointerTracker.targetY;
+                this.downPoint.x = (int) this.view.pointerTracker.targetX;
+                this.downPoint.y = (int) this.view.pointerTracker.targetY;
             } else if (!this.pointer.freeMove) {
                 // Centre-relative down point. In a 1080x1920 view, a touch at (540,960) gives
                 // (0,0).
-                this.downPoint.x = (int) this.activity.touchX - this.activity.getWidth() / 2;
-                this.downPoint.y = (int) this.activity.touchY - this.activity.getHeight() / 2;
+                this.downPoint.x = (int) this.view.touchX - this.view.getWidth() / 2;
+                this.downPoint.y = (int) this.view.touchY - this.view.getHeight() / 2;
             }
             // Raw start and end positions set the swipe's direction and length; the
             // centre-relative points set where the fling is aimed from.
-            this.startX = this.activity.touchX;
-            this.startY = this.activity.touchY;
+            this.startX = this.view.touchX;
+            this.startY = this.view.touchY;
             return;
         }
         if (action == MotionEvent.ACTION_UP) {
-            this.endX = this.activity.touchX;
-            this.endY = this.activity.touchY;
-            if (this.activity.pointerTracker.freeMove) {
+            this.endX = this.view.touchX;
+            this.endY = this.view.touchY;
+            if (this.view.pointerTracker.freeMove) {
                 // currentPoint is the animator's start point, so it is set together with upPoint.
-                this.flingAnimator.currentPoint.x = this.upPoint.x = (int) this.activity.pointerTracker.targetX;
-                this.flingAnimator.currentPoint.y = this.upPoint.y = (int) this.activity.pointerTracker.targetY;
-            } else if (!this.activity.pointerTracker.freeMove) {
-                this.flingAnimator.currentPoint.x = this.upPoint.x = (int) this.activity.touchX - this.activity.getWidth() / 2;
-                this.flingAnimator.currentPoint.y = this.upPoint.y = (int) this.activity.touchY - this.activity.getHeight() / 2;
+                this.flingAnimator.currentPoint.x = this.upPoint.x = (int) this.view.pointerTracker.targetX;
+                this.flingAnimator.currentPoint.y = this.upPoint.y = (int) this.view.pointerTracker.targetY;
+            } else if (!this.view.pointerTracker.freeMove) {
+                this.flingAnimator.currentPoint.x = this.upPoint.x = (int) this.view.touchX - this.view.getWidth() / 2;
+                this.flingAnimator.currentPoint.y = this.upPoint.y = (int) this.view.touchY - this.view.getHeight() / 2;
             }
             long currentTime = System.currentTimeMillis();
             // A quick, long enough swipe counts as a fling
@@ -102,28 +102,28 @@ final class TouchGestureHandler {
                     // Only the smaller image side is used, on both axes. In a 1080x1920 view with
                     // a 400x600 image, horizontal gives tapRect (-740,-1160,740,1160) and the
                     // other mode gives (-340,-760,340,760).
-                    if (this.activity.imageWidth < this.activity.imageHeight) {
-                        boundY1 = this.activity.imageWidth / 2;
-                        boundX1 = this.activity.getWidth() / 2 + this.activity.imageWidth / 2;
-                        bounds = this.activity.getHeight() / 2 + boundY1;
+                    if (this.view.imageWidth < this.view.imageHeight) {
+                        boundY1 = this.view.imageWidth / 2;
+                        boundX1 = this.view.getWidth() / 2 + this.view.imageWidth / 2;
+                        bounds = this.view.getHeight() / 2 + boundY1;
                     } else {
-                        boundY1 = this.activity.imageHeight / 2;
-                        boundX1 = this.activity.getWidth() / 2 + this.activity.imageHeight / 2;
-                        bounds = this.activity.getHeight() / 2 + boundY1;
+                        boundY1 = this.view.imageHeight / 2;
+                        boundX1 = this.view.getWidth() / 2 + this.view.imageHeight / 2;
+                        bounds = this.view.getHeight() / 2 + boundY1;
                     }
                     this.tapRect.left = -boundX1;
                     this.tapRect.top = -bounds;
                     this.tapRect.right = boundX1;
                     this.tapRect.bottom = bounds;
                 } else if (!this.horizontal) {
-                    if (this.activity.imageWidth < this.activity.imageHeight) {
-                        boundY1 = this.activity.imageWidth / 2;
-                        boundX1 = this.activity.getWidth() / 2 - this.activity.imageWidth / 2;
-                        bounds = this.activity.getHeight() / 2 - boundY1;
+                    if (this.view.imageWidth < this.view.imageHeight) {
+                        boundY1 = this.view.imageWidth / 2;
+                        boundX1 = this.view.getWidth() / 2 - this.view.imageWidth / 2;
+                        bounds = this.view.getHeight() / 2 - boundY1;
                     } else {
-                        boundY1 = this.activity.imageHeight / 2;
-                        boundX1 = this.activity.getWidth() / 2 - this.activity.imageHeight / 2;
-                        bounds = this.activity.getHeight() / 2 - boundY1;
+                        boundY1 = this.view.imageHeight / 2;
+                        boundX1 = this.view.getWidth() / 2 - this.view.imageHeight / 2;
+                        bounds = this.view.getHeight() / 2 - boundY1;
                     }
                     this.tapRect.left = -boundX1;
                     this.tapRect.top = -bounds;
@@ -134,14 +134,14 @@ final class TouchGestureHandler {
                 // clears running again.
                 boolean inBounds = false;
                 if (this.pointer.freeMove) {
-                    inBounds = !(this.activity.pointerTracker.targetX > boundX1 || this.activity.pointerTracker.targetX < -boundX1) &&
-                               !(this.activity.pointerTracker.targetY > bounds || this.activity.pointerTracker.targetY < -bounds);
+                    inBounds = !(this.view.pointerTracker.targetX > boundX1 || this.view.pointerTracker.targetX < -boundX1) &&
+                               !(this.view.pointerTracker.targetY > bounds || this.view.pointerTracker.targetY < -bounds);
                     this.outOfBounds = !inBounds;
                 } else if (!this.pointer.freeMove) {
-                    inBounds = !(this.activity.touchX - this.activity.getWidth() / 2 > boundX1 ||
-                                 this.activity.touchX - this.activity.getWidth() / 2 < -boundX1) &&
-                               !(this.activity.touchY - this.activity.getHeight() / 2 > bounds ||
-                                 this.activity.touchY - this.activity.getHeight() / 2 < -bounds);
+                    inBounds = !(this.view.touchX - this.view.getWidth() / 2 > boundX1 ||
+                                 this.view.touchX - this.view.getWidth() / 2 < -boundX1) &&
+                               !(this.view.touchY - this.view.getHeight() / 2 > bounds ||
+                                 this.view.touchY - this.view.getHeight() / 2 < -bounds);
                     this.outOfBounds = !inBounds;
                 }
                 if (!this.outOfBounds) {
