@@ -7,13 +7,13 @@ import android.view.MotionEvent;
 
 /**
  * Turns a quick swipe into a fling toward the edge of a rectangle centred on the view. Touch
- * coordinates are raw view pixels; downPoint, upPoint, tapRect and the fling target are relative
+ * coordinates are raw view pixels; downPoint, upPoint, rimRect and the fling target are relative
  * to the view centre.
  */
 final class TouchGestureHandler {
     final HacerGestoV3 view;
     private final Point downPoint = new Point(0, 0);
-    private final Rect tapRect = new Rect();
+    private final Rect rimRect = new Rect();
     private final RectF scratchRectA = new RectF();
     private final RectF scratchRectB = new RectF();
     final MathUtils mathHelper;
@@ -22,7 +22,7 @@ final class TouchGestureHandler {
     final FlingAnimator flingAnimator;
     int tapSlop;
     long tapTimeout;
-    boolean horizontal;
+    boolean rimOutside;
     boolean cornerMode;
     boolean slopeMode;
     private boolean outOfBounds;
@@ -45,7 +45,7 @@ final class TouchGestureHandler {
         this.tapSlop = 150;
         this.tapTimeout = 250L;
         this.flingDuration = 650L;
-        this.horizontal = true;
+        this.rimOutside = true;
         this.cornerMode = false;
         this.slopeMode = false;
         this.downTime = 0L;
@@ -96,52 +96,52 @@ final class TouchGestureHandler {
                 this.state.dirty = this.flingAnimator.running;
                 // With tapTimeout 250 and tapSlop 150, a 200 px swipe finished in 180 ms is a
                 // fling. A 100 px swipe, or any swipe that takes 250 ms or more, is not.
-                int bounds = 0, boundX1 = 0, boundY1 = 0;
+                int halfHeight = 0, halfWidth = 0, halfSide = 0;
                 // Bounds the fling may reach, centred on the view
-                if (this.horizontal) {
+                if (this.rimOutside) {
                     // Only the smaller image side is used, on both axes. In a 1080x1920 view with
-                    // a 400x600 image, horizontal gives tapRect (-740,-1160,740,1160) and the
+                    // a 400x600 image, rimOutside gives rimRect (-740,-1160,740,1160) and the
                     // other mode gives (-340,-760,340,760).
                     if (this.view.imageWidth < this.view.imageHeight) {
-                        boundY1 = this.view.imageWidth / 2;
-                        boundX1 = this.view.getWidth() / 2 + this.view.imageWidth / 2;
-                        bounds = this.view.getHeight() / 2 + boundY1;
+                        halfSide = this.view.imageWidth / 2;
+                        halfWidth = this.view.getWidth() / 2 + this.view.imageWidth / 2;
+                        halfHeight = this.view.getHeight() / 2 + halfSide;
                     } else {
-                        boundY1 = this.view.imageHeight / 2;
-                        boundX1 = this.view.getWidth() / 2 + this.view.imageHeight / 2;
-                        bounds = this.view.getHeight() / 2 + boundY1;
+                        halfSide = this.view.imageHeight / 2;
+                        halfWidth = this.view.getWidth() / 2 + this.view.imageHeight / 2;
+                        halfHeight = this.view.getHeight() / 2 + halfSide;
                     }
-                    this.tapRect.left = -boundX1;
-                    this.tapRect.top = -bounds;
-                    this.tapRect.right = boundX1;
-                    this.tapRect.bottom = bounds;
-                } else if (!this.horizontal) {
+                    this.rimRect.left = -halfWidth;
+                    this.rimRect.top = -halfHeight;
+                    this.rimRect.right = halfWidth;
+                    this.rimRect.bottom = halfHeight;
+                } else if (!this.rimOutside) {
                     if (this.view.imageWidth < this.view.imageHeight) {
-                        boundY1 = this.view.imageWidth / 2;
-                        boundX1 = this.view.getWidth() / 2 - this.view.imageWidth / 2;
-                        bounds = this.view.getHeight() / 2 - boundY1;
+                        halfSide = this.view.imageWidth / 2;
+                        halfWidth = this.view.getWidth() / 2 - this.view.imageWidth / 2;
+                        halfHeight = this.view.getHeight() / 2 - halfSide;
                     } else {
-                        boundY1 = this.view.imageHeight / 2;
-                        boundX1 = this.view.getWidth() / 2 - this.view.imageHeight / 2;
-                        bounds = this.view.getHeight() / 2 - boundY1;
+                        halfSide = this.view.imageHeight / 2;
+                        halfWidth = this.view.getWidth() / 2 - this.view.imageHeight / 2;
+                        halfHeight = this.view.getHeight() / 2 - halfSide;
                     }
-                    this.tapRect.left = -boundX1;
-                    this.tapRect.top = -bounds;
-                    this.tapRect.right = boundX1;
-                    this.tapRect.bottom = bounds;
+                    this.rimRect.left = -halfWidth;
+                    this.rimRect.top = -halfHeight;
+                    this.rimRect.right = halfWidth;
+                    this.rimRect.bottom = halfHeight;
                 }
                 // Edges count as inside. A release outside the rectangle starts no animation and
                 // clears running again.
                 boolean inBounds = false;
                 if (this.pointer.freeMove) {
-                    inBounds = !(this.view.pointerTracker.targetX > boundX1 || this.view.pointerTracker.targetX < -boundX1) &&
-                               !(this.view.pointerTracker.targetY > bounds || this.view.pointerTracker.targetY < -bounds);
+                    inBounds = !(this.view.pointerTracker.targetX > halfWidth || this.view.pointerTracker.targetX < -halfWidth) &&
+                               !(this.view.pointerTracker.targetY > halfHeight || this.view.pointerTracker.targetY < -halfHeight);
                     this.outOfBounds = !inBounds;
                 } else if (!this.pointer.freeMove) {
-                    inBounds = !(this.view.touchX - this.view.getWidth() / 2 > boundX1 ||
-                                 this.view.touchX - this.view.getWidth() / 2 < -boundX1) &&
-                               !(this.view.touchY - this.view.getHeight() / 2 > bounds ||
-                                 this.view.touchY - this.view.getHeight() / 2 < -bounds);
+                    inBounds = !(this.view.touchX - this.view.getWidth() / 2 > halfWidth ||
+                                 this.view.touchX - this.view.getWidth() / 2 < -halfWidth) &&
+                               !(this.view.touchY - this.view.getHeight() / 2 > halfHeight ||
+                                 this.view.touchY - this.view.getHeight() / 2 < -halfHeight);
                     this.outOfBounds = !inBounds;
                 }
                 if (!this.outOfBounds) {
@@ -152,17 +152,17 @@ final class TouchGestureHandler {
                             // Screen y grows downward, so endY < startY is an upward swipe. A
                             // swipe with no horizontal movement counts as rightward.
                             if (this.endX >= this.startX && this.endY < this.startY) {
-                                flingTarget.x = this.tapRect.right;
-                                flingTarget.y = this.tapRect.top;
+                                flingTarget.x = this.rimRect.right;
+                                flingTarget.y = this.rimRect.top;
                             } else if (this.endX >= this.startX && this.endY >= this.startY) {
-                                flingTarget.x = this.tapRect.right;
-                                flingTarget.y = this.tapRect.bottom;
+                                flingTarget.x = this.rimRect.right;
+                                flingTarget.y = this.rimRect.bottom;
                             } else if (this.endX < this.startX && this.endY >= this.startY) {
-                                flingTarget.x = this.tapRect.left;
-                                flingTarget.y = this.tapRect.bottom;
+                                flingTarget.x = this.rimRect.left;
+                                flingTarget.y = this.rimRect.bottom;
                             } else if (this.endX < this.startX && this.endY < this.startY) {
-                                flingTarget.x = this.tapRect.left;
-                                flingTarget.y = this.tapRect.top;
+                                flingTarget.x = this.rimRect.left;
+                                flingTarget.y = this.rimRect.top;
                             }
                         } else if (this.slopeMode) {
                             this.scratchRectA.left = this.startX;
@@ -178,39 +178,39 @@ final class TouchGestureHandler {
                                 // division and a zero denominator gives Infinity, not an
                                 // exception. The target is the middle of the chosen edge (x or y
                                 // set to 0), not where the swipe line meets it.
-                                float dragSlope = (float) (this.tapRect.right - this.upPoint.x) / -(this.tapRect.top - this.upPoint.y);
+                                float dragSlope = (float) (this.rimRect.right - this.upPoint.x) / -(this.rimRect.top - this.upPoint.y);
                                 if (dragSlope > this.slope) {
                                     flingTarget.x = 0;
-                                    flingTarget.y = this.tapRect.top;
+                                    flingTarget.y = this.rimRect.top;
                                 } else if (dragSlope <= this.slope) {
-                                    flingTarget.x = this.tapRect.right;
+                                    flingTarget.x = this.rimRect.right;
                                     flingTarget.y = 0;
                                 }
                             } else if (this.endX >= this.startX && this.endY >= this.startY) {
-                                float dragSlope = (float) (this.tapRect.right - this.upPoint.x) / (this.tapRect.bottom - this.upPoint.y);
+                                float dragSlope = (float) (this.rimRect.right - this.upPoint.x) / (this.rimRect.bottom - this.upPoint.y);
                                 if (dragSlope > this.slope) {
                                     flingTarget.x = 0;
-                                    flingTarget.y = this.tapRect.bottom;
+                                    flingTarget.y = this.rimRect.bottom;
                                 } else if (dragSlope <= this.slope) {
-                                    flingTarget.x = this.tapRect.right;
+                                    flingTarget.x = this.rimRect.right;
                                     flingTarget.y = 0;
                                 }
                             } else if (this.endX < this.startX && this.endY >= this.startY) {
-                                float dragSlope = (float) -(this.tapRect.left - this.upPoint.x) / (this.tapRect.bottom - this.upPoint.y);
+                                float dragSlope = (float) -(this.rimRect.left - this.upPoint.x) / (this.rimRect.bottom - this.upPoint.y);
                                 if (dragSlope > this.slope) {
                                     flingTarget.x = 0;
-                                    flingTarget.y = this.tapRect.bottom;
+                                    flingTarget.y = this.rimRect.bottom;
                                 } else if (dragSlope <= this.slope) {
-                                    flingTarget.x = this.tapRect.left;
+                                    flingTarget.x = this.rimRect.left;
                                     flingTarget.y = 0;
                                 }
                             } else if (this.endX < this.startX && this.endY < this.startY) {
-                                float dragSlope = (float) -(this.tapRect.left - this.upPoint.x) / -(this.tapRect.top - this.upPoint.y);
+                                float dragSlope = (float) -(this.rimRect.left - this.upPoint.x) / -(this.rimRect.top - this.upPoint.y);
                                 if (dragSlope > this.slope) {
                                     flingTarget.x = 0;
-                                    flingTarget.y = this.tapRect.top;
+                                    flingTarget.y = this.rimRect.top;
                                 } else if (dragSlope <= this.slope) {
-                                    flingTarget.x = this.tapRect.left;
+                                    flingTarget.x = this.rimRect.left;
                                     flingTarget.y = 0;
                                 }
                             }
@@ -224,63 +224,63 @@ final class TouchGestureHandler {
                         this.scratchRectA.right = deltaInitialX;
                         this.scratchRectA.bottom = deltaInitialY;
                         this.slope = Math.abs(this.scratchRectA.width() / this.scratchRectA.height());
-                        boolean correctXQuadrant, correctYQuadrant;
+                        boolean rightward, downward;
                         if (this.endX >= this.startX) {
-                            correctXQuadrant = true;
+                            rightward = true;
                             // scratchRectB holds the distances from the down point to the corner
                             // the swipe heads toward. downSlope is the steepness of the line to
                             // that corner.
                             this.scratchRectB.left = 0;
                             this.scratchRectB.top = 0;
-                            this.scratchRectB.right = MathUtils.wrappedDistance(this.downPoint.x, this.tapRect.right);
+                            this.scratchRectB.right = MathUtils.wrappedDistance(this.downPoint.x, this.rimRect.right);
                         } else {
-                            correctXQuadrant = false;
+                            rightward = false;
                             this.scratchRectB.left = 0;
                             this.scratchRectB.top = 0;
-                            this.scratchRectB.right = MathUtils.wrappedDistance(this.downPoint.x, this.tapRect.left);
+                            this.scratchRectB.right = MathUtils.wrappedDistance(this.downPoint.x, this.rimRect.left);
                         }
                         if (this.endY >= this.startY) {
-                            correctYQuadrant = true;
-                            this.scratchRectB.bottom = MathUtils.wrappedDistance(this.downPoint.y, this.tapRect.bottom);
+                            downward = true;
+                            this.scratchRectB.bottom = MathUtils.wrappedDistance(this.downPoint.y, this.rimRect.bottom);
                         } else {
-                            correctYQuadrant = false;
-                            this.scratchRectB.bottom = MathUtils.wrappedDistance(this.downPoint.y, this.tapRect.top);
+                            downward = false;
+                            this.scratchRectB.bottom = MathUtils.wrappedDistance(this.downPoint.y, this.rimRect.top);
                         }
                         float downSlope = Math.abs(this.scratchRectB.width() / this.scratchRectB.height());
                         // Here the swipe goes right and up. A swipe flatter than the corner line
                         // hits the right edge, otherwise the top edge. Example: down point (0,0),
                         // rect right 740 and top -1160, swipe 300 right and 100 up. Then slope 3 >
                         // 740/1160, so the target is (740, -246).
-                        if (correctXQuadrant && !correctYQuadrant) {
+                        if (rightward && !downward) {
                             if (this.slope > downSlope) {
-                                flingTarget.x = this.tapRect.right;
-                                flingTarget.y = this.downPoint.y - (int)((float) MathUtils.wrappedDistance(this.tapRect.right, this.downPoint.x) / this.slope);
+                                flingTarget.x = this.rimRect.right;
+                                flingTarget.y = this.downPoint.y - (int)((float) MathUtils.wrappedDistance(this.rimRect.right, this.downPoint.x) / this.slope);
                             } else {
-                                flingTarget.x = this.downPoint.x + (int)((float) MathUtils.wrappedDistance(this.tapRect.top, this.downPoint.y) * this.slope);
-                                flingTarget.y = this.tapRect.top;
+                                flingTarget.x = this.downPoint.x + (int)((float) MathUtils.wrappedDistance(this.rimRect.top, this.downPoint.y) * this.slope);
+                                flingTarget.y = this.rimRect.top;
                             }
-                        } else if (correctXQuadrant) {
+                        } else if (rightward) {
                             if (this.slope > downSlope) {
-                                flingTarget.x = this.tapRect.right;
-                                flingTarget.y = this.downPoint.y + (int)((float) MathUtils.wrappedDistance(this.tapRect.right, this.downPoint.x) / this.slope);
+                                flingTarget.x = this.rimRect.right;
+                                flingTarget.y = this.downPoint.y + (int)((float) MathUtils.wrappedDistance(this.rimRect.right, this.downPoint.x) / this.slope);
                             } else {
-                                flingTarget.x = this.downPoint.x + (int)((float) MathUtils.wrappedDistance(this.tapRect.bottom, this.downPoint.y) * this.slope);
-                                flingTarget.y = this.tapRect.bottom;
+                                flingTarget.x = this.downPoint.x + (int)((float) MathUtils.wrappedDistance(this.rimRect.bottom, this.downPoint.y) * this.slope);
+                                flingTarget.y = this.rimRect.bottom;
                             }
-                        } else if (correctYQuadrant) {
+                        } else if (downward) {
                             if (this.slope > downSlope) {
-                                flingTarget.x = this.tapRect.left;
-                                flingTarget.y = this.downPoint.y + (int)((float) MathUtils.wrappedDistance(this.tapRect.left, this.downPoint.x) / this.slope);
+                                flingTarget.x = this.rimRect.left;
+                                flingTarget.y = this.downPoint.y + (int)((float) MathUtils.wrappedDistance(this.rimRect.left, this.downPoint.x) / this.slope);
                             } else {
-                                flingTarget.x = this.downPoint.x - (int)((float) MathUtils.wrappedDistance(this.tapRect.bottom, this.downPoint.y) * this.slope);
-                                flingTarget.y = this.tapRect.bottom;
+                                flingTarget.x = this.downPoint.x - (int)((float) MathUtils.wrappedDistance(this.rimRect.bottom, this.downPoint.y) * this.slope);
+                                flingTarget.y = this.rimRect.bottom;
                             }
                         } else if (this.slope > downSlope) {
-                            flingTarget.x = this.tapRect.left;
-                            flingTarget.y = this.downPoint.y - (int)((float) MathUtils.wrappedDistance(this.tapRect.left, this.downPoint.x) / this.slope);
+                            flingTarget.x = this.rimRect.left;
+                            flingTarget.y = this.downPoint.y - (int)((float) MathUtils.wrappedDistance(this.rimRect.left, this.downPoint.x) / this.slope);
                         } else {
-                            flingTarget.x = this.downPoint.x - (int)((float) MathUtils.wrappedDistance(this.tapRect.top, this.downPoint.y) * this.slope);
-                            flingTarget.y = this.tapRect.top;
+                            flingTarget.x = this.downPoint.x - (int)((float) MathUtils.wrappedDistance(this.rimRect.top, this.downPoint.y) * this.slope);
+                            flingTarget.y = this.rimRect.top;
                         }
                     }
                     this.flingAnimator.targetPoint.x = flingTarget.x;
