@@ -57,11 +57,11 @@ public final class FlingAnimator implements Runnable
                 {
                     if (!cancelled)
                     {
-                        pointerTracker.moveBy(targetPoint);
+                        pointerTracker.moveTo(targetPoint);
                     }
                     else if (cancelled)
                     {
-                        pointerTracker.moveBy(new Point(0, 0));
+                        pointerTracker.moveTo(new Point(0, 0));
                     }
                 }
 
@@ -99,8 +99,8 @@ public final class FlingAnimator implements Runnable
 
             Point interpolated = new Point((int)((float) currentPoint.x + distX * progress),
                                            (int)((float) currentPoint.y + distY * progress));
-            // moveBy runs on this worker thread; only the invalidate is posted to the UI thread.
-            pointerTracker.moveBy(interpolated);
+            // moveTo runs on this worker thread; only the invalidate is posted to the UI thread.
+            pointerTracker.moveTo(interpolated);
             pointerTracker.state.setSnapOffset(interpolated.x, interpolated.y);
             this.view.post(new Runnable()
             {

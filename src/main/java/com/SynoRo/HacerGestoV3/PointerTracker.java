@@ -21,14 +21,14 @@ final class PointerTracker {
     boolean freeMove = true;
     float offsetX = 0;
     float offsetY = 0;
-    private float prevX = 0;
-    private float prevY = 0;
+    private float otherFingerX = 0;
+    private float otherFingerY = 0;
     float pivotY = 0;
     float pivotX = 0;
-    private float downX = 0;
-    private float downY = 0;
+    private float fingerX = 0;
+    private float fingerY = 0;
     private int pointCount = 0;
-    private boolean pointerDown = false;
+    private boolean firstLifted = false;
 
     PointerTracker(HacerGestoV3 view, GestureState state, MathUtils mathHelper) {
         this.view = view;
@@ -42,10 +42,10 @@ final class PointerTracker {
         if (action == MotionEvent.ACTION_MOVE) {
             // During a fling the animator owns the position, so finger moves are ignored.
             if (this.view.touchGestureHandler.flingAnimator.running) return;
-            this.downX = this.view.touchX;
-            this.downY = this.view.touchY;
-            this.prevX = this.view.secondTouchX;
-            this.prevY = this.view.secondTouchY;
+            this.fingerX = this.view.touchX;
+            this.fingerY = this.view.touchY;
+            this.otherFingerX = this.view.secondTouchX;
+            this.otherFingerY = this.view.secondTouchY;
             this.updatePosition();
             return;
         }
@@ -53,21 +53,21 @@ final class PointerTracker {
         if (!(action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN)) {
             if (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP) {
                 if (action == MotionEvent.ACTION_POINTER_UP) {
-                    // Index 1 lifted clears pointerDown. Index 0 lifted sets it, and in freeMove
+                    // Index 1 lifted clears firstLifted. Index 0 lifted sets it, and in freeMove
                     // the offset shrinks by the gap between the two fingers. Touch x 500 and
                     // second x 300 lower offsetX by 200.
                     if (event.getActionIndex() == 1) {
-                        this.pointerDown = false;
+                        this.firstLifted = false;
                     } else if (event.getActionIndex() == 0) {
-                        this.pointerDown = true;
+                        this.firstLifted = true;
                         if (this.freeMove) {
-                            this.offsetX -= this.downX - this.prevX;
-                            this.offsetY -= this.downY - this.prevY;
+                            this.offsetX -= this.fingerX - this.otherFingerX;
+                            this.offsetY -= this.fingerY - this.otherFingerY;
                         } else if (!this.freeMove) {
-                            this.downX = this.view.secondTouchX;
-                            this.downY = this.view.secondTouchY;
-                            this.prevX = this.view.touchX;
-                            this.prevY = this.view.touchY;
+                            this.fingerX = this.view.secondTouchX;
+                            this.fingerY = this.view.secondTouchY;
+                            this.otherFingerX = this.view.touchX;
+                            this.otherFingerY = this.view.touchY;
                         }
                     }
                 } else if (action == MotionEvent.ACTION_UP) {
@@ -77,7 +77,7 @@ final class PointerTracker {
             }
         } else {
             if (action == MotionEvent.ACTION_DOWN) {
-                this.pointerDown = false;
+                this.firstLifted = false;
                 if (this.freeMove) {
                     // Rebases the offset so the target resumes where the last touch left it. With
                     // pivot 500 and offset 100 the target was 400; a new touch at 700 gives offset
@@ -85,32 +85,32 @@ final class PointerTracker {
                     this.offsetX = this.view.touchX - (this.pivotX - this.offsetX);
                     this.offsetY = this.view.touchY - (this.pivotY - this.offsetY);
                 } else if (!this.freeMove) {
-                    this.downX = this.view.touchX;
-                    this.downY = this.view.touchY;
+                    this.fingerX = this.view.touchX;
+                    this.fingerY = this.view.touchY;
                     this.updatePosition();
                 }
             }
 
             // Runs only after the first pointer was lifted and a second one came down; it applies
             // the same gap shift.
-            if (action == MotionEvent.ACTION_POINTER_DOWN && this.pointerDown) {
-                this.downX = this.view.secondTouchX;
-                this.downY = this.view.secondTouchY;
-                this.prevX = this.view.touchX;
-                this.prevY = this.view.touchY;
-                this.offsetX -= this.downX - this.prevX;
-                this.offsetY -= this.downY - this.prevY;
+            if (action == MotionEvent.ACTION_POINTER_DOWN && this.firstLifted) {
+                this.fingerX = this.view.secondTouchX;
+                this.fingerY = this.view.secondTouchY;
+                this.otherFingerX = this.view.touchX;
+                this.otherFingerY = this.view.touchY;
+                this.offsetX -= this.fingerX - this.otherFingerX;
+                this.offsetY -= this.fingerY - this.otherFingerY;
             }
         }
     }
 
     private void updatePosition() {
         if (this.freeMove) {
-            this.targetX = this.downX - this.offsetX;
-            this.targetY = this.downY - this.offsetY;
+            this.targetX = this.fingerX - this.offsetX;
+            this.targetY = this.fingerY - this.offsetY;
         } else {
-            this.targetX = this.downX;
-            this.targetY = this.downY;
+            this.targetX = this.fingerX;
+            this.targetY = this.fingerY;
         }
 
         // With no snap points, snapped keeps its previous value.
@@ -164,21 +164,21 @@ final class PointerTracker {
     /**
      * target is centre-relative. This may be called from the fling worker thread.
      */
-    final void moveBy(Point target) {
+    final void moveTo(Point target) {
         if (this.freeMove) {
             // After this offset change, updatePosition sets targetX exactly to target.x, unless a
             // snap point takes over.
             this.offsetX -= target.x - this.targetX;
             this.offsetY -= target.y - this.targetY;
-            this.downX = this.offsetX + target.x;
-            this.downY = this.offsetY + target.y;
+            this.fingerX = this.offsetX + target.x;
+            this.fingerY = this.offsetY + target.y;
             this.updatePosition();
             this.pivotX = this.offsetPoint.x;
             this.pivotY = this.offsetPoint.y;
         } else if (!this.freeMove) {
             // Back to raw view pixels: in a 1080 px wide view, target x -100 becomes 440.
-            this.downX = target.x + this.view.getWidth() / 2;
-            this.downY = target.y + this.view.getHeight() / 2;
+            this.fingerX = target.x + this.view.getWidth() / 2;
+            this.fingerY = target.y + this.view.getHeight() / 2;
             this.updatePosition();
         }
     }
