@@ -12,22 +12,22 @@ import java.lang.ref.WeakReference;
  */
 public final class FlingAnimator implements Runnable
 {
-    final Point currentPoint = new Point(0, 0);
+    final Point startPoint = new Point(0, 0);
     final Point targetPoint = new Point(0, 0);
     private final FlingHandler handler;
     boolean cancelled;
     final HacerGestoV3 view;
     final PointerTracker pointerTracker;
-    final TouchGestureHandler touchState;
-    volatile boolean finished;
-    long startTime;
+    final TouchGestureHandler touchHandler;
+    volatile boolean stoppedEarly;
+    long duration;
 
-    public FlingAnimator(TouchGestureHandler touchState, PointerTracker pointerTracker, HacerGestoV3 view)
+    public FlingAnimator(TouchGestureHandler touchHandler, PointerTracker pointerTracker, HacerGestoV3 view)
     {
         // A no-argument Handler binds to the calling thread's Looper, so this constructor must run
         // on a thread that has one.
         this.handler = new FlingHandler(this);
-        this.touchState = touchState;
+        this.touchHandler = touchHandler;
         this.pointerTracker = pointerTracker;
         this.view = view;
     }
@@ -38,9 +38,8 @@ public final class FlingAnimator implements Runnable
     Thread thread;
 
     /**
-     * finished set means the fling stopped early and targetPoint already holds the current
-     * position, so no final move is made. Both flags are reset afterwards so the next fling starts
-     * clean.
+     * stoppedEarly set means targetPoint already holds the current position, so no final move is
+     * made. Both flags are reset afterwards so the next fling starts clean.
      */
     private void finish(final Object ended)
     {
@@ -53,7 +52,7 @@ public final class FlingAnimator implements Runnable
                 if (thread != ended) return;
                 thread = null;
 
-                if (!finished)
+                if (!stoppedEarly)
                 {
                     if (!cancelled)
                     {
@@ -67,7 +66,7 @@ public final class FlingAnimator implements Runnable
 
                 pointerTracker.state.setSnapOffset(targetPoint.x, targetPoint.y);
                 running = false;
-                finished = false;
+                stoppedEarly = false;
             }
         });
     }
@@ -87,18 +86,17 @@ public final class FlingAnimator implements Runnable
 
             now = System.currentTimeMillis();
 
-            // startTime holds flingDuration, not a timestamp, so endTime - startTime is the
-            // release time and timeProgress is the elapsed time. After 325 of 650 ms, progress is
-            // 0.5.
-            long timeProgress = System.currentTimeMillis() - (endTime - startTime);
-            double progress = (double) timeProgress / touchState.flingDuration;
+            // endTime - duration is the release time, so elapsed is the time since the release.
+            // After 325 of 650 ms, progress is 0.5.
+            long elapsed = System.currentTimeMillis() - (endTime - duration);
+            double progress = (double) elapsed / touchHandler.flingDuration;
 
-            // currentPoint is never advanced, so every step interpolates from the release point.
-            float distX = targetPoint.x - currentPoint.x;
-            float distY = targetPoint.y - currentPoint.y;
+            // startPoint is never advanced, so every step interpolates from the release point.
+            float distX = targetPoint.x - startPoint.x;
+            float distY = targetPoint.y - startPoint.y;
 
-            Point interpolated = new Point((int)((float) currentPoint.x + distX * progress),
-                                           (int)((float) currentPoint.y + distY * progress));
+            Point interpolated = new Point((int)((float) startPoint.x + distX * progress),
+                                           (int)((float) startPoint.y + distY * progress));
             // moveTo runs on this worker thread; only the invalidate is posted to the UI thread.
             pointerTracker.moveTo(interpolated);
             pointerTracker.state.setSnapOffset(interpolated.x, interpolated.y);
@@ -117,7 +115,7 @@ public final class FlingAnimator implements Runnable
         // Stopped before the end time: settle where the pointer is now
         if (now < endTime)
         {
-            finished = true;
+            stoppedEarly = true;
             targetPoint.x = pointerTracker.offsetPoint.x;
             targetPoint.y = pointerTracker.offsetPoint.y;
         }
@@ -156,7 +154,7 @@ public final class FlingAnimator implements Runnable
     {
         if (!posted)
         {
-            startTime = touchState.flingDuration;
+            duration = touchHandler.flingDuration;
 
             // A finished Thread cannot be restarted, so each fling gets a new one, even while the
             // last one's end is still to be handled.
@@ -187,7 +185,7 @@ public final class FlingAnimator implements Runnable
                 // Set before start() so the worker loop's condition holds on entry, and the new
                 // fling is not taken as one stopped early.
                 running = true;
-                finished = false;
+                stoppedEarly = false;
                 thread.start();
             }
             catch (IllegalThreadStateException e)

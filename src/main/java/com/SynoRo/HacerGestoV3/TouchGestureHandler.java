@@ -82,12 +82,12 @@ final class TouchGestureHandler {
             this.endX = this.view.touchX;
             this.endY = this.view.touchY;
             if (this.view.pointerTracker.freeMove) {
-                // currentPoint is the animator's start point, so it is set together with upPoint.
-                this.flingAnimator.currentPoint.x = this.upPoint.x = (int) this.view.pointerTracker.targetX;
-                this.flingAnimator.currentPoint.y = this.upPoint.y = (int) this.view.pointerTracker.targetY;
+                // startPoint is where the fling starts, so it is set together with upPoint.
+                this.flingAnimator.startPoint.x = this.upPoint.x = (int) this.view.pointerTracker.targetX;
+                this.flingAnimator.startPoint.y = this.upPoint.y = (int) this.view.pointerTracker.targetY;
             } else if (!this.view.pointerTracker.freeMove) {
-                this.flingAnimator.currentPoint.x = this.upPoint.x = (int) this.view.touchX - this.view.getWidth() / 2;
-                this.flingAnimator.currentPoint.y = this.upPoint.y = (int) this.view.touchY - this.view.getHeight() / 2;
+                this.flingAnimator.startPoint.x = this.upPoint.x = (int) this.view.touchX - this.view.getWidth() / 2;
+                this.flingAnimator.startPoint.y = this.upPoint.y = (int) this.view.touchY - this.view.getHeight() / 2;
             }
             long currentTime = System.currentTimeMillis();
             // A quick, long enough swipe counts as a fling
