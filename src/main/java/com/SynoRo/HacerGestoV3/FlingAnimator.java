@@ -43,7 +43,7 @@ public final class FlingAnimator implements Runnable
      */
     private void finish(final Object ended)
     {
-        this.pointerTracker.state.dirty = false;
+        this.pointerTracker.state.flinging = false;
         this.view.post(new Runnable()
         {
             public final void run()
@@ -64,7 +64,7 @@ public final class FlingAnimator implements Runnable
                     }
                 }
 
-                pointerTracker.state.setSnapOffset(targetPoint.x, targetPoint.y);
+                pointerTracker.state.setImageOffset(targetPoint.x, targetPoint.y);
                 running = false;
                 stoppedEarly = false;
             }
@@ -99,7 +99,7 @@ public final class FlingAnimator implements Runnable
                                            (int)((float) startPoint.y + distY * progress));
             // moveTo runs on this worker thread; only the invalidate is posted to the UI thread.
             pointerTracker.moveTo(interpolated);
-            pointerTracker.state.setSnapOffset(interpolated.x, interpolated.y);
+            pointerTracker.state.setImageOffset(interpolated.x, interpolated.y);
             this.view.post(new Runnable()
             {
                 public final void run()
@@ -205,7 +205,7 @@ public final class FlingAnimator implements Runnable
                 {
                     if (view.content != null)
                     {
-                        pointerTracker.state.dirty = false;
+                        pointerTracker.state.flinging = false;
                         view.invalidate();
                     }
                 }

@@ -247,9 +247,9 @@ final class GestureController {
                 scrollState.rotationSteps = stepClamped();
             }
             updateValue();
-            scrollState.pivotX = valueState.position;
+            scrollState.turns = valueState.position;
             scrollState.rotation = direction;
-            scrollState.pivotY = valueState.value;
+            scrollState.value = valueState.value;
             scrollState.locked = snapped;
         } else if (inverted) {
             if (!bounded) {
@@ -257,15 +257,15 @@ final class GestureController {
             } else if (bounded) {
                 stepEased();
             }
-            scrollState.pivotX = valueState.angle;
+            scrollState.turns = valueState.angle;
             scrollState.rotation = direction;
-            scrollState.pivotY = valueState.value;
+            scrollState.value = valueState.value;
             scrollState.locked = snapped;
         }
         if (snapStep != 0) {
             snapToGrid();
         }
-        scrollState.velocity = valueState.angle;
+        scrollState.angle = valueState.angle;
     }
 
     private void updateValue() {
@@ -339,30 +339,30 @@ final class GestureController {
         // Bounds are in value units and position is not, hence the division by scale. A negative
         // scale swaps which end each bound maps to. Example: minBound -10, maxBound 10 and scale
         // -2 give position limits 5 and -5. A position of 6 is clamped to 5, giving value -10 and
-        // pageIndex -1. A zero scale skips clamping and leaves pageIndex as it was.
+        // boundHit -1. A zero scale skips clamping and leaves boundHit as it was.
         if (scale > 0) {
             if (position < minBound / scale) {
                 boundHit = -1;
-                scrollState.pageIndex = boundHit;
+                scrollState.boundHit = boundHit;
                 position = minBound / scale;
             } else if (position > maxBound / scale) {
                 boundHit = 1;
-                scrollState.pageIndex = boundHit;
+                scrollState.boundHit = boundHit;
                 position = maxBound / scale;
             } else {
-                scrollState.pageIndex = 0;
+                scrollState.boundHit = 0;
             }
         } else if (scale < 0) {
             if (-position < (-(minBound / scale))) {
                 boundHit = -1;
-                scrollState.pageIndex = boundHit;
+                scrollState.boundHit = boundHit;
                 position = minBound / scale;
             } else if (-position > (-(maxBound / scale))) {
                 boundHit = 1;
-                scrollState.pageIndex = boundHit;
+                scrollState.boundHit = boundHit;
                 position = maxBound / scale;
             } else {
-                scrollState.pageIndex = 0;
+                scrollState.boundHit = 0;
             }
         }
         valueState.position = position;
@@ -448,11 +448,11 @@ final class GestureController {
         }
         if (position < minBound) {
             boundHit = -1;
-            scrollState.pageIndex = boundHit;
+            scrollState.boundHit = boundHit;
             position = minBound;
         } else if (position > maxBound) {
             boundHit = 1;
-            scrollState.pageIndex = boundHit;
+            scrollState.boundHit = boundHit;
             position = maxBound;
         }
         // A hit bound is released only by a step that leads back inside, and which step counts
@@ -463,29 +463,29 @@ final class GestureController {
                 if ( position == minBound) {
                     if (step[0] == 1) {
                         boundHit = 0;
-                        scrollState.pageIndex = boundHit;
+                        scrollState.boundHit = boundHit;
                     }
                 } else if ( position == maxBound) {
                     if (step[0] == -1) {
                         boundHit = 0;
-                        scrollState.pageIndex = boundHit;
+                        scrollState.boundHit = boundHit;
                     }
                 } else {
-                    scrollState.pageIndex = 0;
+                    scrollState.boundHit = 0;
                 }
             } else if (offset < 0) {
                 if ( position == minBound) {
                     if (step[0] == -1) {
                         boundHit = 0;
-                        scrollState.pageIndex = boundHit;
+                        scrollState.boundHit = boundHit;
                     }
                 } else if ( position == maxBound) {
                     if (step[0] == 1) {
                         boundHit = 0;
-                        scrollState.pageIndex = boundHit;
+                        scrollState.boundHit = boundHit;
                     }
                 } else {
-                    scrollState.pageIndex = 0;
+                    scrollState.boundHit = 0;
                 }
             }
         }
@@ -496,7 +496,7 @@ final class GestureController {
     /**
      * Offset eases from startValue at the origin to endValue at maxDistance. Both curves give
      * startValue at distance 0, since sin(0) = 0 and cos(0) = 1. Beyond maxDistance the offset is
-     * 0, so the finger moves nothing. The offset is also published as scrollState.angle.
+     * 0, so the finger moves nothing. The offset is also published as scrollState.weight.
      */
     private double easedOffset() {
         double dist = MathUtils.euclideanDistance(valueState.origin.x, valueState.origin.y, touchX, touchY);
@@ -505,10 +505,10 @@ final class GestureController {
             offset[0] = ((startValue - endValue) * ((dist - maxDistance) / maxDistance));
             if (!cosineEase) {
                 offset[0] = -offset[0] * (1.0 - Math.sin((dist / radius) * Math.PI)) + endValue;
-                scrollState.angle = offset[0];
+                scrollState.weight = offset[0];
             } else {
                 offset[0] = -offset[0] * Math.cos((dist / radius) * Math.PI) + endValue;
-                scrollState.angle = offset[0];
+                scrollState.weight = offset[0];
             }
         }
         return offset[0];
@@ -524,7 +524,7 @@ final class GestureController {
         if (dist <= maxDistance) {
             offset[0] = startValue - ((dist / maxDistance) * (startValue - endValue) + (endValue));
             offset[0] = offset[0] + endValue;
-            scrollState.angle = offset[0];
+            scrollState.weight = offset[0];
         }
         return offset[0];
     }
@@ -578,8 +578,8 @@ final class GestureController {
         this.position = position;
         valueState.position = this.position;
         valueState.value = valueState.value;
-        scrollState.pivotX = valueState.position;
-        scrollState.pivotY = valueState.value;
+        scrollState.turns = valueState.position;
+        scrollState.value = valueState.value;
         applyState();
     }
 

@@ -122,13 +122,13 @@ final class PointerTracker {
 
         if (!this.snapped) {
             if (this.freeMove) {
-                this.state.setSnapOffset(this.targetX, this.targetY);
+                this.state.setImageOffset(this.targetX, this.targetY);
             } else if (!this.freeMove) {
                 // Centre-relative, matching TouchGestureHandler's coordinates.
-                this.state.setSnapOffset(this.view.touchX - (float)(this.view.getWidth() / 2), this.view.touchY - (float)(this.view.getHeight() / 2));
+                this.state.setImageOffset(this.view.touchX - (float)(this.view.getWidth() / 2), this.view.touchY - (float)(this.view.getHeight() / 2));
             }
         } else if (this.snapped) {
-            this.state.setSnapOffset(this.snapPoints[this.activePointIndex].x, this.snapPoints[this.activePointIndex].y);
+            this.state.setImageOffset(this.snapPoints[this.activePointIndex].x, this.snapPoints[this.activePointIndex].y);
         }
 
         if (this.snapped) {

@@ -82,7 +82,7 @@ final class ScrollAnimator implements Runnable {
                             if (controller.snapStep != 0) {
                                 controller.snapToGrid();
                             }
-                            controller.scrollState.pivotY = controller.valueState.value;
+                            controller.scrollState.value = controller.valueState.value;
                             controller.scrollState.rotation = direction;
                             controller.scrollState.flingVelocity = (float) step;
                         } else if (controller.bounceEase) {
@@ -95,7 +95,7 @@ final class ScrollAnimator implements Runnable {
                             if (controller.snapStep != 0) {
                                 controller.snapToGrid();
                             }
-                            controller.scrollState.pivotY = controller.valueState.value;
+                            controller.scrollState.value = controller.valueState.value;
                             controller.scrollState.rotation = direction;
                             controller.scrollState.flingVelocity = (float) step;
                         }
@@ -115,7 +115,7 @@ final class ScrollAnimator implements Runnable {
                         }
                         if (checkBounds(controller.valueState.value) != 0) {
                             stopMode = bound;
-                            controller.scrollState.pageIndex = bound;
+                            controller.scrollState.boundHit = bound;
                             running = false;
                         }
                     } else {
@@ -152,7 +152,7 @@ final class ScrollAnimator implements Runnable {
                                 if (controller.snapStep != 0) {
                                     controller.snapToGrid();
                                 }
-                                controller.scrollState.pivotY = controller.valueState.value;
+                                controller.scrollState.value = controller.valueState.value;
                                 controller.scrollState.rotation = direction;
                                 controller.scrollState.flingVelocity = (float) step;
                                 int bound = checkBounds(controller.valueState.value);
@@ -168,7 +168,7 @@ final class ScrollAnimator implements Runnable {
                                 }
                                 if (checkBounds(controller.valueState.value) != 0) {
                                     stopMode = bound;
-                                    controller.scrollState.pageIndex = bound;
+                                    controller.scrollState.boundHit = bound;
                                     running = false;
                                 }
                             } else {
@@ -192,7 +192,7 @@ final class ScrollAnimator implements Runnable {
                                     if (controller.snapStep != 0) {
                                         controller.snapToGrid();
                                     }
-                                    controller.scrollState.pivotY = controller.valueState.value;
+                                    controller.scrollState.value = controller.valueState.value;
                                     controller.scrollState.rotation = direction;
                                     controller.scrollState.flingVelocity = (float) step;
                                     int bound = checkBounds(controller.valueState.value);
@@ -208,7 +208,7 @@ final class ScrollAnimator implements Runnable {
                                     }
                                     if (checkBounds(controller.valueState.value) != 0) {
                                         stopMode = bound;
-                                        controller.scrollState.pageIndex = bound;
+                                        controller.scrollState.boundHit = bound;
                                         running = false;
                                     }
                                 } else {
@@ -258,17 +258,17 @@ final class ScrollAnimator implements Runnable {
                     if (animator.stopMode != 0) {
                         if (animator.stopMode == 1) {
                             animator.controller.moveTo(animator.controller.maxBound);
-                            animator.controller.scrollState.pageIndex = animator.stopMode;
-                            animator.controller.scrollState.pivotY = animator.controller.maxBound;
+                            animator.controller.scrollState.boundHit = animator.stopMode;
+                            animator.controller.scrollState.value = animator.controller.maxBound;
                         } else if (animator.stopMode == -1) {
                             animator.controller.moveTo(animator.controller.minBound);
-                            animator.controller.scrollState.pageIndex = animator.stopMode;
-                            animator.controller.scrollState.pivotY = animator.controller.minBound;
+                            animator.controller.scrollState.boundHit = animator.stopMode;
+                            animator.controller.scrollState.value = animator.controller.minBound;
                         }
                     } else {
                         if (!animator.controller.inverted) {
                             animator.controller.moveTo(animator.controller.valueState.value);
-                            animator.controller.scrollState.pageIndex = animator.stopMode;
+                            animator.controller.scrollState.boundHit = animator.stopMode;
                         }}
                     if (animator.view.content != null) {
                         animator.view.invalidate();

@@ -58,10 +58,10 @@ final class TouchGestureHandler {
         // ACTION_UP.
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_DOWN) {
-            // A new touch stops any running fling, and dirty follows running, so it is cleared
+            // A new touch stops any running fling, and flinging follows running, so it is cleared
             // too.
             this.flingAnimator.running = false;
-            this.state.dirty = this.flingAnimator.running;
+            this.state.flinging = this.flingAnimator.running;
             this.downTime = System.currentTimeMillis();
             if (this.pointer.freeMove) {
                 this.downPoint.x = (int) this.view.pointerTracker.targetX;
@@ -93,7 +93,7 @@ final class TouchGestureHandler {
             // A quick, long enough swipe counts as a fling
             if (currentTime < this.downTime + this.tapTimeout && MathUtils.euclideanDistance(this.startX, this.startY, this.endX, this.endY) > this.tapSlop) {
                 this.flingAnimator.running = true;
-                this.state.dirty = this.flingAnimator.running;
+                this.state.flinging = this.flingAnimator.running;
                 // With tapTimeout 250 and tapSlop 150, a 200 px swipe finished in 180 ms is a
                 // fling. A 100 px swipe, or any swipe that takes 250 ms or more, is not.
                 int halfHeight = 0, halfWidth = 0, halfSide = 0;
@@ -293,7 +293,7 @@ final class TouchGestureHandler {
                     this.flingAnimator.runAnimation();
                 } else {
                     this.flingAnimator.running = false;
-                    this.state.dirty = this.flingAnimator.running;
+                    this.state.flinging = this.flingAnimator.running;
                 }
             }
             // The offset jumps to the final target at once, while the animator is still moving the

@@ -148,7 +148,7 @@ public class HacerGestoV3Test {
         flick(0.25, 0.35);
         settle();
         assertEquals(settled + 60, v.getValue(), 1e-9);
-        assertEquals(1, v.info.pageIndex);
+        assertEquals(1, v.info.boundHit);
     }
 
     @Test
