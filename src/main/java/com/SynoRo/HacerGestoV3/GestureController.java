@@ -31,7 +31,7 @@ final class GestureController {
     boolean bounded;
     boolean forward;
     boolean inverted;
-    boolean horizontal;
+    boolean singleFinger;
     boolean cyclic;
     private boolean snapped;
     boolean bounceEase;
@@ -51,8 +51,8 @@ final class GestureController {
     long duration;
     long endTime;
     float flingSpeed;
-    float velocityX;
-    float velocityY;
+    float flingAmplitude;
+    float flingTarget;
     
     boolean paused;
     private double lastValue;
@@ -70,7 +70,7 @@ final class GestureController {
         this.animator = new ScrollAnimator(this, view);
 
         forward = true;
-        horizontal = true;
+        singleFinger = true;
         bounded = false;
         inverted = false;
         eased = false;
@@ -88,9 +88,9 @@ final class GestureController {
         maxBound = 0.0;
         minBound = 0.0;
         boundHit = 0;
-        velocityX = 0;
+        flingAmplitude = 0;
         flingSpeed = 0;
-        velocityY = 0;
+        flingTarget = 0;
         duration = 0;
         endTime = 0;
         lastValue = 0.0;
@@ -110,15 +110,15 @@ final class GestureController {
         // finger caused them.
         int action = e.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_MOVE) {
-            // Horizontal mode follows only the first pointer and the other mode only the second.
+            // Single-finger mode follows only the first pointer and the other mode only the second.
             // Moves from any other pointer fall through and change nothing.
-            if (activePointer == 1 && horizontal) {
+            if (activePointer == 1 && singleFinger) {
                 touchX = view.firstTouchX;
                 touchY = view.firstTouchY;
                 valueState.angle = MathUtils.angleBetween(valueState.origin, new Point((int) touchX, (int) touchY));
                 applyState();
                 return;
-            } else if (activePointer == 2 && !horizontal) {
+            } else if (activePointer == 2 && !singleFinger) {
                 touchX = view.secondTouchX;
                 touchY = view.secondTouchY;
                 valueState.angle = MathUtils.angleBetween(valueState.origin, new Point((int) touchX, (int) touchY));
@@ -134,21 +134,21 @@ final class GestureController {
             if (action == MotionEvent.ACTION_POINTER_DOWN) {
                 activePointer = 2;
             }
-            if (activePointer == 1 && horizontal) {
+            if (activePointer == 1 && singleFinger) {
                 touchX = view.firstTouchX;
                 touchY = view.firstTouchY;
-            } else if (activePointer == 1 && !horizontal) {
+            } else if (activePointer == 1 && !singleFinger) {
                 // Here the touch point is not the finger. It is rebuilt from the current position
                 // and maxDistance around the view centre, so the angle taken below matches where
                 // the control already is.
                 Point start = MathUtils.polarToPoint(position, maxDistance);
                 touchX = start.x + view.getCenterPoint().x;
                 touchY = start.y + view.getCenterPoint().y;
-            } else if (activePointer == 2 && !horizontal) {
+            } else if (activePointer == 2 && !singleFinger) {
                 touchX = view.secondTouchX;
                 touchY = view.secondTouchY;
-            } else if (activePointer == 2 && horizontal) {
-                // A second finger in horizontal mode is ignored entirely: the first stays the
+            } else if (activePointer == 2 && singleFinger) {
+                // A second finger in single-finger mode is ignored entirely: the first stays the
                 // active pointer, which leaves the running gesture and any fling untouched.
                 activePointer = 1;
                 return;
@@ -193,22 +193,22 @@ final class GestureController {
                     }
                 }
                 applyState();
-                // Value at touch down. When no velocity is set, checkFling divides the change
+                // Value at touch down. When no fling speed is preset, checkFling divides the change
                 // since here by the hold time.
                 lastValue = valueState.value;
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
             // In the two-finger mode, lifting a finger drops the active pointer to 0, so later
             // moves are ignored until the next down.
-            if (!horizontal) {
+            if (!singleFinger) {
                 if (action == MotionEvent.ACTION_POINTER_UP) {
                     activePointer = 0;
                 }
             }
-            if (activePointer == 1 && horizontal) {
+            if (activePointer == 1 && singleFinger) {
                 touchX = view.firstTouchX;
                 touchY = view.firstTouchY;
-            } else if (activePointer == 2 && !horizontal) {
+            } else if (activePointer == 2 && !singleFinger) {
                 touchX = view.secondTouchX;
                 touchY = view.secondTouchY;
             }
@@ -530,25 +530,25 @@ final class GestureController {
     }
 
     /**
-     * A fling needs all of these: a nonzero holdTime, horizontal mode, a finger that left the
+     * A fling needs all of these: a nonzero holdTime, single-finger mode, a finger that left the
      * touchSlop circle around the down point, and a release within holdTime ms of touch down.
      */
     private void checkFling() {
         long endTime = System.currentTimeMillis();
         if (holdTime != 0) {
-            if (horizontal) {
+            if (singleFinger) {
                 if (MathUtils.euclideanDistance(downX, downY, touchX, touchY) > touchSlop) {
                     if (endTime < touchDownTime + holdTime) {
                         if (animator == null) {
                             animator = new ScrollAnimator(this, view);
                         }
-                        if (velocityX == 0 && velocityY == 0) {
-                            // Without preset velocities, the amplitude is the position change
+                        if (flingAmplitude == 0 && flingTarget == 0) {
+                            // Without preset fling speeds, the amplitude is the position change
                             // per second of the hold, since the animator moves position. Example:
                             // a value that moved by 30 in 200 ms with scale 1 gives 150.
                             animator.amplitude = (float) ((Math.abs((lastValue - valueState.value) / scale)) / ((endTime - touchDownTime) / 1000.0));
-                        } else if (velocityX != 0 || velocityY != 0) {
-                            animator.amplitude = velocityX;
+                        } else if (flingAmplitude != 0 || flingTarget != 0) {
+                            animator.amplitude = flingAmplitude;
                         }
                         animator.duration = duration;
                         scrollState.animating = true;
@@ -559,9 +559,9 @@ final class GestureController {
                         // animation duration to it.
                         this.endTime = endTime + duration;
                         animator.endTime = this.endTime;
-                        // velocityY becomes the target, which ScrollAnimator compares with
-                        // amplitude to pick a decaying or a rising step.
-                        animator.target = velocityY;
+                        // ScrollAnimator compares the target with the amplitude to pick a
+                        // decaying or a rising step.
+                        animator.target = flingTarget;
                     }
                 } else {
                     animating = false;

@@ -175,8 +175,8 @@ public class HacerGestoV3Test {
         settle();
         assertEquals(36, v.getValue(), 0.5);
         dial.duration = 300;
-        dial.velocityX = 50;            // the amplitude, equal to the target
-        dial.velocityY = 50;
+        dial.flingAmplitude = 50;       // equal to the target
+        dial.flingTarget = 50;
         flick(0.35, 0.45);
         settle();
         assertEquals(72, v.getValue(), 0.5);
