@@ -236,13 +236,13 @@ final class GestureController {
 
     /**
      * Non-inverted mode moves position by the turned phase and derives value = position * scale.
-     * Inverted mode lets stepWrap or stepEased write the value directly, weighted by finger
-     * distance. Snapping runs last so it sees the new value.
+     * Inverted mode lets stepWeighted or stepWeightedClamped write the value directly, weighted by
+     * finger distance. Snapping runs last so it sees the new value.
      */
     private void applyState() {
         if (!inverted) {
             if (!bounded) {
-                scrollState.rotationSteps = stepBounded();
+                scrollState.rotationSteps = stepUnbounded();
             } else if (bounded) {
                 scrollState.rotationSteps = stepClamped();
             }
@@ -253,9 +253,9 @@ final class GestureController {
             scrollState.locked = snapped;
         } else if (inverted) {
             if (!bounded) {
-                stepWrap();
+                stepWeighted();
             } else if (bounded) {
-                stepEased();
+                stepWeightedClamped();
             }
             scrollState.turns = valueState.angle;
             scrollState.rotation = direction;
@@ -277,7 +277,7 @@ final class GestureController {
      * and phase 0.02 give diff 0.96, a wrap past 12 o'clock, so position grows by 0.04. An applied
      * diff is at most 0.75 in size, so both modulo forms equal its size.
      */
-    private int stepBounded() {
+    private int stepUnbounded() {
         int[] step = new int[1];
         phase = 1.0 - (startOffset - valueState.angle);
         float diff = (float) (lastPhase - phase);
@@ -309,7 +309,7 @@ final class GestureController {
     }
 
     /**
-     * Same phase stepping as stepBounded, then clamps position so that value = position * scale
+     * Same phase stepping as stepUnbounded, then clamps position so that value = position * scale
      * stays within [minBound, maxBound].
      */
     private int stepClamped() {
@@ -371,20 +371,20 @@ final class GestureController {
     }
 
     /**
-     * Inverted and unbounded. Each phase step is weighted by an offset that depends on finger
+     * Inverted and unbounded. Each phase step is multiplied by a weight that depends on finger
      * distance from the origin, and position moves only while boundHit is 0.
      */
-    private void stepWrap() {
+    private void stepWeighted() {
         int[] step = new int[1];
         phase = 1.0 - (startOffset - valueState.angle);
         // % keeps the sign of the left operand, so the sign of diff still gives the turn
         // direction.
         double diff = (lastPhase - phase) % 1;
-        double offset;
+        double weight;
         if (!eased) {
-            offset = linearOffset();
+            weight = linearWeight();
         } else {
-            offset = easedOffset();
+            weight = easedWeight();
         }
         if (Math.abs(diff) > 0.75) {
             diff -= Math.signum(diff);
@@ -392,20 +392,20 @@ final class GestureController {
         if (diff > 0.0) {
             step[0] = -1;
             if (boundHit == 0) {
-                position -= diff * offset;
+                position -= diff * weight;
             }
         } else if (diff < 0.0) {
             step[0] = 1;
             if (boundHit == 0) {
-                position += -diff * offset;
+                position += -diff * weight;
             }
         }
         if (step[0] != 0) {
-            // Direction follows the sign of offset. A zero offset, reached beyond maxDistance,
+            // Direction follows the sign of weight. A zero weight, reached beyond maxDistance,
             // leaves direction unchanged and moves nothing.
-            if (offset > 0.0) {
+            if (weight > 0.0) {
                 direction = step[0];
-            } else if (offset < 0.0) {
+            } else if (weight < 0.0) {
                 direction = -step[0];
             }
             scrollState.rotation = direction;
@@ -418,30 +418,30 @@ final class GestureController {
      * Inverted and bounded. Position is clamped straight to [minBound, maxBound] with no scale
      * division, because here value equals position.
      */
-    private void stepEased() {
+    private void stepWeightedClamped() {
         int[] step = new int[1];
         phase = 1.0 - (startOffset - valueState.angle);
         double diff = (lastPhase - phase) % 1;
-        double offset;
+        double weight;
         if (!eased) {
-            offset = linearOffset();
+            weight = linearWeight();
         } else {
-            offset = easedOffset();
+            weight = easedWeight();
         }
         if (Math.abs(diff) > 0.75) {
             diff -= Math.signum(diff);
         }
         if (diff > 0.0) {
             step[0] = -1;
-            position -= diff * offset;
+            position -= diff * weight;
         } else if (diff < 0.0) {
             step[0] = 1;
-            position += -diff * offset;
+            position += -diff * weight;
         }
         if (step[0] != 0) {
-            if (offset > 0.0) {
+            if (weight > 0.0) {
                 direction = step[0];
-            } else if (offset < 0.0) {
+            } else if (weight < 0.0) {
                 direction = -step[0];
             }
             scrollState.rotation = direction;
@@ -456,10 +456,10 @@ final class GestureController {
             position = maxBound;
         }
         // A hit bound is released only by a step that leads back inside, and which step counts
-        // depends on the sign of offset. Example: at minBound with a positive offset, a step of 1
+        // depends on the sign of weight. Example: at minBound with a positive weight, a step of 1
         // raises position, so boundHit returns to 0.
         if (boundHit != 0) {
-            if (offset > 0) {
+            if (weight > 0) {
                 if ( position == minBound) {
                     if (step[0] == 1) {
                         boundHit = 0;
@@ -473,7 +473,7 @@ final class GestureController {
                 } else {
                     scrollState.boundHit = 0;
                 }
-            } else if (offset < 0) {
+            } else if (weight < 0) {
                 if ( position == minBound) {
                     if (step[0] == -1) {
                         boundHit = 0;
@@ -494,39 +494,39 @@ final class GestureController {
     }
 
     /**
-     * Offset eases from startValue at the origin to endValue at maxDistance. Both curves give
-     * startValue at distance 0, since sin(0) = 0 and cos(0) = 1. Beyond maxDistance the offset is
-     * 0, so the finger moves nothing. The offset is also published as scrollState.weight.
+     * The weight eases from startValue at the origin to endValue at maxDistance. Both curves give
+     * startValue at distance 0, since sin(0) = 0 and cos(0) = 1. Beyond maxDistance the weight is
+     * 0, so the finger moves nothing. It is also published as scrollState.weight.
      */
-    private double easedOffset() {
+    private double easedWeight() {
         double dist = MathUtils.euclideanDistance(valueState.origin.x, valueState.origin.y, touchX, touchY);
-        double[] offset = new double[1];
+        double[] weight = new double[1];
         if (dist <= maxDistance) {
-            offset[0] = ((startValue - endValue) * ((dist - maxDistance) / maxDistance));
+            weight[0] = ((startValue - endValue) * ((dist - maxDistance) / maxDistance));
             if (!cosineEase) {
-                offset[0] = -offset[0] * (1.0 - Math.sin((dist / radius) * Math.PI)) + endValue;
-                scrollState.weight = offset[0];
+                weight[0] = -weight[0] * (1.0 - Math.sin((dist / radius) * Math.PI)) + endValue;
+                scrollState.weight = weight[0];
             } else {
-                offset[0] = -offset[0] * Math.cos((dist / radius) * Math.PI) + endValue;
-                scrollState.weight = offset[0];
+                weight[0] = -weight[0] * Math.cos((dist / radius) * Math.PI) + endValue;
+                scrollState.weight = weight[0];
             }
         }
-        return offset[0];
+        return weight[0];
     }
 
     /**
      * Straight line from startValue at the origin to endValue at maxDistance, and 0 beyond it.
      * Example: startValue 2, endValue 0.5 at half of maxDistance give 2 - 0.5 * 1.5 = 1.25.
      */
-    private double linearOffset() {
+    private double linearWeight() {
         double dist = MathUtils.euclideanDistance(valueState.origin.x, valueState.origin.y, touchX, touchY);
-        double[] offset = new double[1];
+        double[] weight = new double[1];
         if (dist <= maxDistance) {
-            offset[0] = startValue - ((dist / maxDistance) * (startValue - endValue) + (endValue));
-            offset[0] = offset[0] + endValue;
-            scrollState.weight = offset[0];
+            weight[0] = startValue - ((dist / maxDistance) * (startValue - endValue) + (endValue));
+            weight[0] = weight[0] + endValue;
+            scrollState.weight = weight[0];
         }
-        return offset[0];
+        return weight[0];
     }
 
     /**
