@@ -534,11 +534,11 @@ final class GestureController {
      * touchSlop circle around the down point, and a release within holdTime ms of touch down.
      */
     private void checkFling() {
-        long endTime = System.currentTimeMillis();
+        long releaseTime = System.currentTimeMillis();
         if (holdTime != 0) {
             if (singleFinger) {
                 if (MathUtils.euclideanDistance(downX, downY, touchX, touchY) > touchSlop) {
-                    if (endTime < touchDownTime + holdTime) {
+                    if (releaseTime < touchDownTime + holdTime) {
                         if (animator == null) {
                             animator = new ScrollAnimator(this, view);
                         }
@@ -546,7 +546,7 @@ final class GestureController {
                             // Without preset fling speeds, the amplitude is the position change
                             // per second of the hold, since the animator moves position. Example:
                             // a value that moved by 30 in 200 ms with scale 1 gives 150.
-                            animator.amplitude = (float) ((Math.abs((lastValue - valueState.value) / scale)) / ((endTime - touchDownTime) / 1000.0));
+                            animator.amplitude = (float) ((Math.abs((lastValue - valueState.value) / scale)) / ((releaseTime - touchDownTime) / 1000.0));
                         } else if (flingAmplitude != 0 || flingTarget != 0) {
                             animator.amplitude = flingAmplitude;
                         }
@@ -555,9 +555,7 @@ final class GestureController {
                         animating = true;
                         animator.running = true;
                         animator.direction = direction;
-                        // The local endTime is the release time; the stored deadline adds the
-                        // animation duration to it.
-                        this.endTime = endTime + duration;
+                        this.endTime = releaseTime + duration;
                         animator.endTime = this.endTime;
                         // ScrollAnimator compares the target with the amplitude to pick a
                         // decaying or a rising step.
@@ -586,8 +584,8 @@ final class GestureController {
     /**
      * Takes a value, not a position. Example: value 10 with scale 2 sets position 5.
      */
-    final void moveTo(double position) {
-        setPosition(position / scale);
+    final void moveTo(double value) {
+        setPosition(value / scale);
     }
 
     /**
@@ -597,11 +595,11 @@ final class GestureController {
      * so its target stays 15. With a tolerance of 0 nothing snaps.
      */
     final void snapToGrid() {
-        double twoSteps = Math.round(valueState.value / snapStep);
+        double steps = Math.round(valueState.value / snapStep);
 
-        if (valueState.value > (snapStep * twoSteps) - snapTolerance) {
-            if (valueState.value < (snapStep * twoSteps) + snapTolerance) {
-                snapTarget = (twoSteps * snapStep);
+        if (valueState.value > (snapStep * steps) - snapTolerance) {
+            if (valueState.value < (snapStep * steps) + snapTolerance) {
+                snapTarget = (steps * snapStep);
                 snapped = true;
             } else {
                 snapTarget = valueState.value;
