@@ -54,7 +54,7 @@ final class ScrollAnimator implements Runnable {
         }
     }
 
-    private int stopMode;
+    private int boundHit;
     
     @Override
     public final void run() {
@@ -64,7 +64,7 @@ final class ScrollAnimator implements Runnable {
                 // negated before position moves.
                 direction = -direction;
             }
-            stopMode = 0;
+            boundHit = 0;
             long currentTime = System.currentTimeMillis();
             while (running) {
                 if (currentTime < endTime) {
@@ -114,7 +114,7 @@ final class ScrollAnimator implements Runnable {
                             });
                         }
                         if (checkBounds(controller.valueState.value) != 0) {
-                            stopMode = bound;
+                            boundHit = bound;
                             controller.scrollState.boundHit = bound;
                             running = false;
                         }
@@ -133,7 +133,7 @@ final class ScrollAnimator implements Runnable {
                 controller.scrollState.animating = true;
                 running = false;
             } else if (duration != 0) {
-                stopMode = 0;
+                boundHit = 0;
                 long currentTime = System.currentTimeMillis();
                 if (!controller.inverted && controller.scale < 0) {
                     direction = -direction;
@@ -167,7 +167,7 @@ final class ScrollAnimator implements Runnable {
                                     });
                                 }
                                 if (checkBounds(controller.valueState.value) != 0) {
-                                    stopMode = bound;
+                                    boundHit = bound;
                                     controller.scrollState.boundHit = bound;
                                     running = false;
                                 }
@@ -207,7 +207,7 @@ final class ScrollAnimator implements Runnable {
                                         });
                                     }
                                     if (checkBounds(controller.valueState.value) != 0) {
-                                        stopMode = bound;
+                                        boundHit = bound;
                                         controller.scrollState.boundHit = bound;
                                         running = false;
                                     }
@@ -255,20 +255,20 @@ final class ScrollAnimator implements Runnable {
                     animator.controller.scrollState.rotationSteps = 0;
                     animator.controller.scrollState.rotation = 0;
                     animator.controller.scrollState.flingVelocity = 0;
-                    if (animator.stopMode != 0) {
-                        if (animator.stopMode == 1) {
+                    if (animator.boundHit != 0) {
+                        if (animator.boundHit == 1) {
                             animator.controller.moveTo(animator.controller.maxBound);
-                            animator.controller.scrollState.boundHit = animator.stopMode;
+                            animator.controller.scrollState.boundHit = animator.boundHit;
                             animator.controller.scrollState.value = animator.controller.maxBound;
-                        } else if (animator.stopMode == -1) {
+                        } else if (animator.boundHit == -1) {
                             animator.controller.moveTo(animator.controller.minBound);
-                            animator.controller.scrollState.boundHit = animator.stopMode;
+                            animator.controller.scrollState.boundHit = animator.boundHit;
                             animator.controller.scrollState.value = animator.controller.minBound;
                         }
                     } else {
                         if (!animator.controller.inverted) {
                             animator.controller.moveTo(animator.controller.valueState.value);
-                            animator.controller.scrollState.boundHit = animator.stopMode;
+                            animator.controller.scrollState.boundHit = animator.boundHit;
                         }}
                     if (animator.view.content != null) {
                         animator.view.invalidate();
