@@ -23,7 +23,7 @@ final class PinchHandler {
     private int newWidth;
     private int newHeight;
     private float lastWidthRatio;
-    private final Point offset;
+    private final Point startSize;
     
     private float pointer1X, pointer1Y;
     private float pointer2X, pointer2Y;
@@ -34,7 +34,7 @@ final class PinchHandler {
 
     PinchHandler(HacerGestoV3 view, GestureState scrollState, MathUtils math) {
         baseSize = new Point(0, 0);
-        offset = new Point(0, 0);
+        startSize = new Point(0, 0);
         
         this.view = view;
         this.scrollState = scrollState;
@@ -66,13 +66,13 @@ final class PinchHandler {
                 if (wasScaled) {
                     // The width the span is added to is fixed at touch down. It comes from the
                     // scaled size once wasScaled is set, and from baseSize otherwise.
-                    if (offset.x == 0 || offset.y == 0) {
-                        offset.x = (int) (baseSize.x * scale);
-                        offset.y = (int) (baseSize.y * scale);
+                    if (startSize.x == 0 || startSize.y == 0) {
+                        startSize.x = (int) (baseSize.x * scale);
+                        startSize.y = (int) (baseSize.y * scale);
                     }
                 } else if (!wasScaled) {
-                    offset.x = baseSize.x;
-                    offset.y = baseSize.y;
+                    startSize.x = baseSize.x;
+                    startSize.y = baseSize.y;
                 }
                 if (limits != null) {
                     // At a scale limit, a span past that limit is pulled back to it and also
@@ -117,8 +117,8 @@ final class PinchHandler {
 
         if (snapStep == 0) {
             // Scale is the new width over the base width, and height keeps the base aspect ratio.
-            // Example: base width 200, offset width 200 and span 100 give 300 / 200 = 1.5.
-            newWidth = offset.x + (int) span;
+            // Example: base width 200, start width 200 and span 100 give 300 / 200 = 1.5.
+            newWidth = startSize.x + (int) span;
             newHeight = (int) (newWidth * ((float) (baseSize.y) / baseSize.x));
             scale = (float) newWidth / baseSize.x;
             scrollState.zoom = scale;
@@ -146,7 +146,7 @@ final class PinchHandler {
         // Only reached with a nonzero snapStep, since integer division by zero would throw.
         // Example: with snapStep 50 and base width 200, width 337 rounds down to 300, giving scale
         // 1.5.
-        newWidth = offset.x + (int) span;
+        newWidth = startSize.x + (int) span;
         newHeight = (int) (newWidth * ((float) (baseSize.y) / baseSize.x));
         lastWidthRatio = (float) newWidth / baseSize.x;
 
