@@ -61,14 +61,14 @@ public final class MathUtils {
     /**
      * Every branch equals |a - b|. For example (5,-3) and (-3,5) both give 8.
      */
-    public static int wrappedDistance(int a, int b) {
-        byte signFlag = 0;
+    public static int absDifference(int a, int b) {
+        byte sameSign = 0;
         if ((a >= 0 && b >= 0) || (a < 0 && b < 0)) {
-            signFlag = 1;
+            sameSign = 1;
         }
 
         int dist;
-        if (signFlag != 0) {
+        if (sameSign != 0) {
             dist = Math.abs(a - b);
         } else {
             if (a > b) {

@@ -151,8 +151,8 @@ final class PointerTracker {
         // The test is a square with half-side equal to the radius, and the comparison is strict.
         // Every snap point is checked, in order.
         for (int i = 0; i < this.pointCount; i++) {
-            if (MathUtils.wrappedDistance(x, this.snapPoints[i].x) < this.pointRadii[i] &&
-                MathUtils.wrappedDistance(y, this.snapPoints[i].y) < this.pointRadii[i]) {
+            if (MathUtils.absDifference(x, this.snapPoints[i].x) < this.pointRadii[i] &&
+                MathUtils.absDifference(y, this.snapPoints[i].y) < this.pointRadii[i]) {
                 this.activePointIndex = i;
                 return true;
             }

@@ -217,8 +217,8 @@ final class TouchGestureHandler {
                         }
                     } else {
                         // Project the swipe direction from the down point onto the bounds
-                        int deltaInitialX = MathUtils.wrappedDistance((int) this.endX, (int) this.startX);
-                        int deltaInitialY = MathUtils.wrappedDistance((int) this.endY, (int) this.startY);
+                        int deltaInitialX = MathUtils.absDifference((int) this.endX, (int) this.startX);
+                        int deltaInitialY = MathUtils.absDifference((int) this.endY, (int) this.startY);
                         this.scratchRectA.left = 0;
                         this.scratchRectA.top = 0;
                         this.scratchRectA.right = deltaInitialX;
@@ -232,19 +232,19 @@ final class TouchGestureHandler {
                             // that corner.
                             this.scratchRectB.left = 0;
                             this.scratchRectB.top = 0;
-                            this.scratchRectB.right = MathUtils.wrappedDistance(this.downPoint.x, this.rimRect.right);
+                            this.scratchRectB.right = MathUtils.absDifference(this.downPoint.x, this.rimRect.right);
                         } else {
                             rightward = false;
                             this.scratchRectB.left = 0;
                             this.scratchRectB.top = 0;
-                            this.scratchRectB.right = MathUtils.wrappedDistance(this.downPoint.x, this.rimRect.left);
+                            this.scratchRectB.right = MathUtils.absDifference(this.downPoint.x, this.rimRect.left);
                         }
                         if (this.endY >= this.startY) {
                             downward = true;
-                            this.scratchRectB.bottom = MathUtils.wrappedDistance(this.downPoint.y, this.rimRect.bottom);
+                            this.scratchRectB.bottom = MathUtils.absDifference(this.downPoint.y, this.rimRect.bottom);
                         } else {
                             downward = false;
-                            this.scratchRectB.bottom = MathUtils.wrappedDistance(this.downPoint.y, this.rimRect.top);
+                            this.scratchRectB.bottom = MathUtils.absDifference(this.downPoint.y, this.rimRect.top);
                         }
                         float downSlope = Math.abs(this.scratchRectB.width() / this.scratchRectB.height());
                         // Here the swipe goes right and up. A swipe flatter than the corner line
@@ -254,32 +254,32 @@ final class TouchGestureHandler {
                         if (rightward && !downward) {
                             if (this.slope > downSlope) {
                                 flingTarget.x = this.rimRect.right;
-                                flingTarget.y = this.downPoint.y - (int)((float) MathUtils.wrappedDistance(this.rimRect.right, this.downPoint.x) / this.slope);
+                                flingTarget.y = this.downPoint.y - (int)((float) MathUtils.absDifference(this.rimRect.right, this.downPoint.x) / this.slope);
                             } else {
-                                flingTarget.x = this.downPoint.x + (int)((float) MathUtils.wrappedDistance(this.rimRect.top, this.downPoint.y) * this.slope);
+                                flingTarget.x = this.downPoint.x + (int)((float) MathUtils.absDifference(this.rimRect.top, this.downPoint.y) * this.slope);
                                 flingTarget.y = this.rimRect.top;
                             }
                         } else if (rightward) {
                             if (this.slope > downSlope) {
                                 flingTarget.x = this.rimRect.right;
-                                flingTarget.y = this.downPoint.y + (int)((float) MathUtils.wrappedDistance(this.rimRect.right, this.downPoint.x) / this.slope);
+                                flingTarget.y = this.downPoint.y + (int)((float) MathUtils.absDifference(this.rimRect.right, this.downPoint.x) / this.slope);
                             } else {
-                                flingTarget.x = this.downPoint.x + (int)((float) MathUtils.wrappedDistance(this.rimRect.bottom, this.downPoint.y) * this.slope);
+                                flingTarget.x = this.downPoint.x + (int)((float) MathUtils.absDifference(this.rimRect.bottom, this.downPoint.y) * this.slope);
                                 flingTarget.y = this.rimRect.bottom;
                             }
                         } else if (downward) {
                             if (this.slope > downSlope) {
                                 flingTarget.x = this.rimRect.left;
-                                flingTarget.y = this.downPoint.y + (int)((float) MathUtils.wrappedDistance(this.rimRect.left, this.downPoint.x) / this.slope);
+                                flingTarget.y = this.downPoint.y + (int)((float) MathUtils.absDifference(this.rimRect.left, this.downPoint.x) / this.slope);
                             } else {
-                                flingTarget.x = this.downPoint.x - (int)((float) MathUtils.wrappedDistance(this.rimRect.bottom, this.downPoint.y) * this.slope);
+                                flingTarget.x = this.downPoint.x - (int)((float) MathUtils.absDifference(this.rimRect.bottom, this.downPoint.y) * this.slope);
                                 flingTarget.y = this.rimRect.bottom;
                             }
                         } else if (this.slope > downSlope) {
                             flingTarget.x = this.rimRect.left;
-                            flingTarget.y = this.downPoint.y - (int)((float) MathUtils.wrappedDistance(this.rimRect.left, this.downPoint.x) / this.slope);
+                            flingTarget.y = this.downPoint.y - (int)((float) MathUtils.absDifference(this.rimRect.left, this.downPoint.x) / this.slope);
                         } else {
-                            flingTarget.x = this.downPoint.x - (int)((float) MathUtils.wrappedDistance(this.rimRect.top, this.downPoint.y) * this.slope);
+                            flingTarget.x = this.downPoint.x - (int)((float) MathUtils.absDifference(this.rimRect.top, this.downPoint.y) * this.slope);
                             flingTarget.y = this.rimRect.top;
                         }
                     }
