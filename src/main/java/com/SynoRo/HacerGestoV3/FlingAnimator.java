@@ -12,22 +12,22 @@ import java.lang.ref.WeakReference;
  */
 public final class FlingAnimator implements Runnable
 {
-    final Point currentPoint = new Point(0, 0);
+    final Point startPoint = new Point(0, 0);
     final Point targetPoint = new Point(0, 0);
     private final FlingHandler handler;
     boolean cancelled;
     final HacerGestoV3 view;
     final PointerTracker pointerTracker;
-    final TouchGestureHandler touchState;
-    volatile boolean finished;
-    long startTime;
+    final TouchGestureHandler touchHandler;
+    volatile boolean stoppedEarly;
+    long duration;
 
-    public FlingAnimator(TouchGestureHandler touchState, PointerTracker pointerTracker, HacerGestoV3 view)
+    public FlingAnimator(TouchGestureHandler touchHandler, PointerTracker pointerTracker, HacerGestoV3 view)
     {
         // A no-argument Handler binds to the calling thread's Looper, so this constructor must run
         // on a thread that has one.
         this.handler = new FlingHandler(this);
-        this.touchState = touchState;
+        this.touchHandler = touchHandler;
         this.pointerTracker = pointerTracker;
         this.view = view;
     }
@@ -38,13 +38,12 @@ public final class FlingAnimator implements Runnable
     Thread thread;
 
     /**
-     * finished set means the fling stopped early and targetPoint already holds the current
-     * position, so no final move is made. Both flags are reset afterwards so the next fling starts
-     * clean.
+     * stoppedEarly set means targetPoint already holds the current position, so no final move is
+     * made. Both flags are reset afterwards so the next fling starts clean.
      */
     private void finish(final Object ended)
     {
-        this.pointerTracker.state.dirty = false;
+        this.pointerTracker.state.flinging = false;
         this.view.post(new Runnable()
         {
             public final void run()
@@ -53,21 +52,21 @@ public final class FlingAnimator implements Runnable
                 if (thread != ended) return;
                 thread = null;
 
-                if (!finished)
+                if (!stoppedEarly)
                 {
                     if (!cancelled)
                     {
-                        pointerTracker.moveBy(targetPoint);
+                        pointerTracker.moveTo(targetPoint);
                     }
                     else if (cancelled)
                     {
-                        pointerTracker.moveBy(new Point(0, 0));
+                        pointerTracker.moveTo(new Point(0, 0));
                     }
                 }
 
-                pointerTracker.state.setSnapOffset(targetPoint.x, targetPoint.y);
+                pointerTracker.state.setImageOffset(targetPoint.x, targetPoint.y);
                 running = false;
-                finished = false;
+                stoppedEarly = false;
             }
         });
     }
@@ -87,21 +86,20 @@ public final class FlingAnimator implements Runnable
 
             now = System.currentTimeMillis();
 
-            // startTime holds flingDuration, not a timestamp, so endTime - startTime is the
-            // release time and timeProgress is the elapsed time. After 325 of 650 ms, progress is
-            // 0.5.
-            long timeProgress = System.currentTimeMillis() - (endTime - startTime);
-            double progress = (double) timeProgress / touchState.flingDuration;
+            // endTime - duration is the release time, so elapsed is the time since the release.
+            // After 325 of 650 ms, progress is 0.5.
+            long elapsed = System.currentTimeMillis() - (endTime - duration);
+            double progress = (double) elapsed / touchHandler.flingDuration;
 
-            // currentPoint is never advanced, so every step interpolates from the release point.
-            float distX = targetPoint.x - currentPoint.x;
-            float distY = targetPoint.y - currentPoint.y;
+            // startPoint is never advanced, so every step interpolates from the release point.
+            float distX = targetPoint.x - startPoint.x;
+            float distY = targetPoint.y - startPoint.y;
 
-            Point interpolated = new Point((int)((float) currentPoint.x + (float) distX * progress),
-                                           (int)((float) currentPoint.y + (float) distY * progress));
-            // moveBy runs on this worker thread; only the invalidate is posted to the UI thread.
-            pointerTracker.moveBy(interpolated);
-            pointerTracker.state.setSnapOffset(interpolated.x, interpolated.y);
+            Point interpolated = new Point((int)((float) startPoint.x + distX * progress),
+                                           (int)((float) startPoint.y + distY * progress));
+            // moveTo runs on this worker thread; only the invalidate is posted to the UI thread.
+            pointerTracker.moveTo(interpolated);
+            pointerTracker.state.setImageOffset(interpolated.x, interpolated.y);
             this.view.post(new Runnable()
             {
                 public final void run()
@@ -117,7 +115,7 @@ public final class FlingAnimator implements Runnable
         // Stopped before the end time: settle where the pointer is now
         if (now < endTime)
         {
-            finished = true;
+            stoppedEarly = true;
             targetPoint.x = pointerTracker.offsetPoint.x;
             targetPoint.y = pointerTracker.offsetPoint.y;
         }
@@ -156,7 +154,7 @@ public final class FlingAnimator implements Runnable
     {
         if (!posted)
         {
-            startTime = touchState.flingDuration;
+            duration = touchHandler.flingDuration;
 
             // A finished Thread cannot be restarted, so each fling gets a new one, even while the
             // last one's end is still to be handled.
@@ -187,7 +185,7 @@ public final class FlingAnimator implements Runnable
                 // Set before start() so the worker loop's condition holds on entry, and the new
                 // fling is not taken as one stopped early.
                 running = true;
-                finished = false;
+                stoppedEarly = false;
                 thread.start();
             }
             catch (IllegalThreadStateException e)
@@ -207,7 +205,7 @@ public final class FlingAnimator implements Runnable
                 {
                     if (view.content != null)
                     {
-                        pointerTracker.state.dirty = false;
+                        pointerTracker.state.flinging = false;
                         view.invalidate();
                     }
                 }

@@ -31,7 +31,7 @@ final class GestureController {
     boolean bounded;
     boolean forward;
     boolean inverted;
-    boolean horizontal;
+    boolean singleFinger;
     boolean cyclic;
     private boolean snapped;
     boolean bounceEase;
@@ -51,8 +51,8 @@ final class GestureController {
     long duration;
     long endTime;
     float flingSpeed;
-    float velocityX;
-    float velocityY;
+    float flingAmplitude;
+    float flingTarget;
     
     boolean paused;
     private double lastValue;
@@ -70,7 +70,7 @@ final class GestureController {
         this.animator = new ScrollAnimator(this, view);
 
         forward = true;
-        horizontal = true;
+        singleFinger = true;
         bounded = false;
         inverted = false;
         eased = false;
@@ -88,9 +88,9 @@ final class GestureController {
         maxBound = 0.0;
         minBound = 0.0;
         boundHit = 0;
-        velocityX = 0;
+        flingAmplitude = 0;
         flingSpeed = 0;
-        velocityY = 0;
+        flingTarget = 0;
         duration = 0;
         endTime = 0;
         lastValue = 0.0;
@@ -110,15 +110,15 @@ final class GestureController {
         // finger caused them.
         int action = e.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_MOVE) {
-            // Horizontal mode follows only the first pointer and the other mode only the second.
+            // Single-finger mode follows only the first pointer and the other mode only the second.
             // Moves from any other pointer fall through and change nothing.
-            if (activePointer == 1 && horizontal) {
+            if (activePointer == 1 && singleFinger) {
                 touchX = view.firstTouchX;
                 touchY = view.firstTouchY;
                 valueState.angle = MathUtils.angleBetween(valueState.origin, new Point((int) touchX, (int) touchY));
                 applyState();
                 return;
-            } else if (activePointer == 2 && !horizontal) {
+            } else if (activePointer == 2 && !singleFinger) {
                 touchX = view.secondTouchX;
                 touchY = view.secondTouchY;
                 valueState.angle = MathUtils.angleBetween(valueState.origin, new Point((int) touchX, (int) touchY));
@@ -134,21 +134,21 @@ final class GestureController {
             if (action == MotionEvent.ACTION_POINTER_DOWN) {
                 activePointer = 2;
             }
-            if (activePointer == 1 && horizontal) {
+            if (activePointer == 1 && singleFinger) {
                 touchX = view.firstTouchX;
                 touchY = view.firstTouchY;
-            } else if (activePointer == 1 && !horizontal) {
+            } else if (activePointer == 1 && !singleFinger) {
                 // Here the touch point is not the finger. It is rebuilt from the current position
                 // and maxDistance around the view centre, so the angle taken below matches where
                 // the control already is.
                 Point start = MathUtils.polarToPoint(position, maxDistance);
                 touchX = start.x + view.getCenterPoint().x;
                 touchY = start.y + view.getCenterPoint().y;
-            } else if (activePointer == 2 && !horizontal) {
+            } else if (activePointer == 2 && !singleFinger) {
                 touchX = view.secondTouchX;
                 touchY = view.secondTouchY;
-            } else if (activePointer == 2 && horizontal) {
-                // A second finger in horizontal mode is ignored entirely: the first stays the
+            } else if (activePointer == 2 && singleFinger) {
+                // A second finger in single-finger mode is ignored entirely: the first stays the
                 // active pointer, which leaves the running gesture and any fling untouched.
                 activePointer = 1;
                 return;
@@ -193,22 +193,22 @@ final class GestureController {
                     }
                 }
                 applyState();
-                // Value at touch down. When no velocity is set, checkFling divides the change
+                // Value at touch down. When no fling speed is preset, checkFling divides the change
                 // since here by the hold time.
                 lastValue = valueState.value;
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
             // In the two-finger mode, lifting a finger drops the active pointer to 0, so later
             // moves are ignored until the next down.
-            if (!horizontal) {
+            if (!singleFinger) {
                 if (action == MotionEvent.ACTION_POINTER_UP) {
                     activePointer = 0;
                 }
             }
-            if (activePointer == 1 && horizontal) {
+            if (activePointer == 1 && singleFinger) {
                 touchX = view.firstTouchX;
                 touchY = view.firstTouchY;
-            } else if (activePointer == 2 && !horizontal) {
+            } else if (activePointer == 2 && !singleFinger) {
                 touchX = view.secondTouchX;
                 touchY = view.secondTouchY;
             }
@@ -236,36 +236,36 @@ final class GestureController {
 
     /**
      * Non-inverted mode moves position by the turned phase and derives value = position * scale.
-     * Inverted mode lets stepWrap or stepEased write the value directly, weighted by finger
-     * distance. Snapping runs last so it sees the new value.
+     * Inverted mode lets stepWeighted or stepWeightedClamped write the value directly, weighted by
+     * finger distance. Snapping runs last so it sees the new value.
      */
     private void applyState() {
         if (!inverted) {
             if (!bounded) {
-                scrollState.rotationSteps = stepBounded();
+                scrollState.rotationSteps = stepUnbounded();
             } else if (bounded) {
                 scrollState.rotationSteps = stepClamped();
             }
             updateValue();
-            scrollState.pivotX = valueState.position;
+            scrollState.turns = valueState.position;
             scrollState.rotation = direction;
-            scrollState.pivotY = valueState.value;
+            scrollState.value = valueState.value;
             scrollState.locked = snapped;
         } else if (inverted) {
             if (!bounded) {
-                stepWrap();
+                stepWeighted();
             } else if (bounded) {
-                stepEased();
+                stepWeightedClamped();
             }
-            scrollState.pivotX = valueState.angle;
+            scrollState.turns = valueState.angle;
             scrollState.rotation = direction;
-            scrollState.pivotY = valueState.value;
+            scrollState.value = valueState.value;
             scrollState.locked = snapped;
         }
         if (snapStep != 0) {
             snapToGrid();
         }
-        scrollState.velocity = valueState.angle;
+        scrollState.angle = valueState.angle;
     }
 
     private void updateValue() {
@@ -277,7 +277,7 @@ final class GestureController {
      * and phase 0.02 give diff 0.96, a wrap past 12 o'clock, so position grows by 0.04. An applied
      * diff is at most 0.75 in size, so both modulo forms equal its size.
      */
-    private int stepBounded() {
+    private int stepUnbounded() {
         int[] step = new int[1];
         phase = 1.0 - (startOffset - valueState.angle);
         float diff = (float) (lastPhase - phase);
@@ -309,7 +309,7 @@ final class GestureController {
     }
 
     /**
-     * Same phase stepping as stepBounded, then clamps position so that value = position * scale
+     * Same phase stepping as stepUnbounded, then clamps position so that value = position * scale
      * stays within [minBound, maxBound].
      */
     private int stepClamped() {
@@ -339,30 +339,30 @@ final class GestureController {
         // Bounds are in value units and position is not, hence the division by scale. A negative
         // scale swaps which end each bound maps to. Example: minBound -10, maxBound 10 and scale
         // -2 give position limits 5 and -5. A position of 6 is clamped to 5, giving value -10 and
-        // pageIndex -1. A zero scale skips clamping and leaves pageIndex as it was.
+        // boundHit -1. A zero scale skips clamping and leaves boundHit as it was.
         if (scale > 0) {
             if (position < minBound / scale) {
                 boundHit = -1;
-                scrollState.pageIndex = boundHit;
+                scrollState.boundHit = boundHit;
                 position = minBound / scale;
             } else if (position > maxBound / scale) {
                 boundHit = 1;
-                scrollState.pageIndex = boundHit;
+                scrollState.boundHit = boundHit;
                 position = maxBound / scale;
             } else {
-                scrollState.pageIndex = 0;
+                scrollState.boundHit = 0;
             }
         } else if (scale < 0) {
             if (-position < (-(minBound / scale))) {
                 boundHit = -1;
-                scrollState.pageIndex = boundHit;
+                scrollState.boundHit = boundHit;
                 position = minBound / scale;
             } else if (-position > (-(maxBound / scale))) {
                 boundHit = 1;
-                scrollState.pageIndex = boundHit;
+                scrollState.boundHit = boundHit;
                 position = maxBound / scale;
             } else {
-                scrollState.pageIndex = 0;
+                scrollState.boundHit = 0;
             }
         }
         valueState.position = position;
@@ -371,20 +371,20 @@ final class GestureController {
     }
 
     /**
-     * Inverted and unbounded. Each phase step is weighted by an offset that depends on finger
+     * Inverted and unbounded. Each phase step is multiplied by a weight that depends on finger
      * distance from the origin, and position moves only while boundHit is 0.
      */
-    private void stepWrap() {
+    private void stepWeighted() {
         int[] step = new int[1];
         phase = 1.0 - (startOffset - valueState.angle);
         // % keeps the sign of the left operand, so the sign of diff still gives the turn
         // direction.
         double diff = (lastPhase - phase) % 1;
-        double offset;
+        double weight;
         if (!eased) {
-            offset = linearOffset();
+            weight = linearWeight();
         } else {
-            offset = easedOffset();
+            weight = easedWeight();
         }
         if (Math.abs(diff) > 0.75) {
             diff -= Math.signum(diff);
@@ -392,20 +392,20 @@ final class GestureController {
         if (diff > 0.0) {
             step[0] = -1;
             if (boundHit == 0) {
-                position -= diff * offset;
+                position -= diff * weight;
             }
         } else if (diff < 0.0) {
             step[0] = 1;
             if (boundHit == 0) {
-                position += -diff * offset;
+                position += -diff * weight;
             }
         }
         if (step[0] != 0) {
-            // Direction follows the sign of offset. A zero offset, reached beyond maxDistance,
+            // Direction follows the sign of weight. A zero weight, reached beyond maxDistance,
             // leaves direction unchanged and moves nothing.
-            if (offset > 0.0) {
+            if (weight > 0.0) {
                 direction = step[0];
-            } else if (offset < 0.0) {
+            } else if (weight < 0.0) {
                 direction = -step[0];
             }
             scrollState.rotation = direction;
@@ -418,74 +418,74 @@ final class GestureController {
      * Inverted and bounded. Position is clamped straight to [minBound, maxBound] with no scale
      * division, because here value equals position.
      */
-    private void stepEased() {
+    private void stepWeightedClamped() {
         int[] step = new int[1];
         phase = 1.0 - (startOffset - valueState.angle);
         double diff = (lastPhase - phase) % 1;
-        double offset;
+        double weight;
         if (!eased) {
-            offset = linearOffset();
+            weight = linearWeight();
         } else {
-            offset = easedOffset();
+            weight = easedWeight();
         }
         if (Math.abs(diff) > 0.75) {
             diff -= Math.signum(diff);
         }
         if (diff > 0.0) {
             step[0] = -1;
-            position -= diff * offset;
+            position -= diff * weight;
         } else if (diff < 0.0) {
             step[0] = 1;
-            position += -diff * offset;
+            position += -diff * weight;
         }
         if (step[0] != 0) {
-            if (offset > 0.0) {
+            if (weight > 0.0) {
                 direction = step[0];
-            } else if (offset < 0.0) {
+            } else if (weight < 0.0) {
                 direction = -step[0];
             }
             scrollState.rotation = direction;
         }
         if (position < minBound) {
             boundHit = -1;
-            scrollState.pageIndex = boundHit;
+            scrollState.boundHit = boundHit;
             position = minBound;
         } else if (position > maxBound) {
             boundHit = 1;
-            scrollState.pageIndex = boundHit;
+            scrollState.boundHit = boundHit;
             position = maxBound;
         }
         // A hit bound is released only by a step that leads back inside, and which step counts
-        // depends on the sign of offset. Example: at minBound with a positive offset, a step of 1
+        // depends on the sign of weight. Example: at minBound with a positive weight, a step of 1
         // raises position, so boundHit returns to 0.
         if (boundHit != 0) {
-            if (offset > 0) {
+            if (weight > 0) {
                 if ( position == minBound) {
                     if (step[0] == 1) {
                         boundHit = 0;
-                        scrollState.pageIndex = boundHit;
+                        scrollState.boundHit = boundHit;
                     }
                 } else if ( position == maxBound) {
                     if (step[0] == -1) {
                         boundHit = 0;
-                        scrollState.pageIndex = boundHit;
+                        scrollState.boundHit = boundHit;
                     }
                 } else {
-                    scrollState.pageIndex = 0;
+                    scrollState.boundHit = 0;
                 }
-            } else if (offset < 0) {
+            } else if (weight < 0) {
                 if ( position == minBound) {
                     if (step[0] == -1) {
                         boundHit = 0;
-                        scrollState.pageIndex = boundHit;
+                        scrollState.boundHit = boundHit;
                     }
                 } else if ( position == maxBound) {
                     if (step[0] == 1) {
                         boundHit = 0;
-                        scrollState.pageIndex = boundHit;
+                        scrollState.boundHit = boundHit;
                     }
                 } else {
-                    scrollState.pageIndex = 0;
+                    scrollState.boundHit = 0;
                 }
             }
         }
@@ -494,74 +494,72 @@ final class GestureController {
     }
 
     /**
-     * Offset eases from startValue at the origin to endValue at maxDistance. Both curves give
-     * startValue at distance 0, since sin(0) = 0 and cos(0) = 1. Beyond maxDistance the offset is
-     * 0, so the finger moves nothing. The offset is also published as scrollState.angle.
+     * The weight eases from startValue at the origin to endValue at maxDistance. Both curves give
+     * startValue at distance 0, since sin(0) = 0 and cos(0) = 1. Beyond maxDistance the weight is
+     * 0, so the finger moves nothing. It is also published as scrollState.weight.
      */
-    private double easedOffset() {
+    private double easedWeight() {
         double dist = MathUtils.euclideanDistance(valueState.origin.x, valueState.origin.y, touchX, touchY);
-        double[] offset = new double[1];
+        double[] weight = new double[1];
         if (dist <= maxDistance) {
-            offset[0] = ((startValue - endValue) * ((dist - maxDistance) / maxDistance));
+            weight[0] = ((startValue - endValue) * ((dist - maxDistance) / maxDistance));
             if (!cosineEase) {
-                offset[0] = -offset[0] * (1.0 - Math.sin((dist / radius) * Math.PI)) + endValue;
-                scrollState.angle = offset[0];
+                weight[0] = -weight[0] * (1.0 - Math.sin((dist / radius) * Math.PI)) + endValue;
+                scrollState.weight = weight[0];
             } else {
-                offset[0] = -offset[0] * Math.cos((dist / radius) * Math.PI) + endValue;
-                scrollState.angle = offset[0];
+                weight[0] = -weight[0] * Math.cos((dist / radius) * Math.PI) + endValue;
+                scrollState.weight = weight[0];
             }
         }
-        return offset[0];
+        return weight[0];
     }
 
     /**
      * Straight line from startValue at the origin to endValue at maxDistance, and 0 beyond it.
      * Example: startValue 2, endValue 0.5 at half of maxDistance give 2 - 0.5 * 1.5 = 1.25.
      */
-    private double linearOffset() {
+    private double linearWeight() {
         double dist = MathUtils.euclideanDistance(valueState.origin.x, valueState.origin.y, touchX, touchY);
-        double[] offset = new double[1];
+        double[] weight = new double[1];
         if (dist <= maxDistance) {
-            offset[0] = startValue - ((dist / maxDistance) * (startValue - endValue) + (endValue));
-            offset[0] = offset[0] + endValue;
-            scrollState.angle = offset[0];
+            weight[0] = startValue - ((dist / maxDistance) * (startValue - endValue) + (endValue));
+            weight[0] = weight[0] + endValue;
+            scrollState.weight = weight[0];
         }
-        return offset[0];
+        return weight[0];
     }
 
     /**
-     * A fling needs all of these: a nonzero holdTime, horizontal mode, a finger that left the
+     * A fling needs all of these: a nonzero holdTime, single-finger mode, a finger that left the
      * touchSlop circle around the down point, and a release within holdTime ms of touch down.
      */
     private void checkFling() {
-        long endTime = System.currentTimeMillis();
+        long releaseTime = System.currentTimeMillis();
         if (holdTime != 0) {
-            if (horizontal) {
+            if (singleFinger) {
                 if (MathUtils.euclideanDistance(downX, downY, touchX, touchY) > touchSlop) {
-                    if (endTime < touchDownTime + holdTime) {
+                    if (releaseTime < touchDownTime + holdTime) {
                         if (animator == null) {
                             animator = new ScrollAnimator(this, view);
                         }
-                        if (velocityX == 0 && velocityY == 0) {
-                            // Without preset velocities, the amplitude is the position change
+                        if (flingAmplitude == 0 && flingTarget == 0) {
+                            // Without preset fling speeds, the amplitude is the position change
                             // per second of the hold, since the animator moves position. Example:
                             // a value that moved by 30 in 200 ms with scale 1 gives 150.
-                            animator.amplitude = (float) ((Math.abs((lastValue - valueState.value) / scale)) / ((endTime - touchDownTime) / 1000.0));
-                        } else if (velocityX != 0 || velocityY != 0) {
-                            animator.amplitude = velocityX;
+                            animator.amplitude = (float) ((Math.abs((lastValue - valueState.value) / scale)) / ((releaseTime - touchDownTime) / 1000.0));
+                        } else if (flingAmplitude != 0 || flingTarget != 0) {
+                            animator.amplitude = flingAmplitude;
                         }
                         animator.duration = duration;
                         scrollState.animating = true;
                         animating = true;
                         animator.running = true;
                         animator.direction = direction;
-                        // The local endTime is the release time; the stored deadline adds the
-                        // animation duration to it.
-                        this.endTime = endTime + duration;
+                        this.endTime = releaseTime + duration;
                         animator.endTime = this.endTime;
-                        // velocityY becomes the target, which ScrollAnimator compares with
-                        // amplitude to pick a decaying or a rising step.
-                        animator.target = velocityY;
+                        // ScrollAnimator compares the target with the amplitude to pick a
+                        // decaying or a rising step.
+                        animator.target = flingTarget;
                     }
                 } else {
                     animating = false;
@@ -578,16 +576,16 @@ final class GestureController {
         this.position = position;
         valueState.position = this.position;
         valueState.value = valueState.value;
-        scrollState.pivotX = valueState.position;
-        scrollState.pivotY = valueState.value;
+        scrollState.turns = valueState.position;
+        scrollState.value = valueState.value;
         applyState();
     }
 
     /**
      * Takes a value, not a position. Example: value 10 with scale 2 sets position 5.
      */
-    final void moveTo(double position) {
-        setPosition(position / scale);
+    final void moveTo(double value) {
+        setPosition(value / scale);
     }
 
     /**
@@ -597,11 +595,11 @@ final class GestureController {
      * so its target stays 15. With a tolerance of 0 nothing snaps.
      */
     final void snapToGrid() {
-        double twoSteps = Math.round(valueState.value / snapStep);
+        double steps = Math.round(valueState.value / snapStep);
 
-        if (valueState.value > (snapStep * twoSteps) - snapTolerance) {
-            if (valueState.value < (snapStep * twoSteps) + snapTolerance) {
-                snapTarget = (twoSteps * snapStep);
+        if (valueState.value > (snapStep * steps) - snapTolerance) {
+            if (valueState.value < (snapStep * steps) + snapTolerance) {
+                snapTarget = (steps * snapStep);
                 snapped = true;
             } else {
                 snapTarget = valueState.value;

@@ -54,7 +54,7 @@ final class ScrollAnimator implements Runnable {
         }
     }
 
-    private int stopMode;
+    private int boundHit;
     
     @Override
     public final void run() {
@@ -64,7 +64,7 @@ final class ScrollAnimator implements Runnable {
                 // negated before position moves.
                 direction = -direction;
             }
-            stopMode = 0;
+            boundHit = 0;
             long currentTime = System.currentTimeMillis();
             while (running) {
                 if (currentTime < endTime) {
@@ -82,7 +82,7 @@ final class ScrollAnimator implements Runnable {
                             if (controller.snapStep != 0) {
                                 controller.snapToGrid();
                             }
-                            controller.scrollState.pivotY = controller.valueState.value;
+                            controller.scrollState.value = controller.valueState.value;
                             controller.scrollState.rotation = direction;
                             controller.scrollState.flingVelocity = (float) step;
                         } else if (controller.bounceEase) {
@@ -95,7 +95,7 @@ final class ScrollAnimator implements Runnable {
                             if (controller.snapStep != 0) {
                                 controller.snapToGrid();
                             }
-                            controller.scrollState.pivotY = controller.valueState.value;
+                            controller.scrollState.value = controller.valueState.value;
                             controller.scrollState.rotation = direction;
                             controller.scrollState.flingVelocity = (float) step;
                         }
@@ -114,8 +114,8 @@ final class ScrollAnimator implements Runnable {
                             });
                         }
                         if (checkBounds(controller.valueState.value) != 0) {
-                            stopMode = bound;
-                            controller.scrollState.pageIndex = bound;
+                            boundHit = bound;
+                            controller.scrollState.boundHit = bound;
                             running = false;
                         }
                     } else {
@@ -133,7 +133,7 @@ final class ScrollAnimator implements Runnable {
                 controller.scrollState.animating = true;
                 running = false;
             } else if (duration != 0) {
-                stopMode = 0;
+                boundHit = 0;
                 long currentTime = System.currentTimeMillis();
                 if (!controller.inverted && controller.scale < 0) {
                     direction = -direction;
@@ -152,7 +152,7 @@ final class ScrollAnimator implements Runnable {
                                 if (controller.snapStep != 0) {
                                     controller.snapToGrid();
                                 }
-                                controller.scrollState.pivotY = controller.valueState.value;
+                                controller.scrollState.value = controller.valueState.value;
                                 controller.scrollState.rotation = direction;
                                 controller.scrollState.flingVelocity = (float) step;
                                 int bound = checkBounds(controller.valueState.value);
@@ -167,8 +167,8 @@ final class ScrollAnimator implements Runnable {
                                     });
                                 }
                                 if (checkBounds(controller.valueState.value) != 0) {
-                                    stopMode = bound;
-                                    controller.scrollState.pageIndex = bound;
+                                    boundHit = bound;
+                                    controller.scrollState.boundHit = bound;
                                     running = false;
                                 }
                             } else {
@@ -183,7 +183,7 @@ final class ScrollAnimator implements Runnable {
                         while (running) {
                             // Rises linearly from 0 at the start to target at endTime, where the
                             // loop ends.
-                            step = (double) (-(endTime - currentTime) / ((double) duration)) * target + target;
+                            step = (-(endTime - currentTime) / ((double) duration)) * target + target;
                             if (step < target) {
                                 if (currentTime + 5 < System.currentTimeMillis()) {
                                     currentTime = System.currentTimeMillis();
@@ -192,7 +192,7 @@ final class ScrollAnimator implements Runnable {
                                     if (controller.snapStep != 0) {
                                         controller.snapToGrid();
                                     }
-                                    controller.scrollState.pivotY = controller.valueState.value;
+                                    controller.scrollState.value = controller.valueState.value;
                                     controller.scrollState.rotation = direction;
                                     controller.scrollState.flingVelocity = (float) step;
                                     int bound = checkBounds(controller.valueState.value);
@@ -207,8 +207,8 @@ final class ScrollAnimator implements Runnable {
                                         });
                                     }
                                     if (checkBounds(controller.valueState.value) != 0) {
-                                        stopMode = bound;
-                                        controller.scrollState.pageIndex = bound;
+                                        boundHit = bound;
+                                        controller.scrollState.boundHit = bound;
                                         running = false;
                                     }
                                 } else {
@@ -255,20 +255,20 @@ final class ScrollAnimator implements Runnable {
                     animator.controller.scrollState.rotationSteps = 0;
                     animator.controller.scrollState.rotation = 0;
                     animator.controller.scrollState.flingVelocity = 0;
-                    if (animator.stopMode != 0) {
-                        if (animator.stopMode == 1) {
+                    if (animator.boundHit != 0) {
+                        if (animator.boundHit == 1) {
                             animator.controller.moveTo(animator.controller.maxBound);
-                            animator.controller.scrollState.pageIndex = animator.stopMode;
-                            animator.controller.scrollState.pivotY = animator.controller.maxBound;
-                        } else if (animator.stopMode == -1) {
+                            animator.controller.scrollState.boundHit = animator.boundHit;
+                            animator.controller.scrollState.value = animator.controller.maxBound;
+                        } else if (animator.boundHit == -1) {
                             animator.controller.moveTo(animator.controller.minBound);
-                            animator.controller.scrollState.pageIndex = animator.stopMode;
-                            animator.controller.scrollState.pivotY = animator.controller.minBound;
+                            animator.controller.scrollState.boundHit = animator.boundHit;
+                            animator.controller.scrollState.value = animator.controller.minBound;
                         }
                     } else {
                         if (!animator.controller.inverted) {
                             animator.controller.moveTo(animator.controller.valueState.value);
-                            animator.controller.scrollState.pageIndex = animator.stopMode;
+                            animator.controller.scrollState.boundHit = animator.boundHit;
                         }}
                     if (animator.view.content != null) {
                         animator.view.invalidate();
