@@ -95,16 +95,16 @@ public final class n {
                 });
             }
         };
-        if (method.getReturnType() != a.a.e_2.class) {
+        if (method.getReturnType() != Observable.class) {
             return call;
         }
-        return new a.a.e_2<>(Observable.fromCallable(() -> {
+        return Observable.fromCallable(() -> {
             m<Object> response = call.execute();
             if (!response.a.a()) {
                 throw new IOException("HTTP " + response.a.c + " " + response.a.d);
             }
             return response.b;
-        }));
+        });
     }
 
     private Object convert(ac body, Type type) throws IOException {

@@ -17,6 +17,9 @@ import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$14;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$5;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -102,7 +105,7 @@ public class AddressActivity extends AppCompatActivity implements AddressList.Ad
                 : new LineItemRequest(session.getUserId(), session.getAuthToken(), productTypeId,
                         (Address2) getIntent().getSerializableExtra("ExistingAddress"), address);
         PrintApiClient client = new PrintApiClient();
-        client.subscription = client.basketApi.UpdateBasketLineAddress(request).b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a()).c(new PrintApiClient$14(client, this));
+        client.subscription = client.basketApi.UpdateBasketLineAddress(request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new PrintApiClient$14(client, this));
     }
 }

@@ -22,6 +22,9 @@ import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$19;
 import com.cytemex.app.funkyprints.webservice.request.OrderRequest;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -224,9 +227,9 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
     String auth = PhotoBooksApp.getSession().getAuthToken();
     OrderRequest request = new OrderRequest(auth, holder.order.reference, (long) userId);
     printApiClient.subscription = printApiClient.basketApi.ReAddFromOrderHistory(request)
-            .b(a.a.h.a_2.a())
-            .a(a.a.a.b.a_2.a())
-            .c(new PrintApiClient$19(printApiClient, activity));
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new PrintApiClient$19(printApiClient, activity));
   }
 
   private void onOrderClicked(OrderAdapter.OrderViewHolder holder, View view) {

@@ -20,6 +20,9 @@ import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$7;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$8;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +44,8 @@ public class OrderHistoryActivity extends AppCompatActivity implements OrderFrag
         PhotoBooksApp.Session session = PhotoBooksApp.getSession();
         PrintApiClient client = new PrintApiClient();
         client.subscription = client.userApi.getHistoryOrders(new AuthToken(session.getUserId(), session.getAuthToken()))
-                .b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a()).c(new PrintApiClient$7(client, this));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new PrintApiClient$7(client, this));
     }
 
     void showProgress() {
@@ -89,7 +93,8 @@ public class OrderHistoryActivity extends AppCompatActivity implements OrderFrag
         PrintApiClient client = new PrintApiClient();
         client.subscription = client.userApi.getHistoryOrderDetails(new HistoryOrderRequest(session.getUserId(),
                 session.getAuthToken(), order.reference))
-                .b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a()).c(new PrintApiClient$8(client, this, position));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new PrintApiClient$8(client, this, position));
     }
 
     public void showOrderDetail(BasketDetailResponse response, int type) {

@@ -29,6 +29,8 @@ import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.Arrays;
 
 import butterknife.ButterKnife;
@@ -137,7 +139,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
     }
 
     /** The print service's handler of a failed login reply (see PrintApiClient.login). */
-    public a.a.f.a_2 loginObserver() {
+    public DisposableObserver loginObserver() {
         return new LoginObserver(presenter);
     }
 

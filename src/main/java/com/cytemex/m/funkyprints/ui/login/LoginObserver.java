@@ -4,7 +4,9 @@ import com.cytemex.m.funkyprints.PhotoBooksApp;
 import com.cytemex.app.funkyprints.model.UserDetails;
 import com.cytemex.app.funkyprints.webservice.response.UserResponse;
 
-final class LoginObserver extends a.a.f.a_2 {
+import io.reactivex.observers.DisposableObserver;
+
+final class LoginObserver extends DisposableObserver {
 
   final LoginPresenter presenter;
 
@@ -13,7 +15,7 @@ final class LoginObserver extends a.a.f.a_2 {
   }
 
   @Override
-  public void a_(Object o) {
+  public void onNext(Object o) {
     // The cast throws if anything other than a UserResponse arrives.
     UserResponse userResponse = (UserResponse) o;
     // Error code 0 is success. The session user is set before showUser, so the view sees it
@@ -38,13 +40,13 @@ final class LoginObserver extends a.a.f.a_2 {
   }
 
   @Override
-  public void a(Throwable e) {
+  public void onError(Throwable e) {
     // getMessage can be null. The view is cancelled after the error is shown.
     presenter.view.showError(e.getMessage());
     presenter.view.onCancel();
   }
 
   @Override
-  public void d_() {
+  public void onComplete() {
   }
 }

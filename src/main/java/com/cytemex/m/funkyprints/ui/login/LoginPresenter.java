@@ -7,11 +7,13 @@ import com.cytemex.m.funkyprints.PhotoBooksApp;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
 import com.cytemex.m.funkyprints.webservice.api.UserApi;
 
+import io.reactivex.disposables.Disposable;
+
 final class LoginPresenter {
 
   final LoginView view;
   final UserApi userApi;
-  a.a.b.b_2 disposable;
+  Disposable disposable;
 
   /**
    * The user api is read from the app's api module once, at construction.

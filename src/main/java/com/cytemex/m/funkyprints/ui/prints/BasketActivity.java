@@ -38,6 +38,11 @@ import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$18;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$9;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -176,9 +181,10 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
                 a.city, a.county, a.country, a.postcode);
     }
 
-    private void send(PrintApiClient client, a.a.e_2<ac> call, a.a.f.a_2<ResponseBody> callback) {
+    private void send(PrintApiClient client, Observable<ac> call, DisposableObserver<ResponseBody> callback) {
         loadingLayout.setVisibility(View.VISIBLE);
-        client.subscription = call.b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a()).c(callback);
+        client.subscription = call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(callback);
     }
 
     /** The card's preview button (tag = position): shows its images; print lines can be deleted. */
@@ -255,8 +261,8 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
     public void onPromoClick(View v) {
         PrintApiClient client = new PrintApiClient();
         PromoRequest request = new PromoRequest(userId(), authToken(), promoInput.getText().toString().trim());
-        client.subscription = client.basketApi.ApplyPromotionCode(request).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
-                .c(new PrintApiClient$9(client, this));
+        client.subscription = client.basketApi.ApplyPromotionCode(request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new PrintApiClient$9(client, this));
     }
 
     public void onPayCardClick(View v) {
@@ -293,7 +299,8 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
     public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
         PrintApiClient client = new PrintApiClient();
         client.subscription = client.paymentApi.payPalPayment(new TokenNonce(paymentToken, paymentMethodNonce.getNonce()))
-                .b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a()).c(new PrintApiClient$16(client, this));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new PrintApiClient$16(client, this));
     }
 
     /** The buyer left PayPal without paying. */

@@ -23,6 +23,9 @@ import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$11;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,9 +185,9 @@ public final class BasketAdapter extends RecyclerView.Adapter {
 
     PrintApiClient apiClient = new PrintApiClient();
     apiClient.subscription = apiClient.basketApi.SetUpgradeOption(request)
-                                                .b(a.a.h.a_2.a())
-                                                .a(a.a.a.b.a_2.a())
-                                                .c(new PrintApiClient$11(apiClient, ((BasketActivity) context)));
+                                                .subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribeWith(new PrintApiClient$11(apiClient, ((BasketActivity) context)));
   }
 
   @Override public final int getItemCount() {

@@ -1,7 +1,5 @@
 package com.cytemex.m.funkyprints.webservice.api;
 
-import a.a.e_2;
-
 import com.cytemex.app.funkyprints.webservice.request.AuthToken;
 import com.cytemex.app.funkyprints.webservice.request.DeleteAddressRequest;
 import com.cytemex.app.funkyprints.webservice.request.NewAddress;
@@ -13,6 +11,8 @@ import e.b_2;
 import e.c.a_2;
 import e.c.k;
 import e.c.o;
+
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -33,11 +33,11 @@ public interface AddressApi {
      */
     @o(a = "account1.svc/GetAddressesForPostcode")
     @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    e_2<AddressesResponse> getAddressForPostcode(@a_2 PostCode postcode);
+    Observable<AddressesResponse> getAddressForPostcode(@a_2 PostCode postcode);
 
     @o(a = "account1.svc/GetPostalAddresses")
     @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    e_2<UserAddressesResponse> getUserAddresses(@a_2 AuthToken token);
+    Observable<UserAddressesResponse> getUserAddresses(@a_2 AuthToken token);
 
     @o(a = "account1.svc/DeletePostalAddress")
     @k(a = {"Accept: application/json", "App-Version: 1.0"})

@@ -1,7 +1,5 @@
 package com.cytemex.m.funkyprints.webservice.api;
 
-import a.a.e_2;
-
 import com.cytemex.app.funkyprints.webservice.request.AddBasketLineRequest;
 import com.cytemex.app.funkyprints.webservice.request.AuthToken;
 import com.cytemex.app.funkyprints.webservice.request.CreateOrderRequest;
@@ -20,6 +18,8 @@ import e.c.a_2;
 import e.c.k;
 import e.c.o;
 
+import io.reactivex.Observable;
+
 import okhttp3.aa;
 import okhttp3.ac;
 
@@ -37,7 +37,7 @@ public interface BasketApi {
             "User-Agent: Android-Test"
     })
     @o(a = "basket1.svc/AddToBasket")
-    e_2<AddToBasketResponse> AddToBasket(@a_2 NewBasketItem basketItem);
+    Observable<AddToBasketResponse> AddToBasket(@a_2 NewBasketItem basketItem);
 
     /**
      * Takes aa directly and returns b_2 of Object, not one of the typed replies used elsewhere.
@@ -56,7 +56,7 @@ public interface BasketApi {
             "User-Agent: Android-Test"
     })
     @o(a = "basket1.svc/GetBasket")
-    e_2<BasketResponse> GetBasket(@a_2 AuthToken authToken);
+    Observable<BasketResponse> GetBasket(@a_2 AuthToken authToken);
 
     /**
      * DeleteBasketLineBook posts to this same path with an AddBasketLineRequest body, so only the
@@ -68,7 +68,7 @@ public interface BasketApi {
             "User-Agent: Android-Test"
     })
     @o(a = "basket1.svc/DeleteBasketLine")
-    e_2<ac> DeleteBasketLine(@a_2 DeleteBasketLineRequest request);
+    Observable<ac> DeleteBasketLine(@a_2 DeleteBasketLineRequest request);
 
     /**
      * Paths mix basket1.svc, basket2.svc and products1.svc, so keep each prefix exactly as
@@ -80,7 +80,7 @@ public interface BasketApi {
             "User-Agent: Android-Test"
     })
     @o(a = "basket2.svc/ReBuyProductOrder")
-    e_2<ac> ReAddFromOrderHistory(@a_2 OrderRequest orderRequest);
+    Observable<ac> ReAddFromOrderHistory(@a_2 OrderRequest orderRequest);
 
     @k(a = {
             "Accept: application/json; charset=utf-8",
@@ -88,7 +88,7 @@ public interface BasketApi {
             "User-Agent: Android-Test"
     })
     @o(a = "basket1.svc/UpdateBasketLineAddress")
-    e_2<ac> UpdateBasketLineAddress(@a_2 LineItemRequest request);
+    Observable<ac> UpdateBasketLineAddress(@a_2 LineItemRequest request);
 
     @k(a = {
             "Accept: application/json; charset=utf-8",
@@ -96,7 +96,7 @@ public interface BasketApi {
             "User-Agent: Android-Test"
     })
     @o(a = "basket1.svc/DeleteOrderImageItem")
-    e_2<ac> DeleteBasketImage(@a_2 DeleteBasketImageRequest basketImageRequest);
+    Observable<ac> DeleteBasketImage(@a_2 DeleteBasketImageRequest basketImageRequest);
 
     /**
      * Same path as DeleteBasketLine; which one to call depends on which request type the caller
@@ -108,7 +108,7 @@ public interface BasketApi {
             "User-Agent: Android-Test"
     })
     @o(a = "basket1.svc/DeleteBasketLine")
-    e_2<ac> DeleteBasketLineBook(@a_2 AddBasketLineRequest basketLineRequest);
+    Observable<ac> DeleteBasketLineBook(@a_2 AddBasketLineRequest basketLineRequest);
 
     @k(a = {
             "Accept: application/json; charset=utf-8",
@@ -116,7 +116,7 @@ public interface BasketApi {
             "User-Agent: Android-Test"
     })
     @o(a = "basket1.svc/SetUpgradeOption")
-    e_2<ac> SetUpgradeOption(@a_2 UpgradeRequest upgradeRequest);
+    Observable<ac> SetUpgradeOption(@a_2 UpgradeRequest upgradeRequest);
 
     @k(a = {
             "Accept: application/json; charset=utf-8",
@@ -124,7 +124,7 @@ public interface BasketApi {
             "User-Agent: Android-Test"
     })
     @o(a = "basket2.svc/ApplyPromotionCode")
-    e_2<ac> ApplyPromotionCode(@a_2 PromoRequest promoRequest);
+    Observable<ac> ApplyPromotionCode(@a_2 PromoRequest promoRequest);
 
     /**
      * Takes a ready-made String rather than a request object, so the caller builds the body text.
@@ -146,5 +146,5 @@ public interface BasketApi {
             "User-Agent: Android-Test"
     })
     @o(a = "basket2.svc/DuplicateBasketProductOrderItem")
-    e_2<ac> DuplicateBasketItem(@a_2 CreateOrderRequest request);
+    Observable<ac> DuplicateBasketItem(@a_2 CreateOrderRequest request);
 }

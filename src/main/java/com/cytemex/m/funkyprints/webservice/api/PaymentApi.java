@@ -1,7 +1,5 @@
 package com.cytemex.m.funkyprints.webservice.api;
 
-import a.a.e_2;
-
 import com.cytemex.app.funkyprints.webservice.request.PrepayRequest;
 import com.cytemex.app.funkyprints.webservice.request.TokenBody;
 import com.cytemex.app.funkyprints.webservice.request.TokenNonce;
@@ -12,25 +10,27 @@ import e.c.a_2;
 import e.c.k;
 import e.c.o;
 
+import io.reactivex.Observable;
+
 import okhttp3.ac;
 
 public interface PaymentApi {
 
     @k(a = {"Accept: application/json", "App-Version: 1.0"})
     @o(a = "payment1.svc/GetPaymentToken")
-    e_2<PaymentTokenResponse> getPaymentToken(@a_2 PrepayRequest prepayRequest);
+    Observable<PaymentTokenResponse> getPaymentToken(@a_2 PrepayRequest prepayRequest);
 
     /**
      * Returns OrderMessage, while creditCardPayment returns ac instead.
      */
     @k(a = {"Accept: application/json", "App-Version: 1.0"})
     @o(a = "payment1.svc/payvzero")
-    e_2<OrderMessage> payPalPayment(@a_2 TokenNonce vZeroToken);
+    Observable<OrderMessage> payPalPayment(@a_2 TokenNonce vZeroToken);
 
     /**
      * Asks for text/html, not JSON, and returns ac rather than a mapped reply type.
      */
     @k(a = {"Accept: text/html", "App-Version: 1.0"})
     @o(a = "payment1.svc/pay")
-    e_2<ac> creditCardPayment(@a_2 TokenBody vZeroToken);
+    Observable<ac> creditCardPayment(@a_2 TokenBody vZeroToken);
 }

@@ -13,11 +13,11 @@ import com.cytemex.m.funkyprints.ui.prints.UploadActivity;
 import com.cytemex.app.funkyprints.webservice.request.NewBasketItem;
 import com.cytemex.app.funkyprints.webservice.response.AddToBasketResponse;
 
-import a.a.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 
-public final class PrintApiClient$10 extends a_2<AddToBasketResponse> {
+public final class PrintApiClient$10 extends DisposableObserver<AddToBasketResponse> {
     final PrintApiClient printApiClient;
     final NewBasketItem request;
     final String type;
@@ -37,11 +37,11 @@ public final class PrintApiClient$10 extends a_2<AddToBasketResponse> {
     }
 
     @Override
-    public final void d_() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void a_(AddToBasketResponse response){
+    public final void onNext(AddToBasketResponse response){
         if (response.serverCommunication.statusCode != 0) {
             uploadActivity.showMessageAndLeave(response.serverCommunication.msgForUser);
             return;
@@ -81,7 +81,7 @@ public final class PrintApiClient$10 extends a_2<AddToBasketResponse> {
     }
 
     @Override
-    public final void a(Throwable ex){
+    public final void onError(Throwable ex){
         ex.printStackTrace();
         uploadActivity.showMessageAndLeave(uploadActivity.getString(R.string.order_upload_failed));
     }

@@ -5,13 +5,13 @@ import android.util.Log;
 import com.cytemex.m.funkyprints.ui.common.ImageUtils;
 import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import a.a.f.a_2;
-
-public final class PrintApiClient$11 extends a_2<ResponseBody> {
+public final class PrintApiClient$11 extends DisposableObserver<ResponseBody> {
     final PrintApiClient printApiClient;
     final BasketActivity basketActivity;
 
@@ -22,11 +22,11 @@ public final class PrintApiClient$11 extends a_2<ResponseBody> {
     }
 
     @Override
-    public final void d_() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void a_(ResponseBody response){
+    public final void onNext(ResponseBody response){
         try {
             Log.e("SUCCESS SET UPGRADE", response.string());
         } catch (IOException e) {
@@ -36,7 +36,7 @@ public final class PrintApiClient$11 extends a_2<ResponseBody> {
     }
 
     @Override
-    public final void a(Throwable ex){
+    public final void onError(Throwable ex){
         ex.printStackTrace();
         basketActivity.reloadBasket();
         ImageUtils.showWarningDialog(basketActivity, "The delivery upgrade could not be changed, try again.");

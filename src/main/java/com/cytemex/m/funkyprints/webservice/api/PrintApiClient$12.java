@@ -7,9 +7,9 @@ import com.cytemex.m.funkyprints.ui.common.ImageUtils;
 import com.cytemex.m.funkyprints.ui.login.RegisterActivity;
 import com.cytemex.app.funkyprints.webservice.response.LoginResponse;
 
-import a.a.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
-public final class PrintApiClient$12 extends a_2<LoginResponse> {
+public final class PrintApiClient$12 extends DisposableObserver<LoginResponse> {
     final PrintApiClient printApiClient;
     final RegisterActivity registerActivity;
 
@@ -20,11 +20,11 @@ public final class PrintApiClient$12 extends a_2<LoginResponse> {
     }
 
     @Override
-    public final void d_() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void a_(LoginResponse response){
+    public final void onNext(LoginResponse response){
         if(response.serverCommunication.statusCode == 0) {
             registerActivity.onRegistered(response);
         }
@@ -42,7 +42,7 @@ public final class PrintApiClient$12 extends a_2<LoginResponse> {
     }
 
     @Override
-    public final void a(Throwable ex){
+    public final void onError(Throwable ex){
         ex.printStackTrace();
         ImageUtils.showWarningDialog(registerActivity, "Server Error");
     }

@@ -7,13 +7,13 @@ import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.ui.home.AddressActivity;
 import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import a.a.f.a_2;
-
-public final class PrintApiClient$14 extends a_2<ResponseBody> {
+public final class PrintApiClient$14 extends DisposableObserver<ResponseBody> {
     final PrintApiClient printApiClient;
     final AddressActivity addressActivity;
 
@@ -24,11 +24,11 @@ public final class PrintApiClient$14 extends a_2<ResponseBody> {
     }
 
     @Override
-    public final void d_() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void a_(ResponseBody response){
+    public final void onNext(ResponseBody response){
         try {
             Log.e("SUCCESS UPDATE ADDRESS", response.string());
         } catch (IOException e) {
@@ -40,7 +40,7 @@ public final class PrintApiClient$14 extends a_2<ResponseBody> {
     }
 
     @Override
-    public final void a(Throwable ex){
+    public final void onError(Throwable ex){
         ex.printStackTrace();
         addressActivity.showError("Unable to change the delivery address.", ex.toString(), 0);
     }

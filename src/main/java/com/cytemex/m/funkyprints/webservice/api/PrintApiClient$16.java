@@ -10,9 +10,9 @@ import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
 import com.cytemex.m.funkyprints.ui.prints.OrderSuccessActivity;
 import com.cytemex.app.funkyprints.webservice.response.OrderMessage;
 
-import a.a.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
-public final class PrintApiClient$16 extends a_2<OrderMessage> {
+public final class PrintApiClient$16 extends DisposableObserver<OrderMessage> {
     final PrintApiClient printApiClient;
     final BasketActivity basketActivity;
 
@@ -23,11 +23,11 @@ public final class PrintApiClient$16 extends a_2<OrderMessage> {
     }
 
     @Override
-    public final void d_() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void a_(OrderMessage response){
+    public final void onNext(OrderMessage response){
 
         Log.e("PAY_PAL_TO_SERVER", response.message);
         String orderRef = response.orderRef;
@@ -44,7 +44,7 @@ public final class PrintApiClient$16 extends a_2<OrderMessage> {
     }
 
     @Override
-    public final void a(Throwable ex){
+    public final void onError(Throwable ex){
         ex.printStackTrace();
         basketActivity.reloadBasket();
         ImageUtils.showWarningDialog(basketActivity, "There was an error with your payment, Try again.");

@@ -7,13 +7,13 @@ import com.cytemex.m.funkyprints.ui.common.ImageUtils;
 import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
 import com.cytemex.m.funkyprints.ui.prints.PaymentWebViewActivity;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import a.a.f.a_2;
-
-public final class PrintApiClient$17 extends a_2<ResponseBody> {
+public final class PrintApiClient$17 extends DisposableObserver<ResponseBody> {
     final PrintApiClient printApiClient;
     final BasketActivity basketActivity;
 
@@ -24,11 +24,11 @@ public final class PrintApiClient$17 extends a_2<ResponseBody> {
     }
 
     @Override
-    public final void d_() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void a_(ResponseBody response){
+    public final void onNext(ResponseBody response){
         try {
             String html = response.string();
             String remaining;
@@ -48,7 +48,7 @@ public final class PrintApiClient$17 extends a_2<ResponseBody> {
     }
 
     @Override
-    public final void a(Throwable ex){
+    public final void onError(Throwable ex){
         ex.printStackTrace();
     }
 }

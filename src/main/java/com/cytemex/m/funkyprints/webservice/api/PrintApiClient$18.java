@@ -4,11 +4,11 @@ import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.ui.common.ImageUtils;
 import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
 
+import io.reactivex.observers.DisposableObserver;
+
 import okhttp3.ResponseBody;
 
-import a.a.f.a_2;
-
-public final class PrintApiClient$18 extends a_2<ResponseBody> {
+public final class PrintApiClient$18 extends DisposableObserver<ResponseBody> {
     final PrintApiClient printApiClient;
     final BasketActivity basketActivity;
 
@@ -19,16 +19,16 @@ public final class PrintApiClient$18 extends a_2<ResponseBody> {
     }
 
     @Override
-    public final void d_() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void a_(ResponseBody response){
+    public final void onNext(ResponseBody response){
         basketActivity.reloadBasket();
     }
 
     @Override
-    public final void a(Throwable ex){
+    public final void onError(Throwable ex){
         ex.printStackTrace();
         ImageUtils.showWarningDialog(basketActivity, basketActivity.getString(R.string.ws_duplicate_error));
         basketActivity.onBasketLoadFailed();

@@ -6,11 +6,11 @@ import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.ui.common.ImageUtils;
 import com.cytemex.m.funkyprints.ui.home.OrderHistoryActivity;
 
+import io.reactivex.observers.DisposableObserver;
+
 import okhttp3.ResponseBody;
 
-import a.a.f.a_2;
-
-public final class PrintApiClient$19 extends a_2<ResponseBody> {
+public final class PrintApiClient$19 extends DisposableObserver<ResponseBody> {
     final PrintApiClient printApiClient;
     final OrderHistoryActivity orderHistoryActivity;
 
@@ -21,11 +21,11 @@ public final class PrintApiClient$19 extends a_2<ResponseBody> {
     }
 
     @Override
-    public final void d_() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void a_(ResponseBody response){
+    public final void onNext(ResponseBody response){
         new AlertDialog.Builder(orderHistoryActivity,
                 R.style.DialogTheme)
                 .a("Success!")
@@ -36,7 +36,7 @@ public final class PrintApiClient$19 extends a_2<ResponseBody> {
     }
 
     @Override
-    public final void a(Throwable ex){
+    public final void onError(Throwable ex){
         ex.printStackTrace();
         ImageUtils.showWarningDialog(orderHistoryActivity, orderHistoryActivity.getString(R.string.add_past_order_error));
         this.orderHistoryActivity.hideProgress();

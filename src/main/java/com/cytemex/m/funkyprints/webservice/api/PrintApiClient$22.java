@@ -9,9 +9,9 @@ import com.cytemex.app.funkyprints.model.UserDetails;
 import com.cytemex.m.funkyprints.ui.login.LinkNewActivity;
 import com.cytemex.app.funkyprints.webservice.response.LoginResponse;
 
-import a.a.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
-public final class PrintApiClient$22 extends a_2<LoginResponse> {
+public final class PrintApiClient$22 extends DisposableObserver<LoginResponse> {
     final String loginType;
     final LinkNewActivity linkNewActivity;
     final PrintApiClient printApiClient;
@@ -23,11 +23,11 @@ public final class PrintApiClient$22 extends a_2<LoginResponse> {
     }
 
     @Override
-    public void d_() {
+    public void onComplete() {
     }
 
     @Override
-    public void a_(final LoginResponse loginResponse) {
+    public void onNext(final LoginResponse loginResponse) {
         if (loginResponse.serverCommunication.statusCode == 0) {
             final Bundle params = new Bundle();
             params.putString("login_type", this.loginType);
@@ -46,7 +46,7 @@ public final class PrintApiClient$22 extends a_2<LoginResponse> {
     }
 
     @Override
-    public void a(final Throwable t) {
+    public void onError(final Throwable t) {
         Log.e("Error", t.toString());
         this.linkNewActivity.showLinkError("Server Error");
     }

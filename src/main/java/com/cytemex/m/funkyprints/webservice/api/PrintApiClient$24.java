@@ -7,9 +7,9 @@ import com.cytemex.m.funkyprints.ui.login.LoginActivity;
 import com.cytemex.m.funkyprints.ui.login.WebPayPalActivity;
 import com.cytemex.app.funkyprints.webservice.response.PayPalLoginResponse;
 
-import a.a.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
-public final class PrintApiClient$24 extends a_2<PayPalLoginResponse> {
+public final class PrintApiClient$24 extends DisposableObserver<PayPalLoginResponse> {
     final LoginActivity loginActivity;
     final PrintApiClient printApiClient;
 
@@ -19,11 +19,11 @@ public final class PrintApiClient$24 extends a_2<PayPalLoginResponse> {
     }
 
     @Override
-    public void d_() {
+    public void onComplete() {
     }
 
     @Override
-    public void a_(final PayPalLoginResponse payPalLoginResponse) {
+    public void onNext(final PayPalLoginResponse payPalLoginResponse) {
         if (payPalLoginResponse.serverCommunication.statusCode == 0) {
             Log.e("PayPal Url", payPalLoginResponse.loginUrl);
             final Intent intent = new Intent(this.loginActivity, WebPayPalActivity.class);
@@ -36,7 +36,7 @@ public final class PrintApiClient$24 extends a_2<PayPalLoginResponse> {
     }
 
     @Override
-    public void a(final Throwable t) {
+    public void onError(final Throwable t) {
         t.printStackTrace();
         this.loginActivity.showError("Server Error");
     }

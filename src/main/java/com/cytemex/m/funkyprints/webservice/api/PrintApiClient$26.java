@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.cytemex.m.funkyprints.ui.home.ChangePasswordActivity;
 import com.cytemex.app.funkyprints.webservice.response.PasswordUpdateResponse;
 
-import a.a.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
-public final class PrintApiClient$26 extends a_2<PasswordUpdateResponse> {
+public final class PrintApiClient$26 extends DisposableObserver<PasswordUpdateResponse> {
     final ChangePasswordActivity changePasswordActivity;
     final PrintApiClient printApiClient;
 
@@ -18,11 +18,11 @@ public final class PrintApiClient$26 extends a_2<PasswordUpdateResponse> {
     }
 
     @Override
-    public void d_() {
+    public void onComplete() {
     }
 
     @Override
-    public void a_(final PasswordUpdateResponse passwordUpdateResponse) {
+    public void onNext(final PasswordUpdateResponse passwordUpdateResponse) {
         if (passwordUpdateResponse.serverCommunication.statusCode != 0) {
             Log.e("ERROR", passwordUpdateResponse.serverCommunication.serverError);
             this.changePasswordActivity.onPasswordChangeFailed();
@@ -35,7 +35,7 @@ public final class PrintApiClient$26 extends a_2<PasswordUpdateResponse> {
     }
 
     @Override
-    public void a(final Throwable t) {
+    public void onError(final Throwable t) {
         Log.e("Error", t.toString());
         this.changePasswordActivity.onPasswordChangeFailed();
     }

@@ -6,9 +6,9 @@ import com.cytemex.m.funkyprints.ui.common.ImageUtils;
 import com.cytemex.m.funkyprints.ui.home.OrderHistoryActivity;
 import com.cytemex.app.funkyprints.webservice.response.OrderHistoryResponse;
 
-import a.a.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
-public final class PrintApiClient$7 extends a_2<OrderHistoryResponse> {
+public final class PrintApiClient$7 extends DisposableObserver<OrderHistoryResponse> {
     final PrintApiClient printApiClient;
     final OrderHistoryActivity orderHistoryActivity;
 
@@ -19,11 +19,11 @@ public final class PrintApiClient$7 extends a_2<OrderHistoryResponse> {
     }
 
     @Override
-    public final void d_() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void a_(OrderHistoryResponse response){
+    public final void onNext(OrderHistoryResponse response){
         if (response.serverCommunication.statusCode != 0) {
             Log.e("ERROR", response.serverCommunication.serverError);
         }
@@ -34,7 +34,7 @@ public final class PrintApiClient$7 extends a_2<OrderHistoryResponse> {
     }
 
     @Override
-    public final void a(Throwable ex){
+    public final void onError(Throwable ex){
         ex.printStackTrace();
         ImageUtils.showWarningDialog(orderHistoryActivity, "Unable to retrieve your orders from the server.");
     }

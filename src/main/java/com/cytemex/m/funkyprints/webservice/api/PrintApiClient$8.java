@@ -5,9 +5,9 @@ import android.util.Log;
 import com.cytemex.m.funkyprints.ui.home.OrderHistoryActivity;
 import com.cytemex.app.funkyprints.webservice.response.BasketDetailResponse;
 
-import a.a.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
-public final class PrintApiClient$8 extends a_2<BasketDetailResponse> {
+public final class PrintApiClient$8 extends DisposableObserver<BasketDetailResponse> {
     final PrintApiClient printApiClient;
     final OrderHistoryActivity orderHistoryActivity;
     final int type;
@@ -20,11 +20,11 @@ public final class PrintApiClient$8 extends a_2<BasketDetailResponse> {
     }
 
     @Override
-    public final void d_() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void a_(BasketDetailResponse response){
+    public final void onNext(BasketDetailResponse response){
         if (response.serverCommunication.statusCode != 0) {
             Log.e("ERROR", response.serverCommunication.serverError);
         }
@@ -35,7 +35,7 @@ public final class PrintApiClient$8 extends a_2<BasketDetailResponse> {
     }
 
     @Override
-    public final void a(Throwable ex){
+    public final void onError(Throwable ex){
         ex.printStackTrace();
     }
 }

@@ -6,6 +6,8 @@ import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.ui.prints.BasketActivity;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
@@ -13,9 +15,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.f.a_2;
-
-public final class PrintApiClient$9 extends a_2<ResponseBody> {
+public final class PrintApiClient$9 extends DisposableObserver<ResponseBody> {
     final PrintApiClient printApiClient;
     final BasketActivity basketActivity;
 
@@ -26,11 +26,11 @@ public final class PrintApiClient$9 extends a_2<ResponseBody> {
     }
 
     @Override
-    public final void d_() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void a_(ResponseBody response){
+    public final void onNext(ResponseBody response){
         try {
             final JSONObject json = JSONObjectInstrumentation
                     .init(response.string());
@@ -53,7 +53,7 @@ public final class PrintApiClient$9 extends a_2<ResponseBody> {
     }
 
     @Override
-    public final void a(Throwable ex){
+    public final void onError(Throwable ex){
         ex.printStackTrace();
     }
 }

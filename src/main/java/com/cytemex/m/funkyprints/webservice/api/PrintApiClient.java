@@ -1,7 +1,5 @@
 package com.cytemex.m.funkyprints.webservice.api;
 
-import a.a.e_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -61,6 +59,12 @@ import e.m;
 import e.n;
 import e.p;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,14 +83,14 @@ public final class PrintApiClient {
     AddAddressActivity addAddressActivity;
     AddressActivity addressActivity;
     public int endPoint;
-    public a.a.b.b_2 subscription;
+    public Disposable subscription;
     private ApiMarker authApi;
 
     public UserApi userApi;
     public AddressApi addressApi;
     public BasketApi basketApi;
     public PaymentApi paymentApi;
-    private g<Class<?>, e_2<?>> serviceMethodCache = new g<>(20);
+    private g<Class<?>, Observable<?>> serviceMethodCache = new g<>(20);
 
     public PrintApiClient() {
         String baseUrl;
@@ -175,19 +179,19 @@ public final class PrintApiClient {
 
     /* USER API CALLS */
     public final void login(UserLogin user, Activity activity, int type) {
-        subscription =  userApi.login(user).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
-                .c(createLoginCallback(activity,type));
+        subscription =  userApi.login(user).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createLoginCallback(activity,type));
     }
 
-    private a.a.f.a_2<UserResponse> createLoginCallback(final Activity activity,
+    private DisposableObserver<UserResponse> createLoginCallback(final Activity activity,
                                                         final int type){
-        return new a.a.f.a_2<UserResponse>() {
+        return new DisposableObserver<UserResponse>() {
             @Override
-            public void d_() {
+            public void onComplete() {
             }
 
             @Override
-            public void a_(UserResponse response) {
+            public void onNext(UserResponse response) {
                 if (response.serverCommunication.statusCode == 0) {
                     PhotoBooksApp.getSession().userDetails = new UserDetails(response.user.userId, response.user.title,
                             response.user.firstName, response.user.lastName, response.user.email,
@@ -210,15 +214,15 @@ public final class PrintApiClient {
                     }
                 }
                 else if(activity instanceof LoginActivity)
-                    ((LoginActivity)activity).loginObserver().a_(response);
+                    ((LoginActivity)activity).loginObserver().onNext(response);
                 else if(activity instanceof HomeActivity)
                     Toast.makeText(activity, response.serverCommunication.msgForUser, Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if(activity instanceof LoginActivity)
-                    ((LoginActivity)activity).loginObserver().a(e);
+                    ((LoginActivity)activity).loginObserver().onError(e);
                 else if(activity instanceof HomeActivity)
                     Toast.makeText(activity, "Server Error", Toast.LENGTH_LONG).show();
             }
@@ -227,19 +231,19 @@ public final class PrintApiClient {
 
 
     public final void loginViaFacebook(FacebookLoginRequest user, final LoginActivity loginActivity){
-        subscription = userApi.userLoginViaFacebook(user).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
-                .c(createFacebookLoginCallback(loginActivity));
+        subscription = userApi.userLoginViaFacebook(user).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(createFacebookLoginCallback(loginActivity));
     }
 
-    private a.a.f.a_2<FacebookLoginResponse> createFacebookLoginCallback(final LoginActivity loginActivity){
-        return new a.a.f.a_2<FacebookLoginResponse>() {
+    private DisposableObserver<FacebookLoginResponse> createFacebookLoginCallback(final LoginActivity loginActivity){
+        return new DisposableObserver<FacebookLoginResponse>() {
             @Override
-            public void d_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a_(FacebookLoginResponse response) {
+            public void onNext(FacebookLoginResponse response) {
                 if (response.serverCommunication.statusCode == 0) {
                     loginActivity.onSocialLoginSuccess(response,"facebook");
 
@@ -250,7 +254,7 @@ public final class PrintApiClient {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("Error", e.toString());
                 loginActivity.showError("Server Error");
             }
@@ -258,28 +262,31 @@ public final class PrintApiClient {
     }
 
     public final void register(NewUserInfo user, RegisterActivity registerActivity) {
-        subscription = userApi.register(user).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
-                .c(new PrintApiClient$12(this, registerActivity));
+        subscription = userApi.register(user).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new PrintApiClient$12(this, registerActivity));
     }
 
     public final void authenticate(SocialLoginRequest request, String loginType, LinkOldActivity linkOldActivity) {
-        subscription = userApi.authenticate(request).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
-                .c(new PrintApiClient$21(this, loginType, linkOldActivity));
+        subscription = userApi.authenticate(request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new PrintApiClient$21(this, loginType, linkOldActivity));
     }
 
     public final void associateNewAccount(SignUpRequest request, String loginType, LinkNewActivity linkNewActivity) {
-        subscription = userApi.associateNewAccount(request).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
-                .c(new PrintApiClient$22(this, loginType, linkNewActivity));
+        subscription = userApi.associateNewAccount(request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new PrintApiClient$22(this, loginType, linkNewActivity));
     }
 
     public final void confirmNewAccount(SocialCheckRequest request, String loginType, LinkNewActivity linkNewActivity) {
-        subscription = userApi.confirmNewAccount(request).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
-                .c(new PrintApiClient$23(this, loginType, linkNewActivity));
+        subscription = userApi.confirmNewAccount(request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new PrintApiClient$23(this, loginType, linkNewActivity));
     }
 
     public final void loginViaPayPal(String json, LoginActivity loginActivity) {
-        subscription = userApi.userLoginViaPayPal(json).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
-                .c(new PrintApiClient$24(this, loginActivity));
+        subscription = userApi.userLoginViaPayPal(json).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new PrintApiClient$24(this, loginActivity));
     }
 
     public final void updateDetails(NewUserDetails userDetails) {
@@ -287,8 +294,9 @@ public final class PrintApiClient {
     }
 
     public final void updatePassword(NewPassword password, ChangePasswordActivity changePasswordActivity) {
-        subscription = userApi.updatePassword(password).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
-                .c(new PrintApiClient$26(this, changePasswordActivity));
+        subscription = userApi.updatePassword(password).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new PrintApiClient$26(this, changePasswordActivity));
     }
 
     /** ADDRESS API CALLS */
@@ -299,17 +307,18 @@ public final class PrintApiClient {
         else
             addAddressActivity = (AddAddressActivity) context;
         subscription = addressApi.getAddressForPostcode(new PostCode(postcode))
-                .b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a()).c(createPostcodeCallback(contactOrNot));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createPostcodeCallback(contactOrNot));
     }
 
-    private a.a.f.a_2<AddressesResponse> createPostcodeCallback(final boolean contactOrNot){
-        return new a.a.f.a_2<AddressesResponse>() {
+    private DisposableObserver<AddressesResponse> createPostcodeCallback(final boolean contactOrNot){
+        return new DisposableObserver<AddressesResponse>() {
             @Override
-            public void d_() {
+            public void onComplete() {
             }
 
             @Override
-            public void a_(AddressesResponse response) {
+            public void onNext(AddressesResponse response) {
                 if (response.serverCommunication.statusCode == 0){
                     if(contactOrNot) {
                         AddContactActivity addContactActivity = PrintApiClient.this.addContactActivity;
@@ -349,7 +358,7 @@ public final class PrintApiClient {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.e("Error", e.toString());
 
             }
@@ -388,18 +397,19 @@ public final class PrintApiClient {
         final int userId = PhotoBooksApp.getSession().getUserId();
         final String authToken = PhotoBooksApp.getSession().getAuthToken();
         subscription = addressApi.getUserAddresses(new AuthToken(userId, authToken))
-                .b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a()).c(createAddressesCallback());
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createAddressesCallback());
     }
 
-    private a.a.f.a_2<UserAddressesResponse> createAddressesCallback(){
-        return new a.a.f.a_2<UserAddressesResponse>() {
+    private DisposableObserver<UserAddressesResponse> createAddressesCallback(){
+        return new DisposableObserver<UserAddressesResponse>() {
             @Override
-            public void d_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a_(UserAddressesResponse response) {
+            public void onNext(UserAddressesResponse response) {
 
                 if (response.serverCommunication.statusCode == 100) {
                     addressActivity.showError(response.serverCommunication.serverError,
@@ -423,7 +433,7 @@ public final class PrintApiClient {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 addressActivity.showError("Unable to retrieve the Addresses from the server.", e.toString(), 0);
 
             }
@@ -434,19 +444,19 @@ public final class PrintApiClient {
     public final void loadBasket(final BasketActivity basketActivity){
         int userId = PhotoBooksApp.getSession().getUserId();
         String authToken = PhotoBooksApp.getSession().getAuthToken();
-        subscription = basketApi.GetBasket(new AuthToken(userId, authToken)).b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a()).c(createBasketCallback(basketActivity));
+        subscription = basketApi.GetBasket(new AuthToken(userId, authToken)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(createBasketCallback(basketActivity));
     }
 
-    private a.a.f.a_2<BasketResponse> createBasketCallback(final BasketActivity basketActivity){
-        return new a.a.f.a_2<BasketResponse>() {
+    private DisposableObserver<BasketResponse> createBasketCallback(final BasketActivity basketActivity){
+        return new DisposableObserver<BasketResponse>() {
             @Override
-            public void d_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a_(BasketResponse response) {
+            public void onNext(BasketResponse response) {
                 if (response.serverCommunication.statusCode == 100) {
                     basketActivity.showEmptyBasket(response.serverCommunication.serverError);
                 } else if (response.serverCommunication.statusCode != 0) {
@@ -458,22 +468,22 @@ public final class PrintApiClient {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
                 basketActivity.onBasketLoadFailed();
             }
         };
     }
 
-    public final a.a.f.a_2<ResponseBody> createDeleteLineCallback(final BasketActivity basketActivity){
-        return new a.a.f.a_2<ResponseBody>() {
+    public final DisposableObserver<ResponseBody> createDeleteLineCallback(final BasketActivity basketActivity){
+        return new DisposableObserver<ResponseBody>() {
             @Override
-            public void d_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a_(ResponseBody response) {
+            public void onNext(ResponseBody response) {
                 try {
                     Log.e("SUCCESS DELETE LINE", response.string());
                 } catch (IOException e) {
@@ -483,7 +493,7 @@ public final class PrintApiClient {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
             }
         };
@@ -494,21 +504,21 @@ public final class PrintApiClient {
                                           basketActivity, PrepayRequest request,
                                           final boolean usePayPal) {
         subscription = paymentApi.getPaymentToken(request)
-                .b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
-                .c(createPaymentTokenCallback(basketActivity, usePayPal));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(createPaymentTokenCallback(basketActivity, usePayPal));
     }
 
-    private a.a.f.a_2<PaymentTokenResponse> createPaymentTokenCallback(final BasketActivity
+    private DisposableObserver<PaymentTokenResponse> createPaymentTokenCallback(final BasketActivity
                                                                                basketActivity,
                                                                        final boolean usePayPal){
-        return new a.a.f.a_2<PaymentTokenResponse>() {
+        return new DisposableObserver<PaymentTokenResponse>() {
             @Override
-            public void d_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a_(PaymentTokenResponse response) {
+            public void onNext(PaymentTokenResponse response) {
                 if (response.serverCommunication.statusCode == 0) {
                     Log.e("GET PAYMENT TOKEN", response.serverCommunication.msgForUser);
 
@@ -530,13 +540,14 @@ public final class PrintApiClient {
                     // card payments go through a fresh client
                     PrintApiClient client = new PrintApiClient();
                     TokenBody tokenBody = new TokenBody(response.token);
-                    client.subscription = client.paymentApi.creditCardPayment(tokenBody).b(a.a.h.a_2.a())
-                            .a(a.a.a.b.a_2.a()).c(new PrintApiClient$17(client, basketActivity));
+                    client.subscription = client.paymentApi.creditCardPayment(tokenBody).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeWith(new PrintApiClient$17(client, basketActivity));
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
             }
         };
@@ -544,7 +555,8 @@ public final class PrintApiClient {
 
     public final void addToBasket(NewBasketItem request, String type, double value, double price,
                                   UploadActivity uploadActivity) {
-        subscription = basketApi.AddToBasket(request).b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
-                .c(new PrintApiClient$10(this, request, type, value, price, uploadActivity));
+        subscription = basketApi.AddToBasket(request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new PrintApiClient$10(this, request, type, value, price, uploadActivity));
     }
 }

@@ -1,7 +1,5 @@
 package com.cytemex.m.funkyprints.webservice.api;
 
-import a.a.e_2;
-
 import com.cytemex.app.funkyprints.webservice.request.AuthToken;
 import com.cytemex.app.funkyprints.webservice.request.FacebookLoginRequest;
 import com.cytemex.app.funkyprints.webservice.request.HistoryOrderRequest;
@@ -25,6 +23,8 @@ import e.c.a_2;
 import e.c.k;
 import e.c.o;
 
+import io.reactivex.Observable;
+
 import org.json.JSONObject;
 
 public interface UserApi {
@@ -35,27 +35,27 @@ public interface UserApi {
      */
     @o(a = "account1.svc/Authentication")
     @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    e_2<LoginResponse> authenticate(@a_2 SocialLoginRequest loginRequest);
+    Observable<LoginResponse> authenticate(@a_2 SocialLoginRequest loginRequest);
 
     @o(a = "account1.svc/UserRegistration")
     @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    e_2<LoginResponse> register(@a_2 NewUserInfo userInfo);
+    Observable<LoginResponse> register(@a_2 NewUserInfo userInfo);
 
     @o(a = "account1.svc/AssociateNewAccount")
     @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    e_2<LoginResponse> associateNewAccount(@a_2 SignUpRequest signUpRequest);
+    Observable<LoginResponse> associateNewAccount(@a_2 SignUpRequest signUpRequest);
 
     @o(a = "account1.svc/ConfirmNewAccount")
     @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    e_2<LoginResponse> confirmNewAccount(@a_2 SocialCheckRequest signUpRequest);
+    Observable<LoginResponse> confirmNewAccount(@a_2 SocialCheckRequest signUpRequest);
 
     @o(a = "account1.svc/UserUpdatePassword")
     @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    e_2<PasswordUpdateResponse> updatePassword(@a_2 NewPassword password);
+    Observable<PasswordUpdateResponse> updatePassword(@a_2 NewPassword password);
 
     @o(a = "account1.svc/GetHistoryProductOrders")
     @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    e_2<OrderHistoryResponse> getHistoryOrders(@a_2 AuthToken token);
+    Observable<OrderHistoryResponse> getHistoryOrders(@a_2 AuthToken token);
 
     /**
      * This is the detail counterpart of getHistoryOrders, and it takes a HistoryOrderRequest
@@ -63,7 +63,7 @@ public interface UserApi {
      */
     @o(a = "account1.svc/GetHistoryBasketDetail")
     @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    e_2<BasketDetailResponse> getHistoryOrderDetails(@a_2 HistoryOrderRequest historyOrderRequest);
+    Observable<BasketDetailResponse> getHistoryOrderDetails(@a_2 HistoryOrderRequest historyOrderRequest);
 
     /**
      * Returns b_2 of JSONObject, the only such call in this interface.
@@ -78,7 +78,7 @@ public interface UserApi {
      */
     @o(a = "account1.svc/UserLogin")
     @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    e_2<UserResponse> login(@a_2 UserLogin userLogin);
+    Observable<UserResponse> login(@a_2 UserLogin userLogin);
 
     /**
      * Returns FacebookLoginResponse, which adds socialMediaEmail and accountStatus to the usual
@@ -86,7 +86,7 @@ public interface UserApi {
      */
     @o(a = "account1.svc/UserLoginViaFacebook")
     @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    e_2<FacebookLoginResponse> userLoginViaFacebook(@a_2 FacebookLoginRequest userLogin);
+    Observable<FacebookLoginResponse> userLoginViaFacebook(@a_2 FacebookLoginRequest userLogin);
 
     /**
      * This is the only call here that sends Connection: close, and the only one under
@@ -94,5 +94,5 @@ public interface UserApi {
      */
     @k(a = {"Accept: application/json", "App-Version: 1.0", "Connection: close"})
     @o(a = "PayPalEngine1.svc/GetPayPalLogin")
-    e_2<PayPalLoginResponse> userLoginViaPayPal(@a_2 String json);
+    Observable<PayPalLoginResponse> userLoginViaPayPal(@a_2 String json);
 }

@@ -1,5 +1,5 @@
-// Stand-in for RxAndroid's AndroidSchedulers (not served) under its obfuscated name: runs work on the main Looper.
-package a.a.a.b;
+// Stand-in for RxAndroid's AndroidSchedulers: runs work on the main Looper.
+package io.reactivex.android.schedulers;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -7,11 +7,10 @@ import android.os.Looper;
 import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
-public final class a_2 {
+public final class AndroidSchedulers {
     private static final Scheduler MAIN = Schedulers.from(r -> new Handler(Looper.getMainLooper()).post(r));
 
-    /** AndroidSchedulers.mainThread() */
-    public static Scheduler a() {
+    public static Scheduler mainThread() {
         return MAIN;
     }
 }
