@@ -36,7 +36,7 @@ public final class n {
     private final Call.Factory callFactory;
     private final HttpUrl baseUrl;
     private final Executor callbackExecutor;
-    private Gson gson = new com.google.a.e_2().a;
+    private Gson gson = new Gson();
 
     public n(Call.Factory callFactory, HttpUrl baseUrl, List<?> converterFactories, List<?> callAdapterFactories,
              Executor callbackExecutor, boolean validateEagerly) {
@@ -45,7 +45,7 @@ public final class n {
         this.callbackExecutor = callbackExecutor;
         for (Object factory : converterFactories) {
             if (factory instanceof e.b.a.a_2) {
-                gson = ((e.b.a.a_2) factory).a.a;
+                gson = ((e.b.a.a_2) factory).a;
             }
         }
     }

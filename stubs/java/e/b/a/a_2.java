@@ -2,9 +2,9 @@
 package e.b.a;
 
 public final class a_2 {
-    public final com.google.a.e_2 a;
+    public final com.google.gson.Gson a;
 
-    public a_2(com.google.a.e_2 gson) {
+    public a_2(com.google.gson.Gson gson) {
         a = gson;
     }
 }

@@ -1,6 +1,6 @@
 package com.cytemex.app.funkyprints.webservice.response;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.EqualsAndHashCode;
 
@@ -11,11 +11,11 @@ import lombok.EqualsAndHashCode;
 @EqualsAndHashCode
 public final class AddToBasketResponse {
 
-    @c_2( a = "order_id" )
+    @SerializedName("order_id")
     public int orderId;
-    @c_2( a = "order_reference" )
+    @SerializedName("order_reference")
     public String orderReference;
-    @c_2( a = "server_communication" )
+    @SerializedName("server_communication")
     public ServerCommunication serverCommunication;
 
     // Labels follow the JSON keys.

@@ -1,17 +1,17 @@
 package com.cytemex.app.funkyprints.webservice.response;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class AddressesResponse {
 
-    @c_2(a = "server_communication")
+    @SerializedName("server_communication")
     public ServerCommunication serverCommunication;
 
     /**
      * A List here, while the basket replies use arrays.
      */
-    @c_2(a = "addresses")
+    @SerializedName("addresses")
     public List<PostalAddress> addresses;
 }

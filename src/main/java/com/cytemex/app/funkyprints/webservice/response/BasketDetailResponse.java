@@ -1,18 +1,18 @@
 package com.cytemex.app.funkyprints.webservice.response;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Like BasketResponse, but without basket postage cost or order reference.
  */
 public final class BasketDetailResponse {
 
-    @c_2( a = "photobooks" )
+    @SerializedName("photobooks")
     public PhotobookItem[] photobooks;
 
-    @c_2( a = "photoprints" )
+    @SerializedName("photoprints")
     public PhotoprintItem[] photoprints;
 
-    @c_2( a = "server_communication" )
+    @SerializedName("server_communication")
     public ServerCommunication serverCommunication;
 }

@@ -1,6 +1,6 @@
 package com.cytemex.app.funkyprints.webservice.response;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields as UserAddressesResponse.UserAddress, but a separate class, so a change to one
@@ -8,36 +8,36 @@ import com.google.a.a.c_2;
  */
 public final class DeliveryAddress {
 
-    @c_2( a = "address_id" )
+    @SerializedName("address_id")
     public int addressId;
 
-    @c_2( a = "city" )
+    @SerializedName("city")
     public String city;
 
-    @c_2( a = "contact_id" )
+    @SerializedName("contact_id")
     public int contactId;
 
-    @c_2( a = "country" )
+    @SerializedName("country")
     public String country;
 
-    @c_2( a = "county" )
+    @SerializedName("county")
     public String county;
 
-    @c_2( a = "first_name" )
+    @SerializedName("first_name")
     public String firstName;
 
-    @c_2( a = "is_user_address" )
+    @SerializedName("is_user_address")
     public boolean isUserAddress;
 
-    @c_2( a = "last_name" )
+    @SerializedName("last_name")
     public String lastName;
 
-    @c_2( a = "line1" )
+    @SerializedName("line1")
     public String line1;
 
-    @c_2( a = "line2" )
+    @SerializedName("line2")
     public String line2;
 
-    @c_2( a = "postcode" )
+    @SerializedName("postcode")
     public String postcode;
 }

@@ -1,6 +1,6 @@
 package com.cytemex.app.funkyprints.webservice.response;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,15 +9,15 @@ import java.io.Serializable;
  */
 public class FacebookLoginResponse implements Serializable {
 
-    @c_2( a = "server_communication" )
+    @SerializedName("server_communication")
     public ServerCommunication serverCommunication;
 
-    @c_2( a = "social_media_email" )
+    @SerializedName("social_media_email")
     public String socialMediaEmail;
 
-    @c_2( a = "accountStatus" )
+    @SerializedName("accountStatus")
     public int accountStatus;
 
-    @c_2( a = "user" )
+    @SerializedName("user")
     public UserResponse.UserDetails user;
 }

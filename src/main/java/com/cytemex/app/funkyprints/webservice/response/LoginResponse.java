@@ -1,15 +1,15 @@
 package com.cytemex.app.funkyprints.webservice.response;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields as UserResponse, which login returns instead of this.
  */
 public final class LoginResponse {
 
-    @c_2( a = "server_communication" )
+    @SerializedName("server_communication")
     public ServerCommunication serverCommunication;
 
-    @c_2( a = "user" )
+    @SerializedName("user")
     public UserResponse.UserDetails user;
 }

@@ -1,14 +1,14 @@
 package com.cytemex.app.funkyprints.webservice.response;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This is the reply of payvzero in PaymentApi, and both fields are strings.
  */
 public final class OrderMessage {
 
-    @c_2(a = "order_ref")
+    @SerializedName("order_ref")
     public String orderRef;
-    @c_2(a = "message")
+    @SerializedName("message")
     public String message;
 }

@@ -1,18 +1,18 @@
 package com.cytemex.app.funkyprints.webservice.response;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to getPaymentToken; token and vzeroClientToken are separate string fields.
  */
 public final class PaymentTokenResponse {
 
-    @c_2( a = "token" )
+    @SerializedName("token")
     public String token;
 
-    @c_2( a = "vzero_client_token" )
+    @SerializedName("vzero_client_token")
     public String vzeroClientToken;
 
-    @c_2(a = "server_communication")
+    @SerializedName("server_communication")
     public ServerCommunication serverCommunication;
 }

@@ -1,20 +1,20 @@
 package com.cytemex.app.funkyprints.webservice.response;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fewer fields than DeliveryAddress, with no ids, names or country.
  */
 public final class PostalAddress {
 
-    @c_2(a = "line1")
+    @SerializedName("line1")
     public String line1;
-    @c_2(a = "line2")
+    @SerializedName("line2")
     public String line2;
-    @c_2(a = "city")
+    @SerializedName("city")
     public String city;
-    @c_2(a = "county")
+    @SerializedName("county")
     public String county;
-    @c_2(a = "postcode")
+    @SerializedName("postcode")
     public String postcode;
 }

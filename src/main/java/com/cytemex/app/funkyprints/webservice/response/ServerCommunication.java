@@ -1,6 +1,6 @@
 package com.cytemex.app.funkyprints.webservice.response;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,10 +9,10 @@ import java.io.Serializable;
  */
 public final class ServerCommunication implements Serializable
 {
-    @c_2( a = "msg_for_user" )
+    @SerializedName("msg_for_user")
     public String msgForUser;
-    @c_2( a = "server_error" )
+    @SerializedName("server_error")
     public String serverError;
-    @c_2( a = "status_code" )
+    @SerializedName("status_code")
     public int statusCode;
 }

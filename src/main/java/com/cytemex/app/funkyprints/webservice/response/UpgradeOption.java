@@ -1,12 +1,12 @@
 package com.cytemex.app.funkyprints.webservice.response;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class UpgradeOption {
 
     /**
      * An int, not a boolean, and it stays zero when never assigned.
      */
-    @c_2( a = "has_selected" )
+    @SerializedName("has_selected")
     public int hasSelected;
 }

@@ -1,15 +1,15 @@
 package com.cytemex.app.funkyprints.webservice.response;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public final class UserResponse {
 
-    @c_2( a = "server_communication" )
+    @SerializedName("server_communication")
     public ServerCommunication serverCommunication;
 
-    @c_2( a = "user" )
+    @SerializedName("user")
     public UserDetails user;
 
     /**
@@ -18,23 +18,23 @@ public final class UserResponse {
      */
     public static final class UserDetails implements Serializable {
 
-        @c_2( a = "account_balance" )
+        @SerializedName("account_balance")
         public double accountBalance;
-        @c_2( a = "auth_token" )
+        @SerializedName("auth_token")
         public String authToken;
-        @c_2( a = "avatar" )
+        @SerializedName("avatar")
         public String avatar;
-        @c_2( a = "email" )
+        @SerializedName("email")
         public String email;
-        @c_2( a = "email_newsletter" )
+        @SerializedName("email_newsletter")
         public boolean emailNewsletter;
-        @c_2( a = "first_name" )
+        @SerializedName("first_name")
         public String firstName;
-        @c_2( a = "last_name" )
+        @SerializedName("last_name")
         public String lastName;
-        @c_2( a = "title" )
+        @SerializedName("title")
         public String title;
-        @c_2( a = "user_id" )
+        @SerializedName("user_id")
         public int userId;
     }
 }

@@ -50,6 +50,7 @@ import com.cytemex.m.funkyprints.ui.login.LinkOldActivity;
 import com.cytemex.m.funkyprints.ui.login.RegisterActivity;
 import com.cytemex.m.funkyprints.ui.prints.UploadActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.urbanairship.UAirship;
 
 import e.a.a.h;
@@ -147,7 +148,7 @@ public final class PrintApiClient {
                 throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
             } else {
                 builder.c = httpUrl;
-                com.google.a.e_2 gson = new com.google.a.e_2();
+                Gson gson = new Gson();
 
                 e.b.a.a_2 factory = new e.b.a.a_2(gson);
                 builder.d.add(p.a(factory, "factory == null"));
