@@ -87,7 +87,7 @@ public class AddressActivity extends AppCompatActivity implements AddressList.Ad
         PrintApiClient client = new PrintApiClient();
         PhotoBooksApp.Session session = PhotoBooksApp.getSession();
         client.addressApi.deleteUserAddress(new DeleteAddressRequest(address.addressId, session.getUserId(),
-                session.getAuthToken())).a(new PrintApiClient$5(client));
+                session.getAuthToken())).enqueue(new PrintApiClient$5(client));
         ArrayList<AddressDetails> left = new ArrayList<>(addresses);
         left.remove(address);
         showAddresses(left);

@@ -61,7 +61,7 @@ public class HomeActivity extends AppCompatActivity {
         openFromDrawer(R.id.home_orders, OrderHistoryActivity.class);
         openFromDrawer(R.id.home_change_password, ChangePasswordActivity.class);
         openFromDrawer(R.id.home_basket, BasketActivity.class);
-        new PrintApiClient().basketApi.GetProductInfo("").a(new ProductInfoCallback(this, this));
+        new PrintApiClient().basketApi.GetProductInfo("").enqueue(new ProductInfoCallback(this, this));
     }
 
     private void openFromDrawer(int buttonId, Class<?> screen) {

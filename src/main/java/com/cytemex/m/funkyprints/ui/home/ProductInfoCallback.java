@@ -16,7 +16,11 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ProductInfoCallback implements e.d_2<ResponseBody> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+final class ProductInfoCallback implements Callback<ResponseBody> {
 
     final HomeActivity homeActivity;
     final Context context;
@@ -27,11 +31,11 @@ final class ProductInfoCallback implements e.d_2<ResponseBody> {
     }
 
     @Override
-    public void a(e.b_2<ResponseBody> call, e.m<ResponseBody> response) {
-        Log.e("Success", response.a.d);
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        Log.e("Success", response.message());
         try {
-            if (response.b != null) {
-                String responseText = response.b.string();
+            if (response.body() != null) {
+                String responseText = response.body().string();
                 Log.e("Body", responseText);
                 JSONObject response_json = JSONObjectInstrumentation.init(responseText);
                 show(response_json);
@@ -61,7 +65,7 @@ final class ProductInfoCallback implements e.d_2<ResponseBody> {
 
     /** Offline, Home shows the product info cached by the last successful load. */
     @Override
-    public void a(e.b_2<ResponseBody> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         Log.e("Failure", t.toString());
         Log.e("Failure", call.toString());
         String cached = PreferenceManager.getDefaultSharedPreferences(context).getString("PRODUCT_INFO_JSON", null);

@@ -48,7 +48,6 @@ import java.util.Collections;
 import java.util.List;
 
 import okhttp3.ResponseBody;
-import okhttp3.ac;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -181,7 +180,7 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
                 a.city, a.county, a.country, a.postcode);
     }
 
-    private void send(PrintApiClient client, Observable<ac> call, DisposableObserver<ResponseBody> callback) {
+    private void send(PrintApiClient client, Observable<ResponseBody> call, DisposableObserver<ResponseBody> callback) {
         loadingLayout.setVisibility(View.VISIBLE);
         client.subscription = call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(callback);

@@ -7,39 +7,39 @@ import com.cytemex.app.funkyprints.webservice.request.PostCode;
 import com.cytemex.app.funkyprints.webservice.response.AddressesResponse;
 import com.cytemex.app.funkyprints.webservice.response.UserAddressesResponse;
 
-import e.b_2;
-import e.c.a_2;
-import e.c.k;
-import e.c.o;
-
 import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
 public interface AddressApi {
 
     /**
-     * Add and delete return b_2 of JSONObject, while the two lookups return e_2 of typed replies,
+     * Add and delete return a Call of JSONObject, while the two lookups return Observables of typed replies,
      * so callers can't treat all four alike.
      */
-    @o(a = "account1.svc/AddOrUpdatePostalAddress")
-    @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    b_2<JSONObject> addOrUpdateUserAddress(@a_2 NewAddress address);
+    @POST("account1.svc/AddOrUpdatePostalAddress")
+    @Headers({"Accept: application/json", "App-Version: 1.0"})
+    Call<JSONObject> addOrUpdateUserAddress(@Body NewAddress address);
 
 
     /**
      * The reply holds PostalAddress entries, which carry no ids, unlike the entries
      * getUserAddresses returns.
      */
-    @o(a = "account1.svc/GetAddressesForPostcode")
-    @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    Observable<AddressesResponse> getAddressForPostcode(@a_2 PostCode postcode);
+    @POST("account1.svc/GetAddressesForPostcode")
+    @Headers({"Accept: application/json", "App-Version: 1.0"})
+    Observable<AddressesResponse> getAddressForPostcode(@Body PostCode postcode);
 
-    @o(a = "account1.svc/GetPostalAddresses")
-    @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    Observable<UserAddressesResponse> getUserAddresses(@a_2 AuthToken token);
+    @POST("account1.svc/GetPostalAddresses")
+    @Headers({"Accept: application/json", "App-Version: 1.0"})
+    Observable<UserAddressesResponse> getUserAddresses(@Body AuthToken token);
 
-    @o(a = "account1.svc/DeletePostalAddress")
-    @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    b_2<JSONObject> deleteUserAddress(@a_2 DeleteAddressRequest request);
+    @POST("account1.svc/DeletePostalAddress")
+    @Headers({"Accept: application/json", "App-Version: 1.0"})
+    Call<JSONObject> deleteUserAddress(@Body DeleteAddressRequest request);
 }

@@ -13,15 +13,15 @@ import com.cytemex.app.funkyprints.webservice.request.UpgradeRequest;
 import com.cytemex.app.funkyprints.webservice.response.AddToBasketResponse;
 import com.cytemex.app.funkyprints.webservice.response.BasketResponse;
 
-import e.b_2;
-import e.c.a_2;
-import e.c.k;
-import e.c.o;
-
 import io.reactivex.Observable;
 
-import okhttp3.aa;
-import okhttp3.ac;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 /**
  * Every call repeats the same three-header block, so a header change must be made in each method.
@@ -31,120 +31,120 @@ public interface BasketApi {
     /**
      * This Accept header names utf-8, while the other interfaces send plain application/json.
      */
-    @k(a = {
+    @Headers({
             "Accept: application/json; charset=utf-8",
             "App-Version: 1.0",
             "User-Agent: Android-Test"
     })
-    @o(a = "basket1.svc/AddToBasket")
-    Observable<AddToBasketResponse> AddToBasket(@a_2 NewBasketItem basketItem);
+    @POST("basket1.svc/AddToBasket")
+    Observable<AddToBasketResponse> AddToBasket(@Body NewBasketItem basketItem);
 
     /**
-     * Takes aa directly and returns b_2 of Object, not one of the typed replies used elsewhere.
+     * Takes a RequestBody directly and returns a Call of Object, not one of the typed replies used elsewhere.
      */
-    @k(a = {
+    @Headers({
             "Accept: application/json; charset=utf-8",
             "App-Version: 1.0",
             "User-Agent: Android-Test"
     })
-    @o(a = "basket1.svc/AddProductOrderImageToBasket")
-    b_2<Object> UploadImage(@a_2 aa request);
+    @POST("basket1.svc/AddProductOrderImageToBasket")
+    Call<Object> UploadImage(@Body RequestBody request);
 
-    @k(a = {
+    @Headers({
             "Accept: application/json; charset=utf-8",
             "App-Version: 1.0",
             "User-Agent: Android-Test"
     })
-    @o(a = "basket1.svc/GetBasket")
-    Observable<BasketResponse> GetBasket(@a_2 AuthToken authToken);
+    @POST("basket1.svc/GetBasket")
+    Observable<BasketResponse> GetBasket(@Body AuthToken authToken);
 
     /**
      * DeleteBasketLineBook posts to this same path with an AddBasketLineRequest body, so only the
      * request type differs.
      */
-    @k(a = {
+    @Headers({
             "Accept: application/json; charset=utf-8",
             "App-Version: 1.0",
             "User-Agent: Android-Test"
     })
-    @o(a = "basket1.svc/DeleteBasketLine")
-    Observable<ac> DeleteBasketLine(@a_2 DeleteBasketLineRequest request);
+    @POST("basket1.svc/DeleteBasketLine")
+    Observable<ResponseBody> DeleteBasketLine(@Body DeleteBasketLineRequest request);
 
     /**
      * Paths mix basket1.svc, basket2.svc and products1.svc, so keep each prefix exactly as
      * written.
      */
-    @k(a = {
+    @Headers({
             "Accept: application/json; charset=utf-8",
             "App-Version: 1.0",
             "User-Agent: Android-Test"
     })
-    @o(a = "basket2.svc/ReBuyProductOrder")
-    Observable<ac> ReAddFromOrderHistory(@a_2 OrderRequest orderRequest);
+    @POST("basket2.svc/ReBuyProductOrder")
+    Observable<ResponseBody> ReAddFromOrderHistory(@Body OrderRequest orderRequest);
 
-    @k(a = {
+    @Headers({
             "Accept: application/json; charset=utf-8",
             "App-Version: 1.0",
             "User-Agent: Android-Test"
     })
-    @o(a = "basket1.svc/UpdateBasketLineAddress")
-    Observable<ac> UpdateBasketLineAddress(@a_2 LineItemRequest request);
+    @POST("basket1.svc/UpdateBasketLineAddress")
+    Observable<ResponseBody> UpdateBasketLineAddress(@Body LineItemRequest request);
 
-    @k(a = {
+    @Headers({
             "Accept: application/json; charset=utf-8",
             "App-Version: 1.0",
             "User-Agent: Android-Test"
     })
-    @o(a = "basket1.svc/DeleteOrderImageItem")
-    Observable<ac> DeleteBasketImage(@a_2 DeleteBasketImageRequest basketImageRequest);
+    @POST("basket1.svc/DeleteOrderImageItem")
+    Observable<ResponseBody> DeleteBasketImage(@Body DeleteBasketImageRequest basketImageRequest);
 
     /**
      * Same path as DeleteBasketLine; which one to call depends on which request type the caller
      * holds.
      */
-    @k(a = {
+    @Headers({
             "Accept: application/json; charset=utf-8",
             "App-Version: 1.0",
             "User-Agent: Android-Test"
     })
-    @o(a = "basket1.svc/DeleteBasketLine")
-    Observable<ac> DeleteBasketLineBook(@a_2 AddBasketLineRequest basketLineRequest);
+    @POST("basket1.svc/DeleteBasketLine")
+    Observable<ResponseBody> DeleteBasketLineBook(@Body AddBasketLineRequest basketLineRequest);
 
-    @k(a = {
+    @Headers({
             "Accept: application/json; charset=utf-8",
             "App-Version: 1.0",
             "User-Agent: Android-Test"
     })
-    @o(a = "basket1.svc/SetUpgradeOption")
-    Observable<ac> SetUpgradeOption(@a_2 UpgradeRequest upgradeRequest);
+    @POST("basket1.svc/SetUpgradeOption")
+    Observable<ResponseBody> SetUpgradeOption(@Body UpgradeRequest upgradeRequest);
 
-    @k(a = {
+    @Headers({
             "Accept: application/json; charset=utf-8",
             "App-Version: 1.0",
             "User-Agent: Android-Test"
     })
-    @o(a = "basket2.svc/ApplyPromotionCode")
-    Observable<ac> ApplyPromotionCode(@a_2 PromoRequest promoRequest);
+    @POST("basket2.svc/ApplyPromotionCode")
+    Observable<ResponseBody> ApplyPromotionCode(@Body PromoRequest promoRequest);
 
     /**
      * Takes a ready-made String rather than a request object, so the caller builds the body text.
      */
-    @k(a = {
+    @Headers({
             "Accept: application/json; charset=utf-8",
             "App-Version: 1.0",
             "User-Agent: Android-Test"
     })
-    @o(a = "products1.svc/GetProductInfo")
-    b_2<ac> GetProductInfo(@a_2 String json);
+    @POST("products1.svc/GetProductInfo")
+    Call<ResponseBody> GetProductInfo(@Body String json);
 
     /**
      * Goes to basket2.svc, like ReBuyProductOrder and ApplyPromotionCode.
      */
-    @k(a = {
+    @Headers({
             "Accept: application/json; charset=utf-8",
             "App-Version: 1.0",
             "User-Agent: Android-Test"
     })
-    @o(a = "basket2.svc/DuplicateBasketProductOrderItem")
-    Observable<ac> DuplicateBasketItem(@a_2 CreateOrderRequest request);
+    @POST("basket2.svc/DuplicateBasketProductOrderItem")
+    Observable<ResponseBody> DuplicateBasketItem(@Body CreateOrderRequest request);
 }

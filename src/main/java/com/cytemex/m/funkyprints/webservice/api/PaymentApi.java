@@ -6,31 +6,31 @@ import com.cytemex.app.funkyprints.webservice.request.TokenNonce;
 import com.cytemex.app.funkyprints.webservice.response.OrderMessage;
 import com.cytemex.app.funkyprints.webservice.response.PaymentTokenResponse;
 
-import e.c.a_2;
-import e.c.k;
-import e.c.o;
-
 import io.reactivex.Observable;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 public interface PaymentApi {
 
-    @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    @o(a = "payment1.svc/GetPaymentToken")
-    Observable<PaymentTokenResponse> getPaymentToken(@a_2 PrepayRequest prepayRequest);
+    @Headers({"Accept: application/json", "App-Version: 1.0"})
+    @POST("payment1.svc/GetPaymentToken")
+    Observable<PaymentTokenResponse> getPaymentToken(@Body PrepayRequest prepayRequest);
 
     /**
-     * Returns OrderMessage, while creditCardPayment returns ac instead.
+     * Returns OrderMessage, while creditCardPayment returns ResponseBody instead.
      */
-    @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    @o(a = "payment1.svc/payvzero")
-    Observable<OrderMessage> payPalPayment(@a_2 TokenNonce vZeroToken);
+    @Headers({"Accept: application/json", "App-Version: 1.0"})
+    @POST("payment1.svc/payvzero")
+    Observable<OrderMessage> payPalPayment(@Body TokenNonce vZeroToken);
 
     /**
-     * Asks for text/html, not JSON, and returns ac rather than a mapped reply type.
+     * Asks for text/html, not JSON, and returns ResponseBody rather than a mapped reply type.
      */
-    @k(a = {"Accept: text/html", "App-Version: 1.0"})
-    @o(a = "payment1.svc/pay")
-    Observable<ac> creditCardPayment(@a_2 TokenBody vZeroToken);
+    @Headers({"Accept: text/html", "App-Version: 1.0"})
+    @POST("payment1.svc/pay")
+    Observable<ResponseBody> creditCardPayment(@Body TokenBody vZeroToken);
 }

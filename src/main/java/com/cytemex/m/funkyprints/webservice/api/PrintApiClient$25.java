@@ -2,13 +2,13 @@ package com.cytemex.m.funkyprints.webservice.api;
 
 import android.util.Log;
 
-import e.b_2;
-import e.d_2;
-import e.m;
-
 import org.json.JSONObject;
 
-public final class PrintApiClient$25 implements d_2<JSONObject> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class PrintApiClient$25 implements Callback<JSONObject> {
     final PrintApiClient printApiClient;
 
     public PrintApiClient$25(final PrintApiClient printApiClient) {
@@ -16,17 +16,17 @@ public final class PrintApiClient$25 implements d_2<JSONObject> {
     }
 
     @Override
-    public void a(final b_2<JSONObject> apiCall, final m<JSONObject> apiResponse) {
-        if (apiResponse.a.a()) {
-            Log.e("SUCCESS UPDATE DETAILS", apiResponse.a.d);
+    public void onResponse(final Call<JSONObject> apiCall, final Response<JSONObject> apiResponse) {
+        if (apiResponse.isSuccessful()) {
+            Log.e("SUCCESS UPDATE DETAILS", apiResponse.message());
         }
         else {
-            Log.e("ERROR", apiResponse.a.d);
+            Log.e("ERROR", apiResponse.message());
         }
     }
 
     @Override
-    public void a(final b_2<JSONObject> apiCall, final Throwable t) {
+    public void onFailure(final Call<JSONObject> apiCall, final Throwable t) {
         Log.d("ASYNC ERROR", String.valueOf(t.getMessage()));
     }
 }

@@ -2,13 +2,13 @@ package com.cytemex.m.funkyprints.webservice.api;
 
 import android.util.Log;
 
-import e.b_2;
-import e.d_2;
-import e.m;
-
 import org.json.JSONObject;
 
-public final class PrintApiClient$5 implements d_2<JSONObject> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class PrintApiClient$5 implements Callback<JSONObject> {
     final PrintApiClient printApiClient;
 
     public PrintApiClient$5(PrintApiClient printApiClient) {
@@ -16,16 +16,16 @@ public final class PrintApiClient$5 implements d_2<JSONObject> {
     }
 
     @Override
-    public final void a(b_2<JSONObject> call, m<JSONObject> response){
-        if (response.a.a()) {
-            Log.e("SUCCESS", response.a.d);
+    public final void onResponse(Call<JSONObject> call, Response<JSONObject> response){
+        if (response.isSuccessful()) {
+            Log.e("SUCCESS", response.message());
         }
         else
-            Log.e("ERROR", response.a.d);
+            Log.e("ERROR", response.message());
     }
 
     @Override
-    public final void a(b_2<JSONObject> call, Throwable ex){
+    public final void onFailure(Call<JSONObject> call, Throwable ex){
         Log.d("ASYNC ERROR", String.valueOf(ex.getMessage()));
     }
 }

@@ -53,13 +53,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.urbanairship.UAirship;
 
-import e.a.a.h;
-import e.b_2;
-import e.d_2;
-import e.m;
-import e.n;
-import e.p;
-
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -68,16 +61,17 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Executor;
 
-import okhttp3.Call;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class PrintApiClient {
     AddContactActivity addContactActivity;
@@ -134,48 +128,16 @@ public final class PrintApiClient {
                     "https://print-service.example/photoprint.wcf/";
         }
 
-        n.a_2 builder = new n.a_2();
-
-        String urlString = ApiConfig.baseUrl;
-        p.a(urlString, "baseUrl == null");
-        HttpUrl httpUrl = HttpUrl.e(urlString);
-        if(httpUrl == null) {
-            throw new IllegalArgumentException("Illegal URL: " + urlString);
-        } else {
-            p.a(httpUrl, "baseUrl == null");
-            List<String> pathSegments = httpUrl.d;
-            if(!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-                throw new IllegalArgumentException("baseUrl must end in /: " + httpUrl);
-            } else {
-                builder.c = httpUrl;
-                Gson gson = new Gson();
-
-                e.b.a.a_2 factory = new e.b.a.a_2(gson);
-                builder.d.add(p.a(factory, "factory == null"));
-
-                h callAdapterFactory = new h();
-                builder.e_3.add(p.a(callAdapterFactory, "factory == null"));
-
-                if (builder.c == null) {
-                    throw new IllegalStateException("Base URL required.");
-                }
-                Call.Factory callFactory = builder.b == null ? new OkHttpClient() : builder.b;
-                Executor callbackExecutor = builder.f == null ? builder.a.b() : builder.f;
-                List callAdapterFactories = new ArrayList<>(builder.e_3);
-                callAdapterFactories.add(builder.a.a(callbackExecutor));
-                List converterFactories = new ArrayList<>(builder.d.size() + 1);
-                converterFactories.add(new e.a_2());
-                converterFactories.addAll(builder.d);
-
-                n retrofit = new n(callFactory, builder.c, Collections.unmodifiableList(converterFactories),
-                        Collections.unmodifiableList(callAdapterFactories), callbackExecutor, builder.g);
-                userApi = retrofit.a(UserApi.class);
-                authApi = retrofit.a(ApiMarker.class);
-                addressApi = retrofit.a(AddressApi.class);
-                basketApi = retrofit.a(BasketApi.class);
-                paymentApi = retrofit.a(PaymentApi.class);
-            }
-        }
+        Gson gson = new Gson();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        userApi = retrofit.create(UserApi.class);
+        authApi = retrofit.create(ApiMarker.class);
+        addressApi = retrofit.create(AddressApi.class);
+        basketApi = retrofit.create(BasketApi.class);
+        paymentApi = retrofit.create(PaymentApi.class);
     }
 
     /* USER API CALLS */
@@ -291,7 +253,7 @@ public final class PrintApiClient {
     }
 
     public final void updateDetails(NewUserDetails userDetails) {
-        userApi.updateDetails(userDetails).a(new PrintApiClient$25(this));
+        userApi.updateDetails(userDetails).enqueue(new PrintApiClient$25(this));
     }
 
     public final void updatePassword(NewPassword password, ChangePasswordActivity changePasswordActivity) {
@@ -370,24 +332,24 @@ public final class PrintApiClient {
                                   final FirebaseAnalytics firebaseAnalytics) throws IOException{
 
         addressApi.addOrUpdateUserAddress(
-                body).a(new d_2<JSONObject>() {
+                body).enqueue(new Callback<JSONObject>() {
             @Override
-            public void a(b_2<JSONObject> call, m<JSONObject> response) {
-                if (response.a.a()) {
+            public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
+                if (response.isSuccessful()) {
                     if (firebaseAnalytics != null) {
                         if(type==0)
                             firebaseAnalytics.logEvent("add_address", null);
                         else if(type==1)
                             firebaseAnalytics.logEvent("add_recipient_address", null);
                     }
-                    Log.e("SUCCESS", response.a.d);
+                    Log.e("SUCCESS", response.message());
                 }
                 else
-                    Log.e("ERROR", response.a.d);
+                    Log.e("ERROR", response.message());
             }
 
             @Override
-            public void a(b_2<JSONObject> call, Throwable ex) {
+            public void onFailure(Call<JSONObject> call, Throwable ex) {
                 Log.d("ASYNC ERROR", String.valueOf(ex.getMessage()));
             }
         });

@@ -18,14 +18,14 @@ import com.cytemex.app.funkyprints.webservice.response.PasswordUpdateResponse;
 import com.cytemex.app.funkyprints.webservice.response.PayPalLoginResponse;
 import com.cytemex.app.funkyprints.webservice.response.UserResponse;
 
-import e.b_2;
-import e.c.a_2;
-import e.c.k;
-import e.c.o;
-
 import io.reactivex.Observable;
 
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 public interface UserApi {
 
@@ -33,66 +33,66 @@ public interface UserApi {
      * These four calls all return LoginResponse, so callers can share one handler for its
      * serverCommunication and user.
      */
-    @o(a = "account1.svc/Authentication")
-    @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    Observable<LoginResponse> authenticate(@a_2 SocialLoginRequest loginRequest);
+    @POST("account1.svc/Authentication")
+    @Headers({"Accept: application/json", "App-Version: 1.0"})
+    Observable<LoginResponse> authenticate(@Body SocialLoginRequest loginRequest);
 
-    @o(a = "account1.svc/UserRegistration")
-    @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    Observable<LoginResponse> register(@a_2 NewUserInfo userInfo);
+    @POST("account1.svc/UserRegistration")
+    @Headers({"Accept: application/json", "App-Version: 1.0"})
+    Observable<LoginResponse> register(@Body NewUserInfo userInfo);
 
-    @o(a = "account1.svc/AssociateNewAccount")
-    @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    Observable<LoginResponse> associateNewAccount(@a_2 SignUpRequest signUpRequest);
+    @POST("account1.svc/AssociateNewAccount")
+    @Headers({"Accept: application/json", "App-Version: 1.0"})
+    Observable<LoginResponse> associateNewAccount(@Body SignUpRequest signUpRequest);
 
-    @o(a = "account1.svc/ConfirmNewAccount")
-    @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    Observable<LoginResponse> confirmNewAccount(@a_2 SocialCheckRequest signUpRequest);
+    @POST("account1.svc/ConfirmNewAccount")
+    @Headers({"Accept: application/json", "App-Version: 1.0"})
+    Observable<LoginResponse> confirmNewAccount(@Body SocialCheckRequest signUpRequest);
 
-    @o(a = "account1.svc/UserUpdatePassword")
-    @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    Observable<PasswordUpdateResponse> updatePassword(@a_2 NewPassword password);
+    @POST("account1.svc/UserUpdatePassword")
+    @Headers({"Accept: application/json", "App-Version: 1.0"})
+    Observable<PasswordUpdateResponse> updatePassword(@Body NewPassword password);
 
-    @o(a = "account1.svc/GetHistoryProductOrders")
-    @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    Observable<OrderHistoryResponse> getHistoryOrders(@a_2 AuthToken token);
+    @POST("account1.svc/GetHistoryProductOrders")
+    @Headers({"Accept: application/json", "App-Version: 1.0"})
+    Observable<OrderHistoryResponse> getHistoryOrders(@Body AuthToken token);
 
     /**
      * This is the detail counterpart of getHistoryOrders, and it takes a HistoryOrderRequest
      * instead of a bare AuthToken.
      */
-    @o(a = "account1.svc/GetHistoryBasketDetail")
-    @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    Observable<BasketDetailResponse> getHistoryOrderDetails(@a_2 HistoryOrderRequest historyOrderRequest);
+    @POST("account1.svc/GetHistoryBasketDetail")
+    @Headers({"Accept: application/json", "App-Version: 1.0"})
+    Observable<BasketDetailResponse> getHistoryOrderDetails(@Body HistoryOrderRequest historyOrderRequest);
 
     /**
-     * Returns b_2 of JSONObject, the only such call in this interface.
+     * Returns a Call of JSONObject, the only such call in this interface.
      */
-    @o(a = "account1.svc/UserUpdateDetail")
-    @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    b_2<JSONObject> updateDetails(@a_2 NewUserDetails userDetails);
+    @POST("account1.svc/UserUpdateDetail")
+    @Headers({"Accept: application/json", "App-Version: 1.0"})
+    Call<JSONObject> updateDetails(@Body NewUserDetails userDetails);
 
     /**
      * Returns UserResponse, though LoginResponse has the same two fields; the two types aren't
      * interchangeable in code.
      */
-    @o(a = "account1.svc/UserLogin")
-    @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    Observable<UserResponse> login(@a_2 UserLogin userLogin);
+    @POST("account1.svc/UserLogin")
+    @Headers({"Accept: application/json", "App-Version: 1.0"})
+    Observable<UserResponse> login(@Body UserLogin userLogin);
 
     /**
      * Returns FacebookLoginResponse, which adds socialMediaEmail and accountStatus to the usual
      * pair and is Serializable.
      */
-    @o(a = "account1.svc/UserLoginViaFacebook")
-    @k(a = {"Accept: application/json", "App-Version: 1.0"})
-    Observable<FacebookLoginResponse> userLoginViaFacebook(@a_2 FacebookLoginRequest userLogin);
+    @POST("account1.svc/UserLoginViaFacebook")
+    @Headers({"Accept: application/json", "App-Version: 1.0"})
+    Observable<FacebookLoginResponse> userLoginViaFacebook(@Body FacebookLoginRequest userLogin);
 
     /**
      * This is the only call here that sends Connection: close, and the only one under
      * PayPalEngine1.svc; it takes a ready-made String body.
      */
-    @k(a = {"Accept: application/json", "App-Version: 1.0", "Connection: close"})
-    @o(a = "PayPalEngine1.svc/GetPayPalLogin")
-    Observable<PayPalLoginResponse> userLoginViaPayPal(@a_2 String json);
+    @Headers({"Accept: application/json", "App-Version: 1.0", "Connection: close"})
+    @POST("PayPalEngine1.svc/GetPayPalLogin")
+    Observable<PayPalLoginResponse> userLoginViaPayPal(@Body String json);
 }
