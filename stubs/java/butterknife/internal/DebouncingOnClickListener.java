@@ -1,4 +1,4 @@
-// Stand-in for Butter Knife's DebouncingOnClickListener (used by the app's generated _ViewBinding classes): runs a() for the first click and ignores further clicks until the main looper's next turn.
+// Stand-in for Butter Knife's DebouncingOnClickListener (used by the app's generated _ViewBinding classes): runs doClick for the first click and ignores further clicks until the main looper's next turn. Unlike the real one, whose single static flag a looper post dropped between tests would leave off, each listener debounces on its own.
 package butterknife.internal;
 
 import android.os.Handler;
@@ -13,9 +13,8 @@ public abstract class DebouncingOnClickListener implements View.OnClickListener 
         if (!enabled) return;
         enabled = false;
         new Handler(Looper.getMainLooper()).post(() -> enabled = true);
-        a();
+        doClick(v);
     }
 
-    /** doClick */
-    public abstract void a();
+    public abstract void doClick(View v);
 }

@@ -5,8 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 public final class Utils {
-    /** findRequiredView */
-    public static View a(View source, int id, String who) {
+    public static View findRequiredView(View source, int id, String who) {
         View view = source.findViewById(id);
         if (view == null) {
             throw new IllegalStateException("Required view '" + name(source, id) + "' with ID " + id + " for " + who + " was not found.");
@@ -14,13 +13,11 @@ public final class Utils {
         return view;
     }
 
-    /** findRequiredViewAsType */
-    public static <T> T a(View source, int id, String who, Class<T> cls) {
-        return b(a(source, id, who), id, who, cls);
+    public static <T> T findRequiredViewAsType(View source, int id, String who, Class<T> cls) {
+        return castView(findRequiredView(source, id, who), id, who, cls);
     }
 
-    /** castView */
-    public static <T> T b(View view, int id, String who, Class<T> cls) {
+    public static <T> T castView(View view, int id, String who, Class<T> cls) {
         try {
             return cls.cast(view);
         } catch (ClassCastException e) {

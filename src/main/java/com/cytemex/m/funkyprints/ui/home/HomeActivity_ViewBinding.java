@@ -19,20 +19,20 @@ public class HomeActivity_ViewBinding implements Unbinder {
     public HomeActivity_ViewBinding(HomeActivity target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mDrawer = Utils.a(source, R.id.drawer_layout, "field 'mDrawer'", DrawerLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mDrawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawer'", DrawerLayout.class);
 
-        menuPrints = Utils.a(source, R.id.menu_prints, "method 'prints'");
+        menuPrints = Utils.findRequiredView(source, R.id.menu_prints, "method 'prints'");
         menuPrints.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.prints();
             }
         });
-        menuBooks = Utils.a(source, R.id.menu_books, "method 'books'");
+        menuBooks = Utils.findRequiredView(source, R.id.menu_books, "method 'books'");
         menuBooks.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a() {
+            public void doClick(View p0) {
                 target.books();
             }
         });

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cytemex.m.funkyprints.R;
 
@@ -28,20 +28,20 @@ public class LoginActivity_ViewBinding implements Unbinder {
     View view;
     // The same view serves as the field and as the click target. It is kept so unbind can detach
     // its listener.
-    view = b_2.a(source, R.id.login_login, "field 'mLoginButton' and method 'performLogin'");
-    target.mLoginButton = b_2.b(view, R.id.login_login, "field 'mLoginButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.login_login, "field 'mLoginButton' and method 'performLogin'");
+    target.mLoginButton = Utils.castView(view, R.id.login_login, "field 'mLoginButton'", Button.class);
     loginButtonView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a() {
+      public void doClick(View p0) {
         target.performLogin();
       }
     });
-    target.mRegisterButton = b_2.a(source, R.id.login_register, "field 'mRegisterButton'", Button.class);
-    target.mEmailInput = b_2.a(source, R.id.email_input, "field 'mEmailInput'", EditText.class);
-    target.mPasswordInput = b_2.a(source, R.id.password_input, "field 'mPasswordInput'", EditText.class);
-    target.mProgressBar = b_2.a(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
-    target.mNormalLoginLayout = b_2.a(source, R.id.normal_login, "field 'mNormalLoginLayout'", LinearLayout.class);
+    target.mRegisterButton = Utils.findRequiredViewAsType(source, R.id.login_register, "field 'mRegisterButton'", Button.class);
+    target.mEmailInput = Utils.findRequiredViewAsType(source, R.id.email_input, "field 'mEmailInput'", EditText.class);
+    target.mPasswordInput = Utils.findRequiredViewAsType(source, R.id.password_input, "field 'mPasswordInput'", EditText.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mNormalLoginLayout = Utils.findRequiredViewAsType(source, R.id.normal_login, "field 'mNormalLoginLayout'", LinearLayout.class);
   }
 
   @Override
