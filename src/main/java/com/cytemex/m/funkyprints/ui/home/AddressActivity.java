@@ -14,8 +14,8 @@ import com.cytemex.m.funkyprints.PhotoBooksApp;
 import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.ui.home.sample.SampleData.SampleItem;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
-import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$14;
-import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$5;
+import com.cytemex.m.funkyprints.webservice.api.UpdateBasketLineAddressCallback;
+import com.cytemex.m.funkyprints.webservice.api.DeleteUserAddressCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -87,7 +87,7 @@ public class AddressActivity extends AppCompatActivity implements AddressList.Ad
         PrintApiClient client = new PrintApiClient();
         PhotoBooksApp.Session session = PhotoBooksApp.getSession();
         client.addressApi.deleteUserAddress(new DeleteAddressRequest(address.addressId, session.getUserId(),
-                session.getAuthToken())).enqueue(new PrintApiClient$5(client));
+                session.getAuthToken())).enqueue(new DeleteUserAddressCallback(client));
         ArrayList<AddressDetails> left = new ArrayList<>(addresses);
         left.remove(address);
         showAddresses(left);
@@ -106,6 +106,6 @@ public class AddressActivity extends AppCompatActivity implements AddressList.Ad
                         (Address2) getIntent().getSerializableExtra("ExistingAddress"), address);
         PrintApiClient client = new PrintApiClient();
         client.subscription = client.basketApi.UpdateBasketLineAddress(request).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new PrintApiClient$14(client, this));
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new UpdateBasketLineAddressCallback(client, this));
     }
 }

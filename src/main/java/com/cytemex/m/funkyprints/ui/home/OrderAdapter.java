@@ -19,7 +19,7 @@ import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.ui.home.orders.OrderInfo;
 import com.cytemex.app.funkyprints.ui.prints.basket.OrderModels;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
-import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$19;
+import com.cytemex.m.funkyprints.webservice.api.ReAddFromOrderHistoryCallback;
 import com.cytemex.app.funkyprints.webservice.request.OrderRequest;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -229,7 +229,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
     printApiClient.subscription = printApiClient.basketApi.ReAddFromOrderHistory(request)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(new PrintApiClient$19(printApiClient, activity));
+            .subscribeWith(new ReAddFromOrderHistoryCallback(printApiClient, activity));
   }
 
   private void onOrderClicked(OrderAdapter.OrderViewHolder holder, View view) {

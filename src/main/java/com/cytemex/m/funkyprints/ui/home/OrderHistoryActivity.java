@@ -17,8 +17,8 @@ import com.cytemex.m.funkyprints.PhotoBooksApp;
 import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.ui.home.orders.OrderInfo;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
-import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$7;
-import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$8;
+import com.cytemex.m.funkyprints.webservice.api.HistoryOrdersCallback;
+import com.cytemex.m.funkyprints.webservice.api.HistoryOrderDetailsCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -45,7 +45,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements OrderFrag
         PrintApiClient client = new PrintApiClient();
         client.subscription = client.userApi.getHistoryOrders(new AuthToken(session.getUserId(), session.getAuthToken()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new PrintApiClient$7(client, this));
+                .subscribeWith(new HistoryOrdersCallback(client, this));
     }
 
     void showProgress() {
@@ -94,7 +94,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements OrderFrag
         client.subscription = client.userApi.getHistoryOrderDetails(new HistoryOrderRequest(session.getUserId(),
                 session.getAuthToken(), order.reference))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new PrintApiClient$8(client, this, position));
+                .subscribeWith(new HistoryOrderDetailsCallback(client, this, position));
     }
 
     public void showOrderDetail(BasketDetailResponse response, int type) {

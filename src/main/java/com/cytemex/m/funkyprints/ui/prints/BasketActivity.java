@@ -33,9 +33,9 @@ import com.cytemex.m.funkyprints.PhotoBooksApp;
 import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.ui.home.AddressActivity;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
-import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$16;
-import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$18;
-import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$9;
+import com.cytemex.m.funkyprints.webservice.api.PayPalPaymentCallback;
+import com.cytemex.m.funkyprints.webservice.api.DuplicateBasketItemCallback;
+import com.cytemex.m.funkyprints.webservice.api.ApplyPromotionCodeCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.reactivex.Observable;
@@ -234,7 +234,7 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
             for (int lineId : order.imageIds)
                 lineIds.add((long) lineId);
             send(client, client.basketApi.DuplicateBasketItem(new CreateOrderRequest(authToken(), lineIds, userId(), address)),
-                    new PrintApiClient$18(client, this));
+                    new DuplicateBasketItemCallback(client, this));
         } else if (id == MENU_ADDRESS) {
             Intent intent = new Intent(this, AddressActivity.class);
             intent.putExtra("BasketMode", true);
@@ -261,7 +261,7 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
         PrintApiClient client = new PrintApiClient();
         PromoRequest request = new PromoRequest(userId(), authToken(), promoInput.getText().toString().trim());
         client.subscription = client.basketApi.ApplyPromotionCode(request).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new PrintApiClient$9(client, this));
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ApplyPromotionCodeCallback(client, this));
     }
 
     public void onPayCardClick(View v) {
@@ -299,7 +299,7 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
         PrintApiClient client = new PrintApiClient();
         client.subscription = client.paymentApi.payPalPayment(new TokenNonce(paymentToken, paymentMethodNonce.getNonce()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new PrintApiClient$16(client, this));
+                .subscribeWith(new PayPalPaymentCallback(client, this));
     }
 
     /** The buyer left PayPal without paying. */

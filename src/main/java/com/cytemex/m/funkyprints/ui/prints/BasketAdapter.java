@@ -21,7 +21,7 @@ import com.cytemex.app.funkyprints.webservice.response.DeliveryAddress;
 import com.cytemex.m.funkyprints.PhotoBooksApp;
 import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
-import com.cytemex.m.funkyprints.webservice.api.PrintApiClient$11;
+import com.cytemex.m.funkyprints.webservice.api.SetUpgradeOptionCallback;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -168,7 +168,7 @@ public final class BasketAdapter extends RecyclerView.Adapter {
 
   /**
    * Shows the basket loading mask, then sends the upgrade choice (1 on, 0 off) with this order's
-   * delivery address. The context must be a BasketActivity, and PrintApiClient$11 receives the
+   * delivery address. The context must be a BasketActivity, and SetUpgradeOptionCallback receives the
    * result.
    */
   private void onUpgradeChecked(int position, CompoundButton compoundButton, boolean b) {
@@ -187,7 +187,7 @@ public final class BasketAdapter extends RecyclerView.Adapter {
     apiClient.subscription = apiClient.basketApi.SetUpgradeOption(request)
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                .subscribeWith(new PrintApiClient$11(apiClient, ((BasketActivity) context)));
+                                                .subscribeWith(new SetUpgradeOptionCallback(apiClient, ((BasketActivity) context)));
   }
 
   @Override public final int getItemCount() {

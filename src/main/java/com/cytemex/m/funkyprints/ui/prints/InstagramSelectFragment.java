@@ -49,10 +49,10 @@ public class InstagramSelectFragment extends Fragment {
         // The grid gets 54dp of bottom padding while the bar is shown, so the bar covers no photo.
         int barPadding = (int) dp(54);
         showBarAnimator = ValueAnimator.ofInt(0, barPadding);
-        showBarAnimator.addUpdateListener(new InstagramSelectFragment$4(this, grid));
+        showBarAnimator.addUpdateListener(new InstagramSelectShowBarListener(this, grid));
         showBarAnimator.setDuration(200);
         hideBarAnimator = ValueAnimator.ofInt(barPadding, 0);
-        hideBarAnimator.addUpdateListener(new InstagramSelectFragment$5(this, grid));
+        hideBarAnimator.addUpdateListener(new InstagramSelectHideBarListener(this, grid));
         hideBarAnimator.setDuration(200);
         return rootView;
     }

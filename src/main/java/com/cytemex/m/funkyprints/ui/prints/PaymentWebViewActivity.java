@@ -12,7 +12,7 @@ import com.cytemex.m.funkyprints.R;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Shows the card payment page (extra "html", from payment1.svc/pay). PaymentWebViewActivity$1
+ * Shows the card payment page (extra "html", from payment1.svc/pay). PaymentWebViewClient
  * watches where the page leads; a paid basket returns RESULT_OK with "OrderNumber" to the basket.
  */
 public class PaymentWebViewActivity extends AppCompatActivity {
@@ -27,7 +27,7 @@ public class PaymentWebViewActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         String html = getIntent().getStringExtra("html");
         // a blank page first; once it has loaded, the client loads the payment page itself
-        webView.setWebViewClient(new PaymentWebViewActivity$1(this, "data:text/html;charset=utf-8;base64,"
+        webView.setWebViewClient(new PaymentWebViewClient(this, "data:text/html;charset=utf-8;base64,"
                 + Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)));
         webView.loadUrl("about:blank");
     }

@@ -73,7 +73,7 @@ public class PrintSizeQuantity extends AppCompatActivity {
         binding.cropImageButton.setOnClickListener(v -> onClickCrop());
         binding.removeImageButton.setOnClickListener(v -> removePhoto());
         targetView = binding.mainImageView;
-        targetView.getViewTreeObserver().addOnGlobalLayoutListener(new PrintSizeQuantity$2(this));
+        targetView.getViewTreeObserver().addOnGlobalLayoutListener(new PrintSizeQuantityLayoutListener(this));
         showPhoto(0);
     }
 

@@ -226,40 +226,40 @@ public final class PrintApiClient {
 
     public final void register(NewUserInfo user, RegisterActivity registerActivity) {
         subscription = userApi.register(user).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new PrintApiClient$12(this, registerActivity));
+                .subscribeWith(new RegisterCallback(this, registerActivity));
     }
 
     public final void authenticate(SocialLoginRequest request, String loginType, LinkOldActivity linkOldActivity) {
         subscription = userApi.authenticate(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new PrintApiClient$21(this, loginType, linkOldActivity));
+                .subscribeWith(new AuthenticateCallback(this, loginType, linkOldActivity));
     }
 
     public final void associateNewAccount(SignUpRequest request, String loginType, LinkNewActivity linkNewActivity) {
         subscription = userApi.associateNewAccount(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new PrintApiClient$22(this, loginType, linkNewActivity));
+                .subscribeWith(new AssociateNewAccountCallback(this, loginType, linkNewActivity));
     }
 
     public final void confirmNewAccount(SocialCheckRequest request, String loginType, LinkNewActivity linkNewActivity) {
         subscription = userApi.confirmNewAccount(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new PrintApiClient$23(this, loginType, linkNewActivity));
+                .subscribeWith(new ConfirmNewAccountCallback(this, loginType, linkNewActivity));
     }
 
     public final void loginViaPayPal(String json, LoginActivity loginActivity) {
         subscription = userApi.userLoginViaPayPal(json).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new PrintApiClient$24(this, loginActivity));
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new UserLoginViaPayPalCallback(this, loginActivity));
     }
 
     public final void updateDetails(NewUserDetails userDetails) {
-        userApi.updateDetails(userDetails).enqueue(new PrintApiClient$25(this));
+        userApi.updateDetails(userDetails).enqueue(new UpdateDetailsCallback(this));
     }
 
     public final void updatePassword(NewPassword password, ChangePasswordActivity changePasswordActivity) {
         subscription = userApi.updatePassword(password).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new PrintApiClient$26(this, changePasswordActivity));
+                .subscribeWith(new UpdatePasswordCallback(this, changePasswordActivity));
     }
 
     /** ADDRESS API CALLS */
@@ -505,7 +505,7 @@ public final class PrintApiClient {
                     TokenBody tokenBody = new TokenBody(response.token);
                     client.subscription = client.paymentApi.creditCardPayment(tokenBody).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribeWith(new PrintApiClient$17(client, basketActivity));
+                            .subscribeWith(new CreditCardPaymentCallback(client, basketActivity));
                 }
             }
 
@@ -520,6 +520,6 @@ public final class PrintApiClient {
                                   UploadActivity uploadActivity) {
         subscription = basketApi.AddToBasket(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new PrintApiClient$10(this, request, type, value, price, uploadActivity));
+                .subscribeWith(new AddToBasketCallback(this, request, type, value, price, uploadActivity));
     }
 }

@@ -17,7 +17,7 @@ import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 
-public final class PrintApiClient$10 extends DisposableObserver<AddToBasketResponse> {
+public final class AddToBasketCallback extends DisposableObserver<AddToBasketResponse> {
     final PrintApiClient printApiClient;
     final NewBasketItem request;
     final String type;
@@ -25,7 +25,7 @@ public final class PrintApiClient$10 extends DisposableObserver<AddToBasketRespo
     final double price;
     final UploadActivity uploadActivity;
 
-    public PrintApiClient$10(PrintApiClient printApiClient, NewBasketItem request, String type,
+    public AddToBasketCallback(PrintApiClient printApiClient, NewBasketItem request, String type,
                              double value, double price, UploadActivity uploadActivity) {
         super();
         this.printApiClient = printApiClient;

@@ -8,11 +8,11 @@ import io.reactivex.observers.DisposableObserver;
 
 import okhttp3.ResponseBody;
 
-public final class PrintApiClient$18 extends DisposableObserver<ResponseBody> {
+public final class DuplicateBasketItemCallback extends DisposableObserver<ResponseBody> {
     final PrintApiClient printApiClient;
     final BasketActivity basketActivity;
 
-    public PrintApiClient$18(PrintApiClient printApiClient, BasketActivity basketActivity) {
+    public DuplicateBasketItemCallback(PrintApiClient printApiClient, BasketActivity basketActivity) {
         super();
         this.printApiClient = printApiClient;
         this.basketActivity = basketActivity;

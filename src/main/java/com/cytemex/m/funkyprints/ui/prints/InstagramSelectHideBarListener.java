@@ -7,11 +7,11 @@ import android.widget.GridView;
  * Each animation frame sets the grid's bottom padding, then asks the host activity to expand its
  * recycler view.
  */
-final class InstagramSelectFragment$5 implements ValueAnimator.AnimatorUpdateListener {
+final class InstagramSelectHideBarListener implements ValueAnimator.AnimatorUpdateListener {
   final InstagramSelectFragment fragment;
   final GridView view;
 
-  InstagramSelectFragment$5(InstagramSelectFragment fragment, GridView view) {
+  InstagramSelectHideBarListener(InstagramSelectFragment fragment, GridView view) {
     this.fragment = fragment;
     this.view = view;
   }

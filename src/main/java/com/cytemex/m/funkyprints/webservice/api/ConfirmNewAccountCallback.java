@@ -6,20 +6,20 @@ import android.util.Log;
 
 import com.cytemex.m.funkyprints.PhotoBooksApp;
 import com.cytemex.app.funkyprints.model.UserDetails;
-import com.cytemex.m.funkyprints.ui.login.LinkOldActivity;
+import com.cytemex.m.funkyprints.ui.login.LinkNewActivity;
 import com.cytemex.app.funkyprints.webservice.response.LoginResponse;
 
 import io.reactivex.observers.DisposableObserver;
 
-public final class PrintApiClient$21 extends DisposableObserver<LoginResponse> {
+public final class ConfirmNewAccountCallback extends DisposableObserver<LoginResponse> {
     final String loginType;
-    final LinkOldActivity linkOldActivity;
+    final LinkNewActivity linkNewActivity;
     final PrintApiClient printApiClient;
 
-    public PrintApiClient$21(final PrintApiClient printApiClient, final String loginType, final LinkOldActivity linkOldActivity) {
+    public ConfirmNewAccountCallback(final PrintApiClient printApiClient, final String loginType, final LinkNewActivity linkNewActivity) {
         this.printApiClient = printApiClient;
         this.loginType = loginType;
-        this.linkOldActivity = linkOldActivity;
+        this.linkNewActivity = linkNewActivity;
     }
 
     @Override
@@ -31,23 +31,23 @@ public final class PrintApiClient$21 extends DisposableObserver<LoginResponse> {
         if (loginResponse.serverCommunication.statusCode == 0) {
             final Bundle params = new Bundle();
             params.putString("login_type", this.loginType);
-            this.linkOldActivity.firebaseAnalytics.logEvent("login", params);
+            this.linkNewActivity.firebaseAnalytics.logEvent("login", params);
             UserDetails userDetails = new UserDetails(loginResponse.user.userId, loginResponse.user.title,
                     loginResponse.user.firstName, loginResponse.user.lastName, loginResponse.user.email,
                     loginResponse.user.emailNewsletter, loginResponse.user.authToken, loginResponse.user.accountBalance,
                     loginResponse.user.avatar);
             PhotoBooksApp.getSession().userDetails = userDetails;
-            this.linkOldActivity.setResult(Activity.RESULT_OK);
-            this.linkOldActivity.finish();
+            this.linkNewActivity.setResult(Activity.RESULT_OK);
+            this.linkNewActivity.finish();
         }
         else {
-            this.linkOldActivity.showError("Invalid Password");
+            this.linkNewActivity.showCreateAccountError("Failed to Create New Account");
         }
     }
 
     @Override
     public void onError(final Throwable t) {
         Log.e("Error", t.toString());
-        this.linkOldActivity.showError("Server Error");
+        this.linkNewActivity.showCreateAccountError("Server Error");
     }
 }

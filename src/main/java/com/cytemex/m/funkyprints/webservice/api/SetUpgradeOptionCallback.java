@@ -11,11 +11,11 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-public final class PrintApiClient$11 extends DisposableObserver<ResponseBody> {
+public final class SetUpgradeOptionCallback extends DisposableObserver<ResponseBody> {
     final PrintApiClient printApiClient;
     final BasketActivity basketActivity;
 
-    public PrintApiClient$11(PrintApiClient printApiClient, BasketActivity basketActivity) {
+    public SetUpgradeOptionCallback(PrintApiClient printApiClient, BasketActivity basketActivity) {
         super();
         this.printApiClient = printApiClient;
         this.basketActivity = basketActivity;

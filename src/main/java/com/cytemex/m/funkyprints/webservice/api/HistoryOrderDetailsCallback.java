@@ -2,20 +2,21 @@ package com.cytemex.m.funkyprints.webservice.api;
 
 import android.util.Log;
 
-import com.cytemex.m.funkyprints.ui.common.ImageUtils;
 import com.cytemex.m.funkyprints.ui.home.OrderHistoryActivity;
-import com.cytemex.app.funkyprints.webservice.response.OrderHistoryResponse;
+import com.cytemex.app.funkyprints.webservice.response.BasketDetailResponse;
 
 import io.reactivex.observers.DisposableObserver;
 
-public final class PrintApiClient$7 extends DisposableObserver<OrderHistoryResponse> {
+public final class HistoryOrderDetailsCallback extends DisposableObserver<BasketDetailResponse> {
     final PrintApiClient printApiClient;
     final OrderHistoryActivity orderHistoryActivity;
+    final int type;
 
-    public PrintApiClient$7(PrintApiClient printApiClient, OrderHistoryActivity activity) {
+    public HistoryOrderDetailsCallback(PrintApiClient printApiClient, OrderHistoryActivity activity, int i) {
         super();
         this.printApiClient = printApiClient;
         this.orderHistoryActivity = activity;
+        this.type = i;
     }
 
     @Override
@@ -23,19 +24,18 @@ public final class PrintApiClient$7 extends DisposableObserver<OrderHistoryRespo
     }
 
     @Override
-    public final void onNext(OrderHistoryResponse response){
+    public final void onNext(BasketDetailResponse response){
         if (response.serverCommunication.statusCode != 0) {
             Log.e("ERROR", response.serverCommunication.serverError);
         }
         else{
             Log.e("SUCCESS", "Code - "+response.serverCommunication.statusCode);
-            this.orderHistoryActivity.showOrderHistory(response);
+            this.orderHistoryActivity.showOrderDetail(response, this.type);
         }
     }
 
     @Override
     public final void onError(Throwable ex){
         ex.printStackTrace();
-        ImageUtils.showWarningDialog(orderHistoryActivity, "Unable to retrieve your orders from the server.");
     }
 }

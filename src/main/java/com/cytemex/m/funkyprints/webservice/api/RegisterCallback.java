@@ -9,11 +9,11 @@ import com.cytemex.app.funkyprints.webservice.response.LoginResponse;
 
 import io.reactivex.observers.DisposableObserver;
 
-public final class PrintApiClient$12 extends DisposableObserver<LoginResponse> {
+public final class RegisterCallback extends DisposableObserver<LoginResponse> {
     final PrintApiClient printApiClient;
     final RegisterActivity registerActivity;
 
-    public PrintApiClient$12(PrintApiClient printApiClient, RegisterActivity registerActivity) {
+    public RegisterCallback(PrintApiClient printApiClient, RegisterActivity registerActivity) {
         super();
         this.printApiClient = printApiClient;
         this.registerActivity = registerActivity;

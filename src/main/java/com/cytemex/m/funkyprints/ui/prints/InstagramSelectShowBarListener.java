@@ -7,11 +7,11 @@ import android.widget.GridView;
  * Each animation frame sets the grid's bottom padding, then asks the host activity to resize its
  * recycler view.
  */
-final class InstagramSelectFragment$4 implements ValueAnimator.AnimatorUpdateListener {
+final class InstagramSelectShowBarListener implements ValueAnimator.AnimatorUpdateListener {
   final InstagramSelectFragment fragment;
   final GridView view;
 
-  InstagramSelectFragment$4(InstagramSelectFragment fragment, GridView view) {
+  InstagramSelectShowBarListener(InstagramSelectFragment fragment, GridView view) {
     this.fragment = fragment;
     this.view = view;
   }

@@ -16,11 +16,11 @@ import com.cytemex.m.funkyprints.R;
  * "success-basket-" pass the text after that marker to handlePaymentSuccess. A request ending in
  * "cancel" backs out of the activity.
  */
-final class PaymentWebViewActivity$1 extends WebViewClient {
+final class PaymentWebViewClient extends WebViewClient {
   final PaymentWebViewActivity activity;
   final String url;
 
-  PaymentWebViewActivity$1(PaymentWebViewActivity activity, String string) {
+  PaymentWebViewClient(PaymentWebViewActivity activity, String string) {
     this.activity = activity;
     this.url = string;
   }

@@ -8,10 +8,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class PrintApiClient$25 implements Callback<JSONObject> {
+public final class UpdateDetailsCallback implements Callback<JSONObject> {
     final PrintApiClient printApiClient;
 
-    public PrintApiClient$25(final PrintApiClient printApiClient) {
+    public UpdateDetailsCallback(final PrintApiClient printApiClient) {
         this.printApiClient = printApiClient;
     }
 

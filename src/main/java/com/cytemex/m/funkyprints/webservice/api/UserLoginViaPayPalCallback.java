@@ -9,11 +9,11 @@ import com.cytemex.app.funkyprints.webservice.response.PayPalLoginResponse;
 
 import io.reactivex.observers.DisposableObserver;
 
-public final class PrintApiClient$24 extends DisposableObserver<PayPalLoginResponse> {
+public final class UserLoginViaPayPalCallback extends DisposableObserver<PayPalLoginResponse> {
     final LoginActivity loginActivity;
     final PrintApiClient printApiClient;
 
-    public PrintApiClient$24(final PrintApiClient printApiClient, final LoginActivity loginActivity) {
+    public UserLoginViaPayPalCallback(final PrintApiClient printApiClient, final LoginActivity loginActivity) {
         this.printApiClient = printApiClient;
         this.loginActivity = loginActivity;
     }

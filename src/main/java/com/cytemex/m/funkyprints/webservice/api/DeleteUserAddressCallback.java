@@ -8,10 +8,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class PrintApiClient$5 implements Callback<JSONObject> {
+public final class DeleteUserAddressCallback implements Callback<JSONObject> {
     final PrintApiClient printApiClient;
 
-    public PrintApiClient$5(PrintApiClient printApiClient) {
+    public DeleteUserAddressCallback(PrintApiClient printApiClient) {
         this.printApiClient = printApiClient;
     }
 

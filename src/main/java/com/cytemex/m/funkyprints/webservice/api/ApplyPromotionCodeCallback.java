@@ -15,11 +15,11 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PrintApiClient$9 extends DisposableObserver<ResponseBody> {
+public final class ApplyPromotionCodeCallback extends DisposableObserver<ResponseBody> {
     final PrintApiClient printApiClient;
     final BasketActivity basketActivity;
 
-    public PrintApiClient$9(PrintApiClient printApiClient, BasketActivity basketActivity) {
+    public ApplyPromotionCodeCallback(PrintApiClient printApiClient, BasketActivity basketActivity) {
         super();
         this.printApiClient = printApiClient;
         this.basketActivity = basketActivity;

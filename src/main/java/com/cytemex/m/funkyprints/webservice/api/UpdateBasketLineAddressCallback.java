@@ -13,11 +13,11 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-public final class PrintApiClient$14 extends DisposableObserver<ResponseBody> {
+public final class UpdateBasketLineAddressCallback extends DisposableObserver<ResponseBody> {
     final PrintApiClient printApiClient;
     final AddressActivity addressActivity;
 
-    public PrintApiClient$14(PrintApiClient printApiClient, AddressActivity addressActivity) {
+    public UpdateBasketLineAddressCallback(PrintApiClient printApiClient, AddressActivity addressActivity) {
         super();
         this.printApiClient = printApiClient;
         this.addressActivity = addressActivity;

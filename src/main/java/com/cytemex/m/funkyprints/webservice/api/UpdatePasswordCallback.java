@@ -8,11 +8,11 @@ import com.cytemex.app.funkyprints.webservice.response.PasswordUpdateResponse;
 
 import io.reactivex.observers.DisposableObserver;
 
-public final class PrintApiClient$26 extends DisposableObserver<PasswordUpdateResponse> {
+public final class UpdatePasswordCallback extends DisposableObserver<PasswordUpdateResponse> {
     final ChangePasswordActivity changePasswordActivity;
     final PrintApiClient printApiClient;
 
-    public PrintApiClient$26(final PrintApiClient printApiClient, final ChangePasswordActivity changePasswordActivity) {
+    public UpdatePasswordCallback(final PrintApiClient printApiClient, final ChangePasswordActivity changePasswordActivity) {
         this.printApiClient = printApiClient;
         this.changePasswordActivity = changePasswordActivity;
     }

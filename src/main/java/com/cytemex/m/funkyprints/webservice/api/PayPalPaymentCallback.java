@@ -12,11 +12,11 @@ import com.cytemex.app.funkyprints.webservice.response.OrderMessage;
 
 import io.reactivex.observers.DisposableObserver;
 
-public final class PrintApiClient$16 extends DisposableObserver<OrderMessage> {
+public final class PayPalPaymentCallback extends DisposableObserver<OrderMessage> {
     final PrintApiClient printApiClient;
     final BasketActivity basketActivity;
 
-    public PrintApiClient$16(PrintApiClient printApiClient, BasketActivity basketActivity) {
+    public PayPalPaymentCallback(PrintApiClient printApiClient, BasketActivity basketActivity) {
         super();
         this.printApiClient = printApiClient;
         this.basketActivity = basketActivity;

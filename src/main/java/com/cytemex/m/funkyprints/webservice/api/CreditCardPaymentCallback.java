@@ -13,11 +13,11 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-public final class PrintApiClient$17 extends DisposableObserver<ResponseBody> {
+public final class CreditCardPaymentCallback extends DisposableObserver<ResponseBody> {
     final PrintApiClient printApiClient;
     final BasketActivity basketActivity;
 
-    public PrintApiClient$17(PrintApiClient printApiClient, BasketActivity basketActivity) {
+    public CreditCardPaymentCallback(PrintApiClient printApiClient, BasketActivity basketActivity) {
         super();
         this.printApiClient = printApiClient;
         this.basketActivity = basketActivity;

@@ -10,11 +10,11 @@ import io.reactivex.observers.DisposableObserver;
 
 import okhttp3.ResponseBody;
 
-public final class PrintApiClient$19 extends DisposableObserver<ResponseBody> {
+public final class ReAddFromOrderHistoryCallback extends DisposableObserver<ResponseBody> {
     final PrintApiClient printApiClient;
     final OrderHistoryActivity orderHistoryActivity;
 
-    public PrintApiClient$19(PrintApiClient printApiClient, OrderHistoryActivity activity) {
+    public ReAddFromOrderHistoryCallback(PrintApiClient printApiClient, OrderHistoryActivity activity) {
         super();
         this.printApiClient = printApiClient;
         this.orderHistoryActivity = activity;

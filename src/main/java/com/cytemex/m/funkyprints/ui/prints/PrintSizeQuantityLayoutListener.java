@@ -5,10 +5,10 @@ import android.view.ViewTreeObserver;
 /**
  * One-shot layout listener on targetView.
  */
-final class PrintSizeQuantity$2 implements ViewTreeObserver.OnGlobalLayoutListener {
+final class PrintSizeQuantityLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
   final PrintSizeQuantity quantity;
 
-  PrintSizeQuantity$2(PrintSizeQuantity quantity) {
+  PrintSizeQuantityLayoutListener(PrintSizeQuantity quantity) {
     this.quantity = quantity;
   }
 
