@@ -110,7 +110,7 @@ public class HomeTest extends AppTest {
         return location.substring(location.lastIndexOf('-') + 1);
     }
 
-    // Job 1: the launcher shows the server's product names and keeps its print prices
+    // The launcher shows the server's product names and keeps its print prices
     @Test
     public void homeShowsProductNamesAndPrices() {
         AppConfig.getInstance().prices.clear();
@@ -135,7 +135,6 @@ public class HomeTest extends AppTest {
         assertEquals(0.70, AppConfig.getInstance().prices.get("10*8"), 1e-9);
     }
 
-    // Job 2
     @Test
     public void buttonsOpenPrintsAndBooks() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -148,7 +147,7 @@ public class HomeTest extends AppTest {
         assertTrue(shadowOf(home).getNextStartedActivity().getBooleanExtra("isBooks", false));
     }
 
-    // Job 3: log in from the drawer, then the signed-in screens are offered; a fingerprint login from the drawer shows the user too
+    // Log in from the drawer, then the signed-in screens are offered; a fingerprint login from the drawer shows the user too
     @Test
     public void loginShowsUserAndSignedInScreens() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -210,7 +209,7 @@ public class HomeTest extends AppTest {
         assertEquals(home.getString(R.string.home_signed_out), text(offline, R.id.home_user_name));
     }
 
-    // Job 4: saved addresses are listed; with none the screen says so, and it reloads when shown again
+    // Saved addresses are listed; with none the screen says so, and it reloads when shown again
     @Test
     public void addressesAreListed() throws Exception {
         UserDetails u = signIn("list@addresses.example");
@@ -232,7 +231,7 @@ public class HomeTest extends AppTest {
         assertEquals("BS1 4RW", text(second, R.id.address_postcode));
     }
 
-    // Job 5: from the address list, look up a postcode, pick a result, name it and save
+    // From the address list, look up a postcode, pick a result, name it and save
     @Test
     public void addAddressByPostcode() throws Exception {
         UserDetails u = signIn("add@addresses.example");
@@ -272,7 +271,6 @@ public class HomeTest extends AppTest {
         assertEquals("Ann Lee", text(list(list.get(), R.id.address_list).getChildAt(0), R.id.address_name));
     }
 
-    // Job 6
     @Test
     public void addRecipientByPostcode() throws Exception {
         UserDetails u = signIn("contact@addresses.example");
@@ -296,7 +294,6 @@ public class HomeTest extends AppTest {
         assertFalse(saved.get("is_user_address").getAsBoolean());
     }
 
-    // Job 7
     @Test
     public void deleteAddress() throws Exception {
         UserDetails u = signIn("delete@addresses.example");
@@ -345,7 +342,7 @@ public class HomeTest extends AppTest {
         assertEquals("12 Harbour Street", to.get("line1").getAsString());
     }
 
-    // Job 8: past orders, newest first, with date and total; with none the screen says so
+    // Past orders, newest first, with date and total; with none the screen says so
     @Test
     public void orderHistoryListsOrders() throws Exception {
         signIn("none@orders.example");
@@ -374,7 +371,7 @@ public class HomeTest extends AppTest {
         return screen;
     }
 
-    // Job 9: tapping an order shows its items; tapping again hides them
+    // Tapping an order shows its items; tapping again hides them
     @Test
     public void tappingOrderShowsItsItems() throws Exception {
         OrderHistoryActivity screen = openFirstOrder(signIn("detail@orders.example"));
@@ -390,7 +387,7 @@ public class HomeTest extends AppTest {
         assertEquals(0, ((ViewGroup) list.getChildAt(0).findViewById(R.id.order_history_details_layout)).getChildCount());
     }
 
-    // Job 10: an order's items go back into the basket
+    // An order's items go back into the basket
     @Test
     public void reAddPastOrderToBasket() throws Exception {
         UserDetails u = signIn("again@orders.example");
