@@ -380,7 +380,7 @@ final class Store {
         return addresses.computeIfAbsent(u.id, k -> new ArrayList<>());
     }
 
-    /** The address keys of a DeliveryAddress / UserAddress, from a stored address or an Address2. */
+    /** The address keys of a DeliveryAddress / UserAddress, from a stored address or an AddressRequest. */
     private static JsonObject delivery(JsonObject a) {
         JsonObject d = new JsonObject();
         d.addProperty("address_id", num(a, "address_id"));
@@ -405,7 +405,7 @@ final class Store {
         return true;
     }
 
-    /** The delivery address a request names: a saved address by id, else the Address2 it carries. */
+    /** The delivery address a request names: a saved address by id, else the AddressRequest it carries. */
     private JsonObject resolveAddress(User u, long addressId, JsonElement given) {
         JsonObject a = obj(given);
         long id = addressId != 0 ? addressId : num(a, "address_id");

@@ -11,7 +11,7 @@ import java.util.List;
 public final class CreateOrderRequest {
 
     //submit create order object
-    public CreateOrderRequest(String authToken, List<Long> orderLineItemIds, int userId, Address2 address) {
+    public CreateOrderRequest(String authToken, List<Long> orderLineItemIds, int userId, AddressRequest address) {
         this.authToken = authToken;
         this.orderLineItemIds = orderLineItemIds;
         this.userId = userId;
@@ -28,7 +28,7 @@ public final class CreateOrderRequest {
     private int userId;
 
     @SerializedName("address")
-    private Address2 address;
+    private AddressRequest address;
 
 
 }

@@ -3,14 +3,14 @@ package com.cytemex.app.funkyprints.webservice.request;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Body for deleting a basket line; it sends a full Address2 as delivery_address and a fixed
+ * Body for deleting a basket line; it sends a full AddressRequest as delivery_address and a fixed
  * productTypeId of 105.
  */
 public final class DeleteBasketLineRequest {
 
     //submit delete from basket object
     public DeleteBasketLineRequest(
-            long orderLineItemId, int userId, String authToken, Address2 deliveryAddress) {
+            long orderLineItemId, int userId, String authToken, AddressRequest deliveryAddress) {
         this.orderLineItemId = orderLineItemId;
         this.userId = userId;
         this.authToken = authToken;
@@ -30,8 +30,8 @@ public final class DeleteBasketLineRequest {
         if (this.productTypeId != other.productTypeId) return false;
         Object this$deliveryAddress = this.deliveryAddress;
         Object other$deliveryAddress = other.deliveryAddress;
-        // Address2 does not override equals, so this check passes only when both requests hold the
-        // same Address2 object, not merely equal field values.
+        // AddressRequest does not override equals, so this check passes only when both requests hold the
+        // same AddressRequest object, not merely equal field values.
         if (this$deliveryAddress == null ? other$deliveryAddress != null : !this$deliveryAddress.equals(other$deliveryAddress)) return false;
         return true;
     }
@@ -41,7 +41,7 @@ public final class DeleteBasketLineRequest {
         int result = 1;
         long $orderLineItemId = this.orderLineItemId;
         // High 32 bits XOR low 32 bits, as in the other requests. The address part of the hash is
-        // identity-based, since Address2 defines no hashCode.
+        // identity-based, since AddressRequest defines no hashCode.
         result = result * PRIME + (int) ($orderLineItemId >>> 32 ^ $orderLineItemId);
         result = result * PRIME + this.userId;
         Object $authToken = this.authToken;
@@ -65,5 +65,5 @@ public final class DeleteBasketLineRequest {
     @SerializedName("product_type_id")
     private final int productTypeId;
     @SerializedName("delivery_address")
-    private final Address2 deliveryAddress;
+    private final AddressRequest deliveryAddress;
 }

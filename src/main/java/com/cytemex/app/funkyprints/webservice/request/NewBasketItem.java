@@ -12,7 +12,7 @@ public final class NewBasketItem {
     @SerializedName("auth_token")          private final String authToken;
     @SerializedName("product_type_id")     private final int productTypeId;
     @SerializedName("address_id")          private final int addressId;
-    @SerializedName("delivery_address")    private final Address2 deliveryAddress;
+    @SerializedName("delivery_address")    private final AddressRequest deliveryAddress;
     /**
      * This field is public, unlike the rest, but Gson still serialises it under "image_items"
      * either way.

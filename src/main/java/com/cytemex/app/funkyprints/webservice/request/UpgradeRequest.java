@@ -17,7 +17,7 @@ public final class UpgradeRequest {
     @SerializedName("product_type_id")   private final int  productTypeId;
     @SerializedName("user_id")           private final int  userId;
     @SerializedName("auth_token")        private final String authToken;
-    @SerializedName("delivery_address")  private final Address2 deliveryAddress;
+    @SerializedName("delivery_address")  private final AddressRequest deliveryAddress;
 
     /**
      * Constructor for the request object
@@ -27,7 +27,7 @@ public final class UpgradeRequest {
      * @param authToken - the session token value
      * @param deliveryAddress - the address for delivery
      */
-    public UpgradeRequest(int hasSelected, int userId, String authToken, Address2 deliveryAddress) {
+    public UpgradeRequest(int hasSelected, int userId, String authToken, AddressRequest deliveryAddress) {
         // The explicit constructor stops @Data generating its own, so callers supply four values
         // and the other two are fixed here.
         this.hasSelected     = hasSelected;                 // whether an upgrade is selected

@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.cytemex.app.funkyprints.model.AddressDetails;
-import com.cytemex.app.funkyprints.webservice.request.Address2;
+import com.cytemex.app.funkyprints.webservice.request.AddressRequest;
 import com.cytemex.app.funkyprints.webservice.request.DeleteAddressRequest;
 import com.cytemex.app.funkyprints.webservice.request.LineItemRequest;
 import com.cytemex.m.funkyprints.PhotoBooksApp;
@@ -96,14 +96,14 @@ public class AddressActivity extends AppCompatActivity implements AddressList.Ad
     /** Sends a book line (extra "LineItemId") or the prints at "ExistingAddress" to the address. */
     private void moveBasketLine(AddressDetails to) {
         PhotoBooksApp.Session session = PhotoBooksApp.getSession();
-        Address2 address = new Address2(to.addressId, to.contactId, to.isUserAddress, null, to.firstName, to.lastName,
+        AddressRequest address = new AddressRequest(to.addressId, to.contactId, to.isUserAddress, null, to.firstName, to.lastName,
                 to.line1, to.line2, to.city, to.county, to.country, to.postcode);
         int productTypeId = getIntent().getIntExtra("ProductTypeId", 105);
         LineItemRequest request = productTypeId == 106
                 ? new LineItemRequest(session.getUserId(), session.getAuthToken(), productTypeId,
                         getIntent().getLongExtra("LineItemId", 0), address)
                 : new LineItemRequest(session.getUserId(), session.getAuthToken(), productTypeId,
-                        (Address2) getIntent().getSerializableExtra("ExistingAddress"), address);
+                        (AddressRequest) getIntent().getSerializableExtra("ExistingAddress"), address);
         PrintApiClient client = new PrintApiClient();
         client.subscription = client.basketApi.UpdateBasketLineAddress(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new UpdateBasketLineAddressCallback(client, this));

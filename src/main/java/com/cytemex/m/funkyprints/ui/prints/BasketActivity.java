@@ -16,7 +16,7 @@ import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.cytemex.app.funkyprints.ui.prints.basket.OrderModels;
 import com.cytemex.app.funkyprints.ui.prints.basket.ProductInfo;
 import com.cytemex.app.funkyprints.webservice.request.AddBasketLineRequest;
-import com.cytemex.app.funkyprints.webservice.request.Address2;
+import com.cytemex.app.funkyprints.webservice.request.AddressRequest;
 import com.cytemex.app.funkyprints.webservice.request.CreateOrderRequest;
 import com.cytemex.app.funkyprints.webservice.request.DeleteBasketImageRequest;
 import com.cytemex.app.funkyprints.webservice.request.DeleteBasketLineRequest;
@@ -175,8 +175,8 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
             showOrders(itemFragment.adapter.items, getString(R.string.basket_load_failed));
     }
 
-    static Address2 address(DeliveryAddress a) {
-        return new Address2(a.addressId, a.contactId, a.isUserAddress, "", a.firstName, a.lastName, a.line1, a.line2,
+    static AddressRequest address(DeliveryAddress a) {
+        return new AddressRequest(a.addressId, a.contactId, a.isUserAddress, "", a.firstName, a.lastName, a.line1, a.line2,
                 a.city, a.county, a.country, a.postcode);
     }
 
@@ -228,7 +228,7 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
 
     private boolean onMenuItem(OrderModels.Order order, int id) {
         PrintApiClient client = new PrintApiClient();
-        Address2 address = address(order.delivery);
+        AddressRequest address = address(order.delivery);
         if (id == MENU_DUPLICATE) {
             List<Long> lineIds = new ArrayList<>();
             for (int lineId : order.imageIds)

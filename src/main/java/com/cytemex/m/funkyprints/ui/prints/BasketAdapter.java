@@ -15,7 +15,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.cytemex.app.funkyprints.ui.prints.basket.OrderModels;
-import com.cytemex.app.funkyprints.webservice.request.Address2;
+import com.cytemex.app.funkyprints.webservice.request.AddressRequest;
 import com.cytemex.app.funkyprints.webservice.request.UpgradeRequest;
 import com.cytemex.app.funkyprints.webservice.response.DeliveryAddress;
 import com.cytemex.m.funkyprints.PhotoBooksApp;
@@ -179,7 +179,7 @@ public final class BasketAdapter extends RecyclerView.Adapter {
     String authToken = PhotoBooksApp.getInstance().getAuthToken();
 
     DeliveryAddress addr = items.get(position).delivery;
-    Address2 address = BasketActivity.address(addr);
+    AddressRequest address = BasketActivity.address(addr);
 
     UpgradeRequest request = new UpgradeRequest(b ? 1 : 0, userId, authToken, address);
 

@@ -32,7 +32,7 @@ import com.facebook.HttpMethod;
 import com.cytemex.app.funkyprints.model.DatedItem;
 import com.cytemex.app.funkyprints.ui.prints.slots.CheckableImageView;
 import com.cytemex.app.funkyprints.ui.prints.slots.UriSlots;
-import com.cytemex.app.funkyprints.webservice.request.Address2;
+import com.cytemex.app.funkyprints.webservice.request.AddressRequest;
 import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.config.AppConfig;
 import com.cytemex.m.funkyprints.ui.common.BlurUtils;
@@ -70,7 +70,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
     boolean inEditMode = false;
 
     int itemPosition = 0;
-    Address2 addressRequest = null;
+    AddressRequest addressRequest = null;
     int currentCount = 0;
 
     ArrayList<DatedItem> selectedPhotos;
@@ -101,7 +101,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
             albumId = extras.getString("AlbumId");
 
         folderName = extras.getString("DeviceFolderName");
-        addressRequest = (Address2) extras.getSerializable("AddressRequest");
+        addressRequest = (AddressRequest) extras.getSerializable("AddressRequest");
         currentCount = extras.getInt("CurrentCount", 0);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowCustomEnabled(true);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cytemex.app.funkyprints.model.DatedItem;
-import com.cytemex.app.funkyprints.webservice.request.Address2;
+import com.cytemex.app.funkyprints.webservice.request.AddressRequest;
 import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.binding.CardBindingBase;
 import com.cytemex.m.funkyprints.binding.CardSizeBinding;
@@ -33,7 +33,7 @@ public class PrintSizeQuantity extends AppCompatActivity {
     double[] prices;
     int[] sizeIds;
     ArrayList<DatedItem> items;
-    Address2 addressRequest;
+    AddressRequest addressRequest;
     // Per photo: its path (the cropped file once cropped), its chosen card and its quantities.
     final ArrayList<String> paths = new ArrayList<>();
     final ArrayList<ProductConfig> choices = new ArrayList<>();
@@ -48,7 +48,7 @@ public class PrintSizeQuantity extends AppCompatActivity {
         getSupportActionBar().setTitle(getString(R.string.order_title_sizes));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         items = (ArrayList<DatedItem>) getIntent().getSerializableExtra("data");
-        addressRequest = (Address2) getIntent().getSerializableExtra("AddressRequest");
+        addressRequest = (AddressRequest) getIntent().getSerializableExtra("AddressRequest");
         for (DatedItem item : items) {
             paths.add(item.name);
             choices.add(new ProductConfig());

@@ -52,7 +52,7 @@ import com.cytemex.app.funkyprints.model.DatedItem;
 import com.cytemex.m.funkyprints.ui.common.BlurUtils;
 import com.cytemex.app.funkyprints.ui.prints.slots.ImageSlots;
 import com.cytemex.app.funkyprints.ui.prints.slots.UriSlots;
-import com.cytemex.app.funkyprints.webservice.request.Address2;
+import com.cytemex.app.funkyprints.webservice.request.AddressRequest;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.urbanairship.UAirship;
 
@@ -103,7 +103,7 @@ public class PrintsActivity extends BasePrintsActivity
     public int itemPosition = 0;
 
 	public boolean inAddToExistingOrderMode = false;
-	public Address2 addressRequest = null;
+	public AddressRequest addressRequest = null;
 
 	public int currentCount = 0;
 
@@ -149,7 +149,7 @@ public class PrintsActivity extends BasePrintsActivity
 
 		this.inAddToExistingOrderMode = this.getIntent().getBooleanExtra("InAddToExistingOrderMode", false);
 		// Null when the extra is absent.
-		this.addressRequest = (Address2) this.getIntent().getSerializableExtra("AddressRequest");
+		this.addressRequest = (AddressRequest) this.getIntent().getSerializableExtra("AddressRequest");
 		this.currentCount = this.getIntent().getIntExtra("CurrentCount", 0);
 
 		getSupportFragmentManager()

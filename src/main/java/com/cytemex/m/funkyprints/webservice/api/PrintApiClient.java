@@ -79,7 +79,7 @@ public final class PrintApiClient {
     AddressActivity addressActivity;
     public int endPoint;
     public Disposable subscription;
-    private ApiMarker authApi;
+    private AuthApi authApi;
 
     public UserApi userApi;
     public AddressApi addressApi;
@@ -134,7 +134,7 @@ public final class PrintApiClient {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         userApi = retrofit.create(UserApi.class);
-        authApi = retrofit.create(ApiMarker.class);
+        authApi = retrofit.create(AuthApi.class);
         addressApi = retrofit.create(AddressApi.class);
         basketApi = retrofit.create(BasketApi.class);
         paymentApi = retrofit.create(PaymentApi.class);

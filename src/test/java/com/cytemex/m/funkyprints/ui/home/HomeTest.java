@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cytemex.app.funkyprints.model.UserDetails;
-import com.cytemex.app.funkyprints.webservice.request.Address2;
+import com.cytemex.app.funkyprints.webservice.request.AddressRequest;
 import com.cytemex.m.funkyprints.AppTest;
 import com.cytemex.m.funkyprints.PhotoBooksApp;
 import com.cytemex.m.funkyprints.R;
@@ -329,7 +329,7 @@ public class HomeTest extends AppTest {
         post("basket1.svc/AddToBasket", "{" + auth(u) + ",\"product_type_id\":105,\"address_id\":" + leeds
                 + ",\"image_items\":[{\"image_barcode\":\"P1\",\"size_id\":87,\"quantity\":2}]}");
         Intent intent = new Intent().putExtra("BasketMode", true).putExtra("ProductTypeId", 105)
-                .putExtra("ExistingAddress", new Address2(leeds, 0, true, null, "Ann", "Lee", "1 Orchard Row", "", "Leeds", "", "", "LS2 7QA"));
+                .putExtra("ExistingAddress", new AddressRequest(leeds, 0, true, null, "Ann", "Lee", "1 Orchard Row", "", "Leeds", "", "", "LS2 7QA"));
         AddressActivity screen = Robolectric.buildActivity(AddressActivity.class,
                 intent.setClassName("com.cytemex.m.funkyprints", AddressActivity.class.getName())).setup().get();
         assertEquals("Choose a delivery address", screen.getTitle().toString());

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-public final class Address2 implements Serializable {
+public final class AddressRequest implements Serializable {
 
     //address object
     @SerializedName("contact_id")
@@ -32,7 +32,7 @@ public final class Address2 implements Serializable {
     @SerializedName("postcode")
     String postcode;
 
-    public Address2(int addressId, int contactId, boolean isUserAddress, String groupName, String firstName, String lastName, String line1, String line2, String city, String county, String country, String postcode) {
+    public AddressRequest(int addressId, int contactId, boolean isUserAddress, String groupName, String firstName, String lastName, String line1, String line2, String city, String county, String country, String postcode) {
         this.addressId = addressId;
         this.contactId = contactId;
         this.isUserAddress = isUserAddress;
@@ -51,7 +51,7 @@ public final class Address2 implements Serializable {
      * Leaves the ints at 0, the flag false and the strings null; of these fields, only addressId
      * can be set from outside the package.
      */
-    public Address2() {
+    public AddressRequest() {
 
     }
 }

@@ -1,7 +1,0 @@
-package com.cytemex.m.funkyprints.webservice.api;
-
-/**
- * Declares no members, so implementing it adds a type and nothing else.
- */
-public interface ApiMarker {
-}
