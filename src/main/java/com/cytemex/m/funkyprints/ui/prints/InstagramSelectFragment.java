@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 /**
  * The Instagram tab's photo grid: the user's recent Instagram photos (token in
- * PrintsActivity.titleText) to add to or remove from PrintsActivity's selection, with a select all /
- * clear bar.
+ * PrintsActivity.instagramToken) to add to or remove from PrintsActivity's selection, with a
+ * select all / clear bar.
  */
 public class InstagramSelectFragment extends Fragment {
     private View rootView;
@@ -60,7 +60,7 @@ public class InstagramSelectFragment extends Fragment {
     /** Loads the user's recent media from the Instagram API and shows them. */
     void refreshImages() {
         PrintsActivity activity = (PrintsActivity) getActivity();
-        String url = InstagramFragment.endPoint(activity) + "v1/users/self/media/recent?access_token=" + Uri.encode(activity.titleText);
+        String url = InstagramFragment.endPoint(activity) + "v1/users/self/media/recent?access_token=" + Uri.encode(activity.instagramToken);
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             ArrayList<Uri> newPhotos = new ArrayList<>();

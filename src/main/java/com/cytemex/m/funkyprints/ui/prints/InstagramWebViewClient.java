@@ -23,8 +23,7 @@ final class InstagramWebViewClient extends WebViewClient {
             if (!url.startsWith("https://localhost/#access_token="))
                 return true;
             PrintsActivity printsActivity = (PrintsActivity) fragment.getActivity();
-            // The token goes into titleText.
-            printsActivity.titleText = url.replace("https://localhost/#access_token=", "");
+            printsActivity.instagramToken = url.replace("https://localhost/#access_token=", "");
             printsActivity.instagramSelected = true;
             ((PrintsActivity) fragment.getActivity()).refreshSourceVisibility();
             // Returning true keeps the WebView from loading the localhost address.

@@ -68,7 +68,7 @@ import org.json.JSONObject;
 public class PrintsActivity extends BasePrintsActivity
 	implements ImageGridFragment.AlbumSelectListener, ImagePickerFragment.Listener {
 
-	private LinearLayout facebookContainer;
+	private LinearLayout pickerContainer;
 
 
 
@@ -80,9 +80,9 @@ public class PrintsActivity extends BasePrintsActivity
 
 	private FrameLayout coordLayout;
 
-	protected List<UriSlots.UriSlot> selectedPhotos;
+	protected List<UriSlots.UriSlot> previewItems;
 	protected ArrayList<DatedItem> selectedImages;
-	private boolean selectionMode = false;
+	private boolean isPreviewShown = false;
 
 	TextView selectedCountView;
 	Context context;
@@ -96,7 +96,7 @@ public class PrintsActivity extends BasePrintsActivity
 	LinearLayout fragmentContainer;
 	FirebaseAnalytics analytics;
 
-	String titleText;
+	String instagramToken;
 	boolean isBooks = false;
 	public boolean isInAddMode = false;
     public boolean isInEditMode = false;
@@ -385,48 +385,48 @@ public class PrintsActivity extends BasePrintsActivity
 			// and exists only outside add mode. onClickBottomBar, onClickDeletePhoto,
 			// onBackPressed and others look these ids up and assume the overlay is there.
 			CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
-			facebookContainer = new LinearLayout(this);
-			FrameLayout bottomView = new FrameLayout(this);
-			FrameLayout facebookParent = new FrameLayout(this);
-			FrameLayout facebookParentBlur = new FrameLayout(this);
-			facebookParent.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-			facebookParent.setId(8888);
-			facebookParentBlur.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-			facebookParentBlur.setId(9999);
+			pickerContainer = new LinearLayout(this);
+			FrameLayout dimLayer = new FrameLayout(this);
+			FrameLayout overlay = new FrameLayout(this);
+			FrameLayout blurLayer = new FrameLayout(this);
+			overlay.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+			overlay.setId(8888);
+			blurLayer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+			blurLayer.setId(9999);
 
-			facebookContainer.setId(1250);
-			ImagePickerFragment facebookFragment = new ImagePickerFragment();
+			pickerContainer.setId(1250);
+			ImagePickerFragment pickerFragment = new ImagePickerFragment();
 			getSupportFragmentManager()
 				.beginTransaction()
-				.add(facebookContainer.getId(), facebookFragment)
+				.add(pickerContainer.getId(), pickerFragment)
 				.commit();
 
-			facebookParent.addView(facebookParentBlur);
-			facebookParent.addView(bottomView);
-			bottomView.setBackgroundColor(getResources().getColor(R.color.black));
+			overlay.addView(blurLayer);
+			overlay.addView(dimLayer);
+			dimLayer.setBackgroundColor(getResources().getColor(R.color.black));
 			// A black layer at 90% alpha sits above the blur, so the blurred screenshot shows
 			// through only faintly.
-			bottomView.setAlpha(0.9f);
-			bottomView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+			dimLayer.setAlpha(0.9f);
+			dimLayer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 			// Because the layer is clickable it takes touches itself, so they do not fall through
 			// to the grid below. consumeTouch returns false so the view's normal touch handling
 			// still runs.
-			bottomView.setClickable(true);
-			bottomView.setOnTouchListener(PrintsActivity::consumeTouch);
+			dimLayer.setClickable(true);
+			dimLayer.setOnTouchListener(PrintsActivity::consumeTouch);
 
-			facebookParent.addView(facebookContainer);
-			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) facebookContainer.getLayoutParams();
+			overlay.addView(pickerContainer);
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) pickerContainer.getLayoutParams();
 			params.width = LinearLayout.LayoutParams.MATCH_PARENT;
 			params.height = LinearLayout.LayoutParams.MATCH_PARENT;
-			facebookContainer.setLayoutParams(params);
+			pickerContainer.setLayoutParams(params);
 
 
-			coordinatorLayout.addView(facebookParent);
+			coordinatorLayout.addView(overlay);
 			// Starts hidden; onClickBottomBar shows it.
-			facebookParent.setVisibility(View.GONE);
+			overlay.setVisibility(View.GONE);
 
-			selectionMode = false;
+			isPreviewShown = false;
 		}
 
 
@@ -473,28 +473,28 @@ public class PrintsActivity extends BasePrintsActivity
 		//Refresh the recycler
 		refreshSelectedAdapter();
 
-		selectionMode = true;
+		isPreviewShown = true;
 		TextView title = (TextView) findViewById(R.id.toolbar_title);
-		// refreshSelectedAdapter has just rebuilt selectedPhotos, so the title count reads the
+		// refreshSelectedAdapter has just rebuilt previewItems, so the title count reads the
 		// fresh list.
-		String titleText = selectedPhotos.size() + " photos selected";
+		String titleText = previewItems.size() + " photos selected";
 		title.setText(titleText);
 	}
 
 	public void onClickDeletePhoto(View v) {
 		FrameLayout parentView = (FrameLayout) findViewById(8888);
 		RecyclerView recycler = (RecyclerView) parentView.findViewById(R.id.select_recycler_view);
-		// The clicked row's adapter position indexes both lists. selectedPhotos and selectedImages
+		// The clicked row's adapter position indexes both lists. previewItems and selectedImages
 		// must therefore stay the same length and in the same order.
 		int position = recycler.getChildAdapterPosition(recycler.findContainingItemView(v));
 		SelectPhotoAdapter selectAdapter = (SelectPhotoAdapter) recycler.getAdapter();
 
-		selectedPhotos.remove(position);
+		previewItems.remove(position);
 		selectedImages.remove(position);
-		selectAdapter.items = selectedPhotos;
+		selectAdapter.items = previewItems;
 		selectAdapter.notifyDataSetChanged();
 
-		setTitle(selectedPhotos.size() + " photos selected");
+		setTitle(previewItems.size() + " photos selected");
 		String selectedText = Integer.toString(selectedImages.size()) + " Photos Selected";
 		selectedCountView.setText(selectedText);
 
@@ -505,12 +505,12 @@ public class PrintsActivity extends BasePrintsActivity
 		// slides the gallery bar down by 56dp over 200 ms.
 		if(selectedImages.size() == 0) {
 			findViewById(8888).setVisibility(View.GONE);
-			selectionMode = false;
+			isPreviewShown = false;
 			TextView activityTitle = (TextView) findViewById(R.id.toolbar_title);
 			activityTitle.setText("Select your Photos");
 
-			LinearLayout relGallay = (LinearLayout) findViewById(R.id.relgallay);
-			LinearLayout selectupperlay = (LinearLayout) findViewById(R.id.select_clear_instagram_layout);
+			LinearLayout bottomBar = (LinearLayout) findViewById(R.id.relgallay);
+			LinearLayout selectClearBar = (LinearLayout) findViewById(R.id.select_clear_instagram_layout);
 			final GridView grid = (GridView) findViewById(R.id.gridview2);
 			final int noPadding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
 			ValueAnimator valueAnimator = ValueAnimator.ofInt(grid.getPaddingBottom(), noPadding);
@@ -526,8 +526,8 @@ public class PrintsActivity extends BasePrintsActivity
 			valueAnimator.setDuration(200);
 
 			float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56f, getResources().getDisplayMetrics());
-			relGallay.animate().translationY(size).setDuration(200);
-			selectupperlay.animate().translationY(0).setDuration(200);
+			bottomBar.animate().translationY(size).setDuration(200);
+			selectClearBar.animate().translationY(0).setDuration(200);
 
 			valueAnimator.start();
 			grid.invalidateViews();
@@ -616,9 +616,9 @@ public class PrintsActivity extends BasePrintsActivity
 			// The returned selection replaces the local list. getSerializable returns null when
 			// the extra is absent, and the check below allows for that.
 			selectedImages = (ArrayList<DatedItem>) data.getExtras().getSerializable("SelectedImages");
-			if(selectionMode) {
+			if(isPreviewShown) {
 				findViewById(8888).setVisibility(View.GONE);
-				selectionMode = false;
+				isPreviewShown = false;
 				setTitle("Select your Photos");
 				final GridView grid = (GridView) findViewById(R.id.gridview2);
 				grid.invalidateViews();
@@ -629,7 +629,7 @@ public class PrintsActivity extends BasePrintsActivity
 				String selectedText = Integer.toString(selectedImages.size()) + " Photos Selected";
 				selectedCountView.setText(selectedText);
 
-				LinearLayout relGallay = (LinearLayout) findViewById(R.id.relgallay);
+				LinearLayout bottomBar = (LinearLayout) findViewById(R.id.relgallay);
 				RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler_view);
 
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recycler.getLayoutParams();
@@ -646,10 +646,10 @@ public class PrintsActivity extends BasePrintsActivity
 				// the same amount. With none, the bar returns to its resting place.
 				if (selectedImages.size() > 0) {
 					float offset = -TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56f, getResources().getDisplayMetrics());
-					relGallay.animate().translationY(offset).setDuration(0);
+					bottomBar.animate().translationY(offset).setDuration(0);
 					this.resizeRecyclerView();
 				} else {
-					relGallay.animate().translationY(0).setDuration(0);
+					bottomBar.animate().translationY(0).setDuration(0);
 				}
 			}
 			// In add mode the selection goes back to the caller as ToAddImages, together with
@@ -682,8 +682,8 @@ public class PrintsActivity extends BasePrintsActivity
 	private void loadDeviceAlbums() {
 		Uri uri;
 		Cursor cursor;
-		int photoIndex;
-		int folderIndex;
+		int photoId;
+		int columnIndex;
 
 		deviceAlbums = new ArrayList<>();
 
@@ -702,42 +702,42 @@ public class PrintsActivity extends BasePrintsActivity
 			null,       // Return all rows
 			null,
 			null);
-		// deviceFolderNames and deviceAlbums are appended together. A bucket id's index in one is
+		// bucketIds and deviceAlbums are appended together. A bucket id's index in one is
 		// therefore its album's index in the other, and the count step relies on this.
-		ArrayList<String> deviceFolderNames = new ArrayList<>();
+		ArrayList<String> bucketIds = new ArrayList<>();
 
 
 		deviceAlbums.clear();
 		// A null cursor gives an empty album list, but the grid is still refreshed and shown.
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				ImageSlots.ImageSlot tempImage = new ImageSlots.ImageSlot();
-				folderIndex = cursor.getColumnIndex(
+				ImageSlots.ImageSlot album = new ImageSlots.ImageSlot();
+				columnIndex = cursor.getColumnIndex(
 					MediaStore.Images.ImageColumns.BUCKET_ID);
 
-				tempImage.slotId = cursor.getString(folderIndex);
+				album.slotId = cursor.getString(columnIndex);
 
-				if(!deviceFolderNames.contains(tempImage.slotId)) {
+				if(!bucketIds.contains(album.slotId)) {
 					// Get the folder name
-					folderIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
-					tempImage.label = cursor.getString(folderIndex);
+					columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
+					album.label = cursor.getString(columnIndex);
 					// Buckets whose display name equals the user_images_in_media_folder_under
 					// string are left out. Their id is never recorded, so every later row from
 					// that bucket is checked and skipped again.
-					if(!this.getString(R.string.user_images_in_media_folder_under).equals(tempImage.label)) {
-						Log.e("ALBUM NAME", String.valueOf(tempImage.label));
-						photoIndex = cursor.getInt(cursor
+					if(!this.getString(R.string.user_images_in_media_folder_under).equals(album.label)) {
+						Log.e("ALBUM NAME", String.valueOf(album.label));
+						photoId = cursor.getInt(cursor
 							.getColumnIndex(MediaStore.Images.Media._ID));
 						//Get the Uri
-						String id = Integer.toString(photoIndex);
-						tempImage.uri = Uri.withAppendedPath(
+						String id = Integer.toString(photoId);
+						album.uri = Uri.withAppendedPath(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 
-						deviceAlbums.add(tempImage);
-						deviceFolderNames.add(tempImage.slotId);
+						deviceAlbums.add(album);
+						bucketIds.add(album.slotId);
 					}
 				} else {
-					deviceAlbums.get(deviceFolderNames.indexOf(tempImage.slotId)).count++;
+					deviceAlbums.get(bucketIds.indexOf(album.slotId)).count++;
 				}
 			}
 
@@ -795,19 +795,19 @@ public class PrintsActivity extends BasePrintsActivity
 	}
 
 	private void refreshSelectedAdapter() {
-		selectedPhotos = new ArrayList<>();
+		previewItems = new ArrayList<>();
 
-		selectedPhotos.clear();
+		previewItems.clear();
 
 		for (int i = 0; i < selectedImages.size(); i++) {
 			// One entry per selected image, in the same order, with the index at build time as its
 			// id. onClickDeletePhoto depends on this order.
-			selectedPhotos.add(new UriSlots.UriSlot(Integer.toString(i), Uri.parse(selectedImages.get(i).toString())));
+			previewItems.add(new UriSlots.UriSlot(Integer.toString(i), Uri.parse(selectedImages.get(i).toString())));
 		}
 
 		RecyclerView selectRecycler = (RecyclerView) ((FrameLayout) findViewById(8888)).findViewById(R.id.select_recycler_view);
 		SelectPhotoAdapter selectAdapter = (SelectPhotoAdapter) selectRecycler.getAdapter();
-		selectAdapter.items = selectedPhotos;
+		selectAdapter.items = previewItems;
 		selectAdapter.notifyDataSetChanged();
 	}
 
@@ -884,16 +884,16 @@ public class PrintsActivity extends BasePrintsActivity
 		return deviceAlbums;
 	}
 	public final List<UriSlots.UriSlot> getSelectedPhotoItems() {
-		return selectedPhotos;
+		return previewItems;
 	}
 
 	@Override
 	public void onBackPressed() {
 		// The first back press only closes the selection overlay. A later one leaves, asking for
 		// confirmation if any photos are selected.
-		if(selectionMode) {
+		if(isPreviewShown) {
 			findViewById(8888).setVisibility(View.GONE);
-			selectionMode = false;
+			isPreviewShown = false;
 			TextView title = (TextView) findViewById(R.id.toolbar_title);
 			title.setText(R.string.title_activity_prints);
 			refreshSourceVisibility();
@@ -928,9 +928,9 @@ public class PrintsActivity extends BasePrintsActivity
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				// Mirrors onBackPressed for the toolbar home button.
-				if(selectionMode) {
+				if(isPreviewShown) {
 					findViewById(8888).setVisibility(View.GONE);
-					selectionMode = false;
+					isPreviewShown = false;
 					setTitle("Select your Photos");
 					refreshSourceVisibility();
 				} else {
@@ -968,13 +968,13 @@ public class PrintsActivity extends BasePrintsActivity
 	}
 
 	public static Bitmap captureView(View view) {
-		Bitmap returnView = Bitmap.createBitmap(view.getWidth(),
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(),
 			view.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(returnView);
+		Canvas canvas = new Canvas(bitmap);
 		view.layout(view.getLeft(), view.getTop(),
 			view.getRight(), view.getBottom());
 		view.draw(canvas);
-		return returnView;
+		return bitmap;
 	}
 
 	public void onClickFacebookPhotos(View v) {
