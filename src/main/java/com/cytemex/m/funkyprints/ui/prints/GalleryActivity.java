@@ -62,7 +62,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
     private boolean isPreviewShown = false;
     LinearLayout selectClearBar;
     TextView selectedCountView;
-    LinearLayout galleryContainer;
+    LinearLayout bottomBar;
     int sourceNo = 0;
     String albumId =  "";
     boolean booksMode = false;
@@ -85,7 +85,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         setContentView(R.layout.activity_gallery);
         CoordinatorLayout coord = (CoordinatorLayout) findViewById(R.id.coordinator);
         coord.addView(LayoutInflater.from(this).inflate(R.layout.activity_base_prints, coord, false));
-        galleryContainer = findViewById(R.id.relgallay);
+        bottomBar = findViewById(R.id.relgallay);
         selectClearBar = findViewById(R.id.select_clear_layout);
         selectedCountView = findViewById(R.id.photo_selected_view);
 
@@ -109,9 +109,9 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         actionBar.setDisplayHomeAsUpEnabled(false);
         TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         toolbarTitle.setText(folderName);
-        LinearLayout BackButton= findViewById(R.id.ll_back_image);
+        LinearLayout backButton= findViewById(R.id.ll_back_image);
 
-        BackButton.setOnClickListener( v ->  onBackImageClick (v) );
+        backButton.setOnClickListener( v ->  onBackImageClick (v) );
 
         selectedPhotos = new ArrayList<>();
 
@@ -221,10 +221,10 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         GridView gridview = findViewById(R.id.gridview);
         if(selectedPhotos.size()>0) {
             selectedPhotos.clear();
-            // 56dp in pixels; at density 3.0 this is 168px. The gallery slides down by that much
-            // and the bar returns to 0.
+            // 56dp in pixels; at density 3.0 this is 168px. The bottom bar slides down by that
+            // much and the select/clear bar returns to 0.
             float distance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56.0f, getResources().getDisplayMetrics());
-            galleryContainer.animate().translationY(distance).setDuration(200);
+            bottomBar.animate().translationY(distance).setDuration(200);
             selectClearBar.animate().translationY(0).setDuration(200);
             // hideBarAnimator is only assigned in showPhotoGrid, so this assumes the grid has been
             // shown.
@@ -334,7 +334,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
             isPreviewShown = false;
             toolbarTitle.setText(folderName);
             float distance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56.0f, getResources().getDisplayMetrics());
-            galleryContainer.animate().translationY(distance).setDuration(200);
+            bottomBar.animate().translationY(distance).setDuration(200);
             selectClearBar.animate().translationY(0).setDuration(200);
             hideBarAnimator.start();
 
@@ -360,7 +360,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
      * flags 0 shows the grid; any other value adds all loaded photos to the selection. The
      * Facebook source does this only in the request callback, after the response arrives.
      */
-    private void loadPhotos(String deviceString, int sourceNumber, int flags) {
+    private void loadPhotos(String deviceFolderName, int sourceNumber, int flags) {
         ArrayList<Uri> photos = new ArrayList<>();
         ArrayList<Date> dates = new ArrayList<>();
 
@@ -379,7 +379,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
                 while (cursor.moveToNext()) {
                     String absolutePathOfImage = cursor.getString(column_index_data);
                     String folderName = cursor.getString(column_index_folder_name);
-                    if (TextUtils.equals(folderName, deviceString)) {
+                    if (TextUtils.equals(folderName, deviceFolderName)) {
                         File file = new File(absolutePathOfImage);
                         // photos and dates are appended in pairs. Index i of each list belongs to
                         // the same image.
@@ -553,8 +553,8 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
             if (inAddMode) return;
             if (selectedPhotos.size() > 0) {
                 float distance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56.0f, getResources().getDisplayMetrics());
-                // Gallery and bar move up 56dp together to reveal the bar.
-                galleryContainer.animate().translationY(-distance).setDuration(200);
+                // The bottom bar slides up 56dp into view and the select/clear bar moves up with it.
+                bottomBar.animate().translationY(-distance).setDuration(200);
                 selectClearBar.animate().translationY(-distance).setDuration(200);
                 if( updateUI )
                 {
@@ -562,7 +562,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
                 }
             } else {
                 float distance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56.0f, getResources().getDisplayMetrics());
-                galleryContainer.animate().translationY(distance).setDuration(200);
+                bottomBar.animate().translationY(distance).setDuration(200);
                 selectClearBar.animate().translationY(0).setDuration(200);
                 hideBarAnimator.start();
             }
@@ -575,7 +575,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         {
             selectedCountView.setText( Integer.toString(selectedPhotos.size() ) + " Photos Selected");
             float distance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56.0f, getResources().getDisplayMetrics());
-            galleryContainer.animate().translationY(-distance).setDuration(0);
+            bottomBar.animate().translationY(-distance).setDuration(0);
             selectClearBar.animate().translationY(-distance).setDuration(0);
             gridview.setPadding(0,0,0, bottom_padding);
         }
@@ -612,7 +612,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
             }
         }
         float distance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56.0f, getResources().getDisplayMetrics());
-        galleryContainer.animate().translationY(-distance).setDuration(200);
+        bottomBar.animate().translationY(-distance).setDuration(200);
         selectClearBar.animate().translationY(-distance).setDuration(200);
         if( updateUI )
         {
