@@ -103,23 +103,23 @@ public final class BasketAdapter extends RecyclerView.Adapter {
 
     if (items.get(position).printsMode) {
       Log.e("wwww", "ww - " + items.get(position).summary);
-      List<String> items1 = new ArrayList<>();
-      List<Integer> items1_Q = new ArrayList<>();
-      List<Double> items1_P = new ArrayList<>();
+      List<String> names = new ArrayList<>();
+      List<Integer> quantities = new ArrayList<>();
+      List<Double> prices = new ArrayList<>();
       // Line items are merged by name, summing quantities and prices in order of first appearance.
       // For example, 10 at £1.00 and 5 at £0.50 under the same name become one row: 15 for £1.50.
       for (int i = 0; i < items.get(position).items.size(); i++) {
         OrderModels.LineItem item = items.get(position).items.get(i);
         Log.e("wwww", "ww - - " + item.name);
-        if (items1.contains(item.name)) {
+        if (names.contains(item.name)) {
           Log.e("wwww", "ww - - " + item.quantity);
           Log.e("wwww", "ww - 0 - " + item.quantity);
-          items1_P.set(items1.indexOf(item.name), items1_P.get(items1.indexOf(item.name)) + item.price);
-          items1_Q.set(items1.indexOf(item.name), items1_Q.get(items1.indexOf(item.name)) + item.quantity);
+          prices.set(names.indexOf(item.name), prices.get(names.indexOf(item.name)) + item.price);
+          quantities.set(names.indexOf(item.name), quantities.get(names.indexOf(item.name)) + item.quantity);
         } else {
-          items1.add(item.name);
-          items1_P.add(item.price);
-          items1_Q.add(item.quantity);
+          names.add(item.name);
+          prices.add(item.price);
+          quantities.add(item.quantity);
         }
       }
 
@@ -133,18 +133,18 @@ public final class BasketAdapter extends RecyclerView.Adapter {
         cardLayout.removeViews(1, cardLayout.getChildCount() - 1);
       }
 
-      for (int i = 0; i < items1.size(); i++) {
+      for (int i = 0; i < names.size(); i++) {
         final View view = inflater.inflate(R.layout.linear_layout_basket_print_line, cardLayout, false);
 
         TextView nameLabel = (TextView) view.findViewById(R.id.basket_print_name);
         TextView priceLabel = (TextView) view.findViewById(R.id.basket_print_price);
 
-        nameLabel.setText(items1_Q.get(i) + "  x  " + items1.get(i));
+        nameLabel.setText(quantities.get(i) + "  x  " + names.get(i));
 
-        priceLabel.setText("\u00a3" + String.format("%.2f", items1_P.get(i)));
+        priceLabel.setText("\u00a3" + String.format("%.2f", prices.get(i)));
         priceLabel.setTextColor(context.getResources().getColor(R.color.black));
 
-        if (items1_P.get(i) <= 0) {
+        if (prices.get(i) <= 0) {
           priceLabel.setText("FREE");
           priceLabel.setTextColor(context.getResources().getColor(R.color.discountGreen));
         }
@@ -159,7 +159,7 @@ public final class BasketAdapter extends RecyclerView.Adapter {
 
     // An earlier bind's listener is removed before setChecked and this one attached after it, so
     // restoring the saved state does not send an upgrade request.
-    h.upgradeSwitch.setOnCheckedChangeListener((compoundButton, b) -> onUpgradeChecked(position, compoundButton, b));
+    h.upgradeSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> onUpgradeChecked(position, compoundButton, isChecked));
   }
 
   private void onItemClick(BasketViewHolder holder, View v) {
@@ -171,7 +171,7 @@ public final class BasketAdapter extends RecyclerView.Adapter {
    * delivery address. The context must be a BasketActivity, and SetUpgradeOptionCallback receives the
    * result.
    */
-  private void onUpgradeChecked(int position, CompoundButton compoundButton, boolean b) {
+  private void onUpgradeChecked(int position, CompoundButton compoundButton, boolean isChecked) {
     final FrameLayout maskingLayout = (FrameLayout) ((BasketActivity) context).findViewById(R.id.basket_loading_layout);
     maskingLayout.setVisibility(View.VISIBLE);
 
@@ -181,7 +181,7 @@ public final class BasketAdapter extends RecyclerView.Adapter {
     DeliveryAddress addr = items.get(position).delivery;
     AddressRequest address = BasketActivity.address(addr);
 
-    UpgradeRequest request = new UpgradeRequest(b ? 1 : 0, userId, authToken, address);
+    UpgradeRequest request = new UpgradeRequest(isChecked ? 1 : 0, userId, authToken, address);
 
     PrintApiClient apiClient = new PrintApiClient();
     apiClient.subscription = apiClient.basketApi.SetUpgradeOption(request)

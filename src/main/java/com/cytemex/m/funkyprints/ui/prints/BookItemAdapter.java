@@ -33,12 +33,12 @@ public final class BookItemAdapter extends RecyclerView.Adapter {
      * items is kept by reference, not copied. A drop later replaces it with the activity's pages
      * list.
      */
-    public BookItemAdapter(List<PrintPages.Page> items, BookItemFragment.BookClickListener listener, Context context, View view, View view2) {
+    public BookItemAdapter(List<PrintPages.Page> items, BookItemFragment.BookClickListener listener, Context context, View dropTarget, View dropTargetTwo) {
         this.items = items;
         this.listener = listener;
         this.context = context;
-        dropTarget = view;
-        dropTargetTwo = view2;
+        this.dropTarget = dropTarget;
+        this.dropTargetTwo = dropTargetTwo;
     }
 
     @Override
@@ -151,14 +151,14 @@ public final class BookItemAdapter extends RecyclerView.Adapter {
                         int to = position;
                         // Only path is exchanged. Label and enabled stay with their slot, so
                         // dropping page 1 on page 4 swaps the pictures but not the titles.
-                        String aString = booksActivity.pages.get(itemFrom).path;
+                        String fromPagePath = booksActivity.pages.get(itemFrom).path;
 
                         booksActivity.pages.get(itemFrom).path = booksActivity.pages.get(to).path;
-                        booksActivity.pages.get(to).path = aString;
-                        String bup = booksActivity.imagePaths.get(itemFrom);
+                        booksActivity.pages.get(to).path = fromPagePath;
+                        String fromImagePath = booksActivity.imagePaths.get(itemFrom);
                         booksActivity.imagePaths.set(itemFrom, booksActivity.imagePaths.get(to));
 
-                        booksActivity.imagePaths.set(to, bup);
+                        booksActivity.imagePaths.set(to, fromImagePath);
 
                         // Redraw through the fragment's adapter. If the fragment or its adapter is
                         // absent, the data is still swapped but the list is not refreshed.

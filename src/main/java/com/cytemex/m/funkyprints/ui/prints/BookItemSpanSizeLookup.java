@@ -12,12 +12,12 @@ final class BookItemSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     }
 
     @Override
-    public int getSpanSize(int i) {
+    public int getSpanSize(int position) {
         // The first and last rows span two columns. itemCount is fixed at construction, so a new
         // lookup is needed when the count changes.
-        if (i == 0) {
+        if (position == 0) {
             return 2;
-        } else if (i == itemCount - 1) {
+        } else if (position == itemCount - 1) {
             return 2;
         }
         return 1;

@@ -8,12 +8,12 @@ final class EditBooksSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     EditBooksSpanSizeLookup(EditBooksActivity activity) { this.activity = activity; }
 
     @Override
-    public int getSpanSize(int i) {
+    public int getSpanSize(int position) {
         // Reads the list size on each call, so it follows changes to items. With one item, index 0
         // spans two columns.
-        if (i == 0) {
+        if (position == 0) {
             return 2;
-        } else if (i == activity.items.size() - 1) {
+        } else if (position == activity.items.size() - 1) {
             return 2;
         }
         return 1;

@@ -11,9 +11,9 @@ final class EditCoverItemSelectedListener implements AdapterView.OnItemSelectedL
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Applies the chosen entry's style to coverTarget so the cover matches the selected row.
-        String str = (String) adapterView.getItemAtPosition(i);
+        String str = (String) adapterView.getItemAtPosition(position);
         EditCoverActivity editCoverActivity = activity;
         editCoverActivity.styleItem(editCoverActivity.coverTarget, str);
     }

@@ -18,11 +18,11 @@ import com.cytemex.m.funkyprints.R;
  */
 final class PaymentWebViewClient extends WebViewClient {
   final PaymentWebViewActivity activity;
-  final String url;
+  final String paymentPageUrl;
 
-  PaymentWebViewClient(PaymentWebViewActivity activity, String string) {
+  PaymentWebViewClient(PaymentWebViewActivity activity, String paymentPageUrl) {
     this.activity = activity;
-    this.url = string;
+    this.paymentPageUrl = paymentPageUrl;
   }
 
   @Override
@@ -139,7 +139,7 @@ final class PaymentWebViewClient extends WebViewClient {
    * Any load error offers a retry. Yes reloads the WebView; No or dismissing the dialog backs out.
    */
   @Override
-  public final void onReceivedError(WebView webView, int i, String s, String s1) {
+  public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
     activity.runOnUiThread(() -> showConnectionErrorDialog());
   }
 
@@ -195,13 +195,13 @@ final class PaymentWebViewClient extends WebViewClient {
   }
 
   @Override
-  public final void onPageFinished(WebView webView, String s) {
-    super.onPageFinished(webView, s);
-    // When the first page finishes, the stored url is loaded once. The flag is cleared so later
+  public final void onPageFinished(WebView webView, String url) {
+    super.onPageFinished(webView, url);
+    // When the first page finishes, paymentPageUrl is loaded once. The flag is cleared so later
     // finishes, including the one for that load, do not load it again.
     if (activity.firstPageLoad) {
-      Log.e("MAIN URL", url);
-      activity.runOnUiThread(() -> loadUrl(url));
+      Log.e("MAIN URL", paymentPageUrl);
+      activity.runOnUiThread(() -> loadUrl(paymentPageUrl));
       activity.firstPageLoad = false;
     }
     // Runs for every finished page, the first one included.

@@ -6,15 +6,15 @@ import android.view.ViewTreeObserver;
  * One-shot layout listener on targetView.
  */
 final class PrintSizeQuantityLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-  final PrintSizeQuantity quantity;
+  final PrintSizeQuantity activity;
 
-  PrintSizeQuantityLayoutListener(PrintSizeQuantity quantity) {
-    this.quantity = quantity;
+  PrintSizeQuantityLayoutListener(PrintSizeQuantity activity) {
+    this.activity = activity;
   }
 
   @Override public final void onGlobalLayout() {
     // Removed on the first layout pass so it does not run again on later passes.
-    quantity.targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-    quantity.targetView.getLayoutParams();
+    activity.targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    activity.targetView.getLayoutParams();
   }
 }
