@@ -83,10 +83,10 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
         loadingLayout = findViewById(R.id.basket_loading_layout);
         previewLayout = findViewById(R.id.basket_preview_layout);
         summaryLayout = findViewById(R.id.basket_summary_layout);
-        emptyText = (TextView) findViewById(R.id.basket_empty_text);
-        postageText = (TextView) findViewById(R.id.basket_postage_text);
-        totalText = (TextView) findViewById(R.id.basket_total_text);
-        promoInput = (EditText) findViewById(R.id.basket_promo_input);
+        emptyText = findViewById(R.id.basket_empty_text);
+        postageText = findViewById(R.id.basket_postage_text);
+        totalText = findViewById(R.id.basket_total_text);
+        promoInput = findViewById(R.id.basket_promo_input);
     }
 
     /** The basket loads whenever the screen comes back: another screen may have changed it. */

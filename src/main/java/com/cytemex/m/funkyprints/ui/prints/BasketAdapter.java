@@ -125,7 +125,7 @@ public final class BasketAdapter extends RecyclerView.Adapter {
 
       LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-      final LinearLayout cardLayout = (LinearLayout) h.itemView.findViewById(R.id.basket_card_prints);
+      final LinearLayout cardLayout = h.itemView.findViewById(R.id.basket_card_prints);
 
       // Keeps the card's first child and drops rows added by an earlier bind, so rows do not pile
       // up on rebind.
@@ -136,8 +136,8 @@ public final class BasketAdapter extends RecyclerView.Adapter {
       for (int i = 0; i < names.size(); i++) {
         final View view = inflater.inflate(R.layout.linear_layout_basket_print_line, cardLayout, false);
 
-        TextView nameLabel = (TextView) view.findViewById(R.id.basket_print_name);
-        TextView priceLabel = (TextView) view.findViewById(R.id.basket_print_price);
+        TextView nameLabel = view.findViewById(R.id.basket_print_name);
+        TextView priceLabel = view.findViewById(R.id.basket_print_price);
 
         nameLabel.setText(quantities.get(i) + "  x  " + names.get(i));
 
@@ -172,7 +172,7 @@ public final class BasketAdapter extends RecyclerView.Adapter {
    * result.
    */
   private void onUpgradeChecked(int position, CompoundButton compoundButton, boolean isChecked) {
-    final FrameLayout maskingLayout = (FrameLayout) ((BasketActivity) context).findViewById(R.id.basket_loading_layout);
+    final FrameLayout maskingLayout = ((BasketActivity) context).findViewById(R.id.basket_loading_layout);
     maskingLayout.setVisibility(View.VISIBLE);
 
     int userId = PhotoBooksApp.getInstance().getUserId();
@@ -187,7 +187,7 @@ public final class BasketAdapter extends RecyclerView.Adapter {
     apiClient.subscription = apiClient.basketApi.SetUpgradeOption(request)
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                .subscribeWith(new SetUpgradeOptionCallback(apiClient, ((BasketActivity) context)));
+                                                .subscribeWith(new SetUpgradeOptionCallback(apiClient, (BasketActivity) context));
   }
 
   @Override public final int getItemCount() {

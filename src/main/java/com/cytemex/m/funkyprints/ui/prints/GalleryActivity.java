@@ -83,7 +83,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        CoordinatorLayout coord = (CoordinatorLayout) findViewById(R.id.coordinator);
+        CoordinatorLayout coord = findViewById(R.id.coordinator);
         coord.addView(LayoutInflater.from(this).inflate(R.layout.activity_base_prints, coord, false));
         bottomBar = findViewById(R.id.relgallay);
         selectClearBar = findViewById(R.id.select_clear_layout);
@@ -107,7 +107,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.app_bar_prints);
         actionBar.setDisplayHomeAsUpEnabled(false);
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(folderName);
         LinearLayout backButton= findViewById(R.id.ll_back_image);
 
@@ -125,7 +125,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         // The preview overlay (ids 8888, 9999, 1250) is built only outside add mode. Later lookups
         // by those ids assume it exists.
         if (!inAddMode) {
-            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+            CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinator);
             fragmentContainer = new LinearLayout(this);
             FrameLayout frame = new FrameLayout(this);
             FrameLayout container = new FrameLayout(this);
@@ -247,7 +247,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         lay.setBackground(drawable);
         updatePreviewAdapter();
         isPreviewShown = true;
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
         // previewItems was rebuilt by updatePreviewAdapter just above, so the count matches
         // selectedPhotos.
         toolbarTitle.setText(previewItems.size() + " photos selected");
@@ -326,7 +326,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         selectedCountView.setText( Integer.toString(selectedPhotos.size()) + " Photos Selected");
 
         GridView gridview = findViewById(R.id.gridview);
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(Integer.toString(selectedPhotos.size())  + " photos selected");
         // When the last photo is removed, the overlay closes and the bar slides away.
         if(selectedPhotos.size() == 0){
@@ -641,9 +641,9 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
             findViewById(8888).setVisibility(View.GONE);
             isPreviewShown = false;
 
-            TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+            TextView toolbarTitle = findViewById(R.id.toolbar_title);
             toolbarTitle.setText(folderName);
-            GridView gridview = (GridView) findViewById(R.id.gridview);
+            GridView gridview = findViewById(R.id.gridview);
             gridview.invalidateViews();
 
         } else {
@@ -670,7 +670,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
 
                     // Sets the activity title, whereas onBackPressed sets the toolbar_title text.
                     this.setTitle(folderName);
-                    GridView gridview = (GridView) findViewById(R.id.gridview);
+                    GridView gridview = findViewById(R.id.gridview);
                     gridview.invalidateViews();
 
                 } else {
@@ -700,7 +700,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
             isPreviewShown = false;
 
             this.setTitle(folderName);
-            GridView gridview = (GridView) findViewById(R.id.gridview);
+            GridView gridview = findViewById(R.id.gridview);
             gridview.invalidateViews();
         }
         // Request code 2 puts later Done taps into the photobook path.

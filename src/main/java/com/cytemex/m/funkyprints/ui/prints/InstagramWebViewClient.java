@@ -25,7 +25,7 @@ final class InstagramWebViewClient extends WebViewClient {
             PrintsActivity printsActivity = (PrintsActivity) fragment.getActivity();
             printsActivity.instagramToken = url.replace("https://localhost/#access_token=", "");
             printsActivity.instagramSelected = true;
-            ((PrintsActivity) fragment.getActivity()).refreshSourceVisibility();
+            printsActivity.refreshSourceVisibility();
             // Returning true keeps the WebView from loading the localhost address.
             return true;
         }
@@ -35,9 +35,9 @@ final class InstagramWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Any load error swaps the web view for the internet error view.
-        View webview = (View) (this.fragment.rootView.findViewById(R.id.web_view));
+        View webview = this.fragment.rootView.findViewById(R.id.web_view);
         webview.setVisibility(View.GONE);
-        View internet = ((View) (this.fragment.rootView.findViewById(R.id.internet_error)));
+        View internet = this.fragment.rootView.findViewById(R.id.internet_error);
         internet.setVisibility(View.VISIBLE);
     }
 

@@ -23,7 +23,7 @@ public class PaymentWebViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_web_view);
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         String html = getIntent().getStringExtra("html");
         // a blank page first; once it has loaded, the client loads the payment page itself

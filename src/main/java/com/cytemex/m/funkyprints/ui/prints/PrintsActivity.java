@@ -117,21 +117,21 @@ public class PrintsActivity extends BasePrintsActivity
 		actionBar.setElevation(0.0F);
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setCustomView(R.layout.app_bar_prints);
-		TextView titleView = (TextView) findViewById(R.id.toolbar_title);
+		TextView titleView = findViewById(R.id.toolbar_title);
 		titleView.setText(R.string.title_activity_prints);
-		LinearLayout backButton = (LinearLayout) findViewById(R.id.ll_back_image);
+		LinearLayout backButton = findViewById(R.id.ll_back_image);
 		backButton.setOnClickListener(this::onBackClicked);
 
 		this.analytics = FirebaseAnalytics.getInstance(this);
 
 		context = this;
 
-		FrameLayout contentLayout = (FrameLayout) findViewById(R.id.content_layout);
+		FrameLayout contentLayout = findViewById(R.id.content_layout);
 		View sub = LayoutInflater.from(this).inflate(R.layout.activity_base_prints, contentLayout, false);
 		contentLayout.addView(sub);
 
-		selectedCountView = (TextView) findViewById(R.id.photo_selected_view);
-		coordLayout = (FrameLayout) findViewById(R.id.coord_layout);
+		selectedCountView = findViewById(R.id.photo_selected_view);
+		coordLayout = findViewById(R.id.coord_layout);
 
 		// The container gets a fixed id so the fragment transaction below can target it.
 		fragmentContainer = new LinearLayout(this);
@@ -159,11 +159,11 @@ public class PrintsActivity extends BasePrintsActivity
 		coordLayout.addView(fragmentContainer);
 
 
-		instagramLayout = (FrameLayout) findViewById(R.id.instagram_layout);
-		facebookLayout = (FrameLayout) findViewById(R.id.facebook_layout);
-		instagramGridLayout = (FrameLayout) findViewById(R.id.instagram_grid_layout);
+		instagramLayout = findViewById(R.id.instagram_layout);
+		facebookLayout = findViewById(R.id.facebook_layout);
+		instagramGridLayout = findViewById(R.id.instagram_grid_layout);
 		instagramFragment = (InstagramSelectFragment) getSupportFragmentManager().findFragmentById(R.id.instagram_fragment);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+		progressBar = findViewById(R.id.progressBar1);
 
 			// Below API 23, storage permission is granted at install time, so albums load straight
 			// away. From API 23 on, the result arrives in onRequestPermissionsResult, which loads
@@ -189,7 +189,7 @@ public class PrintsActivity extends BasePrintsActivity
 				selectedCountView.setText(countTitle);
 			}
 
-		tabLayout = (TabLayout) findViewById(R.id.prints_tab_layout);
+		tabLayout = findViewById(R.id.prints_tab_layout);
 		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
@@ -384,7 +384,7 @@ public class PrintsActivity extends BasePrintsActivity
 			// The overlay uses view ids 8888 (root), 9999 (blur layer) and 1250 (picker fragment)
 			// and exists only outside add mode. onClickBottomBar, onClickDeletePhoto,
 			// onBackPressed and others look these ids up and assume the overlay is there.
-			CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+			CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinator);
 			pickerContainer = new LinearLayout(this);
 			FrameLayout dimLayer = new FrameLayout(this);
 			FrameLayout overlay = new FrameLayout(this);
@@ -458,7 +458,7 @@ public class PrintsActivity extends BasePrintsActivity
 	@SuppressLint("ClickableViewAccessibility")
 	public void onClickBottomBar(View v) {
 		//Open the bottom bar view
-		FrameLayout bottomView = (FrameLayout) findViewById(8888);
+		FrameLayout bottomView = findViewById(8888);
 		bottomView.setVisibility(View.VISIBLE);
 
 		//Blur the background
@@ -467,14 +467,14 @@ public class PrintsActivity extends BasePrintsActivity
 		// width or height is zero.
 		Bitmap blurredBitmap = BlurUtils.blur(this, captureView(sourceView));
 		BitmapDrawable drawable = new BitmapDrawable(getResources(), blurredBitmap);
-		FrameLayout backView = (FrameLayout) findViewById(9999);
+		FrameLayout backView = findViewById(9999);
 		backView.setBackground(drawable);
 
 		//Refresh the recycler
 		refreshSelectedAdapter();
 
 		isPreviewShown = true;
-		TextView title = (TextView) findViewById(R.id.toolbar_title);
+		TextView title = findViewById(R.id.toolbar_title);
 		// refreshSelectedAdapter has just rebuilt previewItems, so the title count reads the
 		// fresh list.
 		String titleText = previewItems.size() + " photos selected";
@@ -482,8 +482,8 @@ public class PrintsActivity extends BasePrintsActivity
 	}
 
 	public void onClickDeletePhoto(View v) {
-		FrameLayout parentView = (FrameLayout) findViewById(8888);
-		RecyclerView recycler = (RecyclerView) parentView.findViewById(R.id.select_recycler_view);
+		FrameLayout parentView = findViewById(8888);
+		RecyclerView recycler = parentView.findViewById(R.id.select_recycler_view);
 		// The clicked row's adapter position indexes both lists. previewItems and selectedImages
 		// must therefore stay the same length and in the same order.
 		int position = recycler.getChildAdapterPosition(recycler.findContainingItemView(v));
@@ -498,7 +498,7 @@ public class PrintsActivity extends BasePrintsActivity
 		String selectedText = Integer.toString(selectedImages.size()) + " Photos Selected";
 		selectedCountView.setText(selectedText);
 
-		TextView title = (TextView) findViewById(R.id.toolbar_title);
+		TextView title = findViewById(R.id.toolbar_title);
 		title.setText(Integer.toString(selectedImages.size()) + " photos selected");
 
 		// Removing the last photo closes the overlay, animates the grid's bottom padding to 0 and
@@ -506,12 +506,12 @@ public class PrintsActivity extends BasePrintsActivity
 		if(selectedImages.size() == 0) {
 			findViewById(8888).setVisibility(View.GONE);
 			isPreviewShown = false;
-			TextView activityTitle = (TextView) findViewById(R.id.toolbar_title);
+			TextView activityTitle = findViewById(R.id.toolbar_title);
 			activityTitle.setText("Select your Photos");
 
-			LinearLayout bottomBar = (LinearLayout) findViewById(R.id.relgallay);
-			LinearLayout selectClearBar = (LinearLayout) findViewById(R.id.select_clear_instagram_layout);
-			final GridView grid = (GridView) findViewById(R.id.gridview2);
+			LinearLayout bottomBar = findViewById(R.id.relgallay);
+			LinearLayout selectClearBar = findViewById(R.id.select_clear_instagram_layout);
+			final GridView grid = findViewById(R.id.gridview2);
 			final int noPadding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
 			ValueAnimator valueAnimator = ValueAnimator.ofInt(grid.getPaddingBottom(), noPadding);
 			valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -574,7 +574,7 @@ public class PrintsActivity extends BasePrintsActivity
 	}
 
 	public final void expandRecyclerView(){
-		RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler_view);
+		RecyclerView recycler = findViewById(R.id.recycler_view);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recycler.getLayoutParams();
 		params.height = LinearLayout.LayoutParams.MATCH_PARENT;
 		recycler.setLayoutParams(params);
@@ -589,7 +589,7 @@ public class PrintsActivity extends BasePrintsActivity
 		// In add mode the bottom bar is never built, so the recycler keeps its full height.
 		if(this.isInAddMode) return;
 
-		RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler_view);
+		RecyclerView recycler = findViewById(R.id.recycler_view);
 		if(recyclerFullHeight==0) {
 			recyclerFullHeight = recycler.getHeight();
 		}
@@ -620,7 +620,7 @@ public class PrintsActivity extends BasePrintsActivity
 				findViewById(8888).setVisibility(View.GONE);
 				isPreviewShown = false;
 				setTitle("Select your Photos");
-				final GridView grid = (GridView) findViewById(R.id.gridview2);
+				final GridView grid = findViewById(R.id.gridview2);
 				grid.invalidateViews();
 				//Restore the views of the current source
 				this.refreshSourceVisibility();
@@ -629,8 +629,8 @@ public class PrintsActivity extends BasePrintsActivity
 				String selectedText = Integer.toString(selectedImages.size()) + " Photos Selected";
 				selectedCountView.setText(selectedText);
 
-				LinearLayout bottomBar = (LinearLayout) findViewById(R.id.relgallay);
-				RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler_view);
+				LinearLayout bottomBar = findViewById(R.id.relgallay);
+				RecyclerView recycler = findViewById(R.id.recycler_view);
 
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) recycler.getLayoutParams();
 				params.height = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -805,7 +805,7 @@ public class PrintsActivity extends BasePrintsActivity
 			previewItems.add(new UriSlots.UriSlot(Integer.toString(i), Uri.parse(selectedImages.get(i).toString())));
 		}
 
-		RecyclerView selectRecycler = (RecyclerView) ((FrameLayout) findViewById(8888)).findViewById(R.id.select_recycler_view);
+		RecyclerView selectRecycler = findViewById(8888).findViewById(R.id.select_recycler_view);
 		SelectPhotoAdapter selectAdapter = (SelectPhotoAdapter) selectRecycler.getAdapter();
 		selectAdapter.items = previewItems;
 		selectAdapter.notifyDataSetChanged();
@@ -894,7 +894,7 @@ public class PrintsActivity extends BasePrintsActivity
 		if(isPreviewShown) {
 			findViewById(8888).setVisibility(View.GONE);
 			isPreviewShown = false;
-			TextView title = (TextView) findViewById(R.id.toolbar_title);
+			TextView title = findViewById(R.id.toolbar_title);
 			title.setText(R.string.title_activity_prints);
 			refreshSourceVisibility();
 		} else {
