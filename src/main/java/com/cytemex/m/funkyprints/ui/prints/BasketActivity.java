@@ -259,8 +259,8 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
 
     public void onPromoClick(View v) {
         PrintApiClient client = new PrintApiClient();
-        PromoRequest request = new PromoRequest(userId(), authToken(), promoInput.getText().toString().trim());
-        client.subscription = client.basketApi.ApplyPromotionCode(request).subscribeOn(Schedulers.io())
+        client.subscription = client.basketApi.ApplyPromotionCode(new PromoRequest(userId(), authToken(), promoInput.getText().toString().trim()))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ApplyPromotionCodeCallback(client, this));
     }
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.cytemex.app.funkyprints.ui.prints.basket.OrderModels;
 import com.cytemex.app.funkyprints.webservice.request.AddressRequest;
 import com.cytemex.app.funkyprints.webservice.request.UpgradeRequest;
-import com.cytemex.app.funkyprints.webservice.response.DeliveryAddress;
 import com.cytemex.m.funkyprints.PhotoBooksApp;
 import com.cytemex.m.funkyprints.R;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
@@ -172,14 +170,12 @@ public final class BasketAdapter extends RecyclerView.Adapter {
    * result.
    */
   private void onUpgradeChecked(int position, CompoundButton compoundButton, boolean isChecked) {
-    final FrameLayout maskingLayout = ((BasketActivity) context).findViewById(R.id.basket_loading_layout);
-    maskingLayout.setVisibility(View.VISIBLE);
+    ((BasketActivity) context).findViewById(R.id.basket_loading_layout).setVisibility(View.VISIBLE);
 
     int userId = PhotoBooksApp.getInstance().getUserId();
     String authToken = PhotoBooksApp.getInstance().getAuthToken();
 
-    DeliveryAddress addr = items.get(position).delivery;
-    AddressRequest address = BasketActivity.address(addr);
+    AddressRequest address = BasketActivity.address(items.get(position).delivery);
 
     UpgradeRequest request = new UpgradeRequest(isChecked ? 1 : 0, userId, authToken, address);
 

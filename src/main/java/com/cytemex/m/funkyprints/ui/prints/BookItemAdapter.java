@@ -82,9 +82,8 @@ public final class BookItemAdapter extends RecyclerView.Adapter {
                 String[] mimeTypes = {"text/plain"};
 
                 ClipData dragData = new ClipData(String.valueOf(position), mimeTypes, item);
-                View.DragShadowBuilder dsb = new View.DragShadowBuilder(v);
 
-                return v.startDrag(dragData, dsb, null, 0);
+                return v.startDrag(dragData, new View.DragShadowBuilder(v), null, 0);
             }
         });
 

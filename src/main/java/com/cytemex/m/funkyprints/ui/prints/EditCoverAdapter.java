@@ -19,8 +19,7 @@ final class EditCoverAdapter extends ArrayAdapter<String> {
         // The cast relies on simple_list_item_1 producing a TextView. Styling is reapplied on
         // every call because recycled views still carry the style of an earlier item.
         TextView textView = (TextView) super.getView(position, view, viewGroup);
-        EditCoverActivity editCoverActivity = activity;
-        editCoverActivity.styleItem(textView, textView.getText().toString());
+        activity.styleItem(textView, textView.getText().toString());
         return textView;
     }
 
@@ -29,8 +28,7 @@ final class EditCoverAdapter extends ArrayAdapter<String> {
         // Calls getView, not getDropDownView, so dropdown rows use the same layout and styling as
         // the closed spinner.
         TextView textView = (TextView) super.getView(position, view, viewGroup);
-        EditCoverActivity editCoverActivity = activity;
-        editCoverActivity.styleItem(textView, textView.getText().toString());
+        activity.styleItem(textView, textView.getText().toString());
         return textView;
     }
 }

@@ -13,9 +13,7 @@ final class EditCoverItemSelectedListener implements AdapterView.OnItemSelectedL
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Applies the chosen entry's style to coverTarget so the cover matches the selected row.
-        String str = (String) adapterView.getItemAtPosition(position);
-        EditCoverActivity editCoverActivity = activity;
-        editCoverActivity.styleItem(editCoverActivity.coverTarget, str);
+        activity.styleItem(activity.coverTarget, (String) adapterView.getItemAtPosition(position));
     }
 
     /**

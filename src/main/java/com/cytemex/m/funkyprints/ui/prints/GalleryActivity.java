@@ -240,11 +240,9 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         // Shows the overlay and blurs a snapshot of the gallery as its background.
         FrameLayout container = findViewById(8888);
         container.setVisibility(View.VISIBLE);
-        Bitmap map = PrintsActivity.captureView(findViewById(R.id.gallery_layout));
-        Bitmap blurredBitmap = BlurUtils.blur(GalleryActivity.this, map);
+        Bitmap blurredBitmap = BlurUtils.blur(GalleryActivity.this, PrintsActivity.captureView(findViewById(R.id.gallery_layout)));
         Drawable drawable = new BitmapDrawable(getResources(), blurredBitmap);
-        FrameLayout lay = findViewById(9999);
-        lay.setBackground(drawable);
+        findViewById(9999).setBackground(drawable);
         updatePreviewAdapter();
         isPreviewShown = true;
         TextView toolbarTitle = findViewById(R.id.toolbar_title);
@@ -422,9 +420,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
                                 // seconds.
                                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX");
                                 df.setTimeZone(tz);
-                                Date date = df.parse(strDate);
-
-                                dates.add(date);
+                                dates.add(df.parse(strDate));
                             }
                         } catch (JSONException | ParseException e) {
                             e.printStackTrace();

@@ -19,8 +19,7 @@ final class InstagramSelectShowBarListener implements ValueAnimator.AnimatorUpda
   @Override public final void onAnimationUpdate(ValueAnimator valueAnimator) {
     // The animator must produce Integer values; a float animator would make this cast throw
     // ClassCastException.
-    int val = (Integer) valueAnimator.getAnimatedValue();
-    view.setPadding(0, 0, 0, val);
+    view.setPadding(0, 0, 0, (Integer) valueAnimator.getAnimatedValue());
     ((PrintsActivity) fragment.getActivity()).resizeRecyclerView();
   }
 }

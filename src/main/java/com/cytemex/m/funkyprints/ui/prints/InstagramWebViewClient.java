@@ -35,10 +35,8 @@ final class InstagramWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Any load error swaps the web view for the internet error view.
-        View webview = this.fragment.rootView.findViewById(R.id.web_view);
-        webview.setVisibility(View.GONE);
-        View internet = this.fragment.rootView.findViewById(R.id.internet_error);
-        internet.setVisibility(View.VISIBLE);
+        this.fragment.rootView.findViewById(R.id.web_view).setVisibility(View.GONE);
+        this.fragment.rootView.findViewById(R.id.internet_error).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.cytemex.m.funkyprints.ui.prints;
 
 import android.content.Context;
 import android.net.Uri;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,9 +56,8 @@ public final class PhotoGridAdapter extends BaseAdapter {
         ? new CheckableImageView(context)
         : (CheckableImageView) convertView;
 
-    DisplayMetrics dm = context.getResources().getDisplayMetrics();
     // Converts 101dp to pixels; at density 3.0 this gives 303px.
-    float thumbnailSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 101, dm);
+    float thumbnailSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 101, context.getResources().getDisplayMetrics());
 
     float gridPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, context.getResources().getDisplayMetrics());
 

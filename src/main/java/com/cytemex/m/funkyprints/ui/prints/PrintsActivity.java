@@ -127,8 +127,7 @@ public class PrintsActivity extends BasePrintsActivity
 		context = this;
 
 		FrameLayout contentLayout = findViewById(R.id.content_layout);
-		View sub = LayoutInflater.from(this).inflate(R.layout.activity_base_prints, contentLayout, false);
-		contentLayout.addView(sub);
+		contentLayout.addView(LayoutInflater.from(this).inflate(R.layout.activity_base_prints, contentLayout, false));
 
 		selectedCountView = findViewById(R.id.photo_selected_view);
 		coordLayout = findViewById(R.id.coord_layout);
@@ -185,8 +184,7 @@ public class PrintsActivity extends BasePrintsActivity
 			selectedImages = new ArrayList<DatedItem>();
 
 			if(selectedImages != null && selectedImages.size() > 0) {
-				String countTitle = Integer.toString(selectedImages.size()) + " Photos Selected";
-				selectedCountView.setText(countTitle);
+				selectedCountView.setText(Integer.toString(selectedImages.size()) + " Photos Selected");
 			}
 
 		tabLayout = findViewById(R.id.prints_tab_layout);
@@ -372,10 +370,9 @@ public class PrintsActivity extends BasePrintsActivity
 						fragmentContainer.setVisibility(View.GONE);
 					}
 				};
-				Handler handler = new Handler();
 				// The Handler uses the looper of the calling thread, so the runnable runs on that
 				// thread after 1000 ms.
-				handler.postDelayed(r, (1 * 1000));
+				new Handler().postDelayed(r, 1000);
 			}
 		});
 
@@ -457,18 +454,15 @@ public class PrintsActivity extends BasePrintsActivity
 	@Override
 	@SuppressLint("ClickableViewAccessibility")
 	public void onClickBottomBar(View v) {
-		//Open the bottom bar view
-		FrameLayout bottomView = findViewById(8888);
-		bottomView.setVisibility(View.VISIBLE);
+		//Open the preview overlay
+		findViewById(8888).setVisibility(View.VISIBLE);
 
 		//Blur the background
-		View sourceView = findViewById(R.id.content_layout);
 		// The content layout must already be laid out, because Bitmap.createBitmap throws when the
 		// width or height is zero.
-		Bitmap blurredBitmap = BlurUtils.blur(this, captureView(sourceView));
+		Bitmap blurredBitmap = BlurUtils.blur(this, captureView(findViewById(R.id.content_layout)));
 		BitmapDrawable drawable = new BitmapDrawable(getResources(), blurredBitmap);
-		FrameLayout backView = findViewById(9999);
-		backView.setBackground(drawable);
+		findViewById(9999).setBackground(drawable);
 
 		//Refresh the recycler
 		refreshSelectedAdapter();
@@ -477,8 +471,7 @@ public class PrintsActivity extends BasePrintsActivity
 		TextView title = findViewById(R.id.toolbar_title);
 		// refreshSelectedAdapter has just rebuilt previewItems, so the title count reads the
 		// fresh list.
-		String titleText = previewItems.size() + " photos selected";
-		title.setText(titleText);
+		title.setText(previewItems.size() + " photos selected");
 	}
 
 	public void onClickDeletePhoto(View v) {
@@ -495,8 +488,7 @@ public class PrintsActivity extends BasePrintsActivity
 		selectAdapter.notifyDataSetChanged();
 
 		setTitle(previewItems.size() + " photos selected");
-		String selectedText = Integer.toString(selectedImages.size()) + " Photos Selected";
-		selectedCountView.setText(selectedText);
+		selectedCountView.setText(Integer.toString(selectedImages.size()) + " Photos Selected");
 
 		TextView title = findViewById(R.id.toolbar_title);
 		title.setText(Integer.toString(selectedImages.size()) + " photos selected");
@@ -626,8 +618,7 @@ public class PrintsActivity extends BasePrintsActivity
 				this.refreshSourceVisibility();
 			}
 			if(selectedImages != null) {
-				String selectedText = Integer.toString(selectedImages.size()) + " Photos Selected";
-				selectedCountView.setText(selectedText);
+				selectedCountView.setText(Integer.toString(selectedImages.size()) + " Photos Selected");
 
 				LinearLayout bottomBar = findViewById(R.id.relgallay);
 				RecyclerView recycler = findViewById(R.id.recycler_view);
@@ -729,9 +720,8 @@ public class PrintsActivity extends BasePrintsActivity
 						photoId = cursor.getInt(cursor
 							.getColumnIndex(MediaStore.Images.Media._ID));
 						//Get the Uri
-						String id = Integer.toString(photoId);
 						album.uri = Uri.withAppendedPath(
-							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+							MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(photoId));
 
 						deviceAlbums.add(album);
 						bucketIds.add(album.slotId);
@@ -825,8 +815,7 @@ public class PrintsActivity extends BasePrintsActivity
 
 				} else {
 
-					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.DialogTheme);
-					alertBuilder
+					new AlertDialog.Builder(this, R.style.DialogTheme)
 						.setTitle(R.string.prints_dialog_books_order_title)
 						.setMessage(R.string.prints_dialog_books_order_message)
 						.setNegativeButton(R.string.prints_dialog_books_order_date, (dialog, which) -> onBooksDateChosen(dialog, which))
@@ -900,8 +889,7 @@ public class PrintsActivity extends BasePrintsActivity
 		} else {
 			if (selectedImages != null) {
 				if (selectedImages.size() > 0) {
-					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.DialogTheme);
-					alertBuilder
+					new AlertDialog.Builder(this, R.style.DialogTheme)
 						.setTitle(R.string.Warning)
 						.setMessage("You have photos selected. Leaving now would mean starting over again.")
 						.setPositiveButton("Continue", (dialog, which) -> onExitConfirmed(dialog, which))
@@ -936,8 +924,7 @@ public class PrintsActivity extends BasePrintsActivity
 				} else {
 					if (selectedImages != null) {
 						if (selectedImages.size() > 0) {
-							AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.DialogTheme);
-							alertBuilder
+							new AlertDialog.Builder(this, R.style.DialogTheme)
 								.setTitle(R.string.Warning)
 								.setMessage("You have photos selected. Leaving now would mean starting over again.")
 								.setPositiveButton("Continue", (dialog, which) -> onLeaveConfirmed(dialog, which))

@@ -1,7 +1,6 @@
 package com.cytemex.m.funkyprints.ui.prints;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,13 +55,11 @@ public final class UploadProgressAdapter extends RecyclerView.Adapter {
             // Waiting items keep the default style
         } else if (items.get(position).status.equals("Complete")) {
             holder.status.setTextColor(context.getResources().getColor(R.color.passGreen));
-            Drawable customProgressBar = context.getResources().getDrawable(R.drawable.custom_progressbar_finished);
-            holder.progressBar.setProgressDrawable(customProgressBar);
+            holder.progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.custom_progressbar_finished));
 
         } else {
             holder.status.setTextColor(context.getResources().getColor(R.color.blue));
-            Drawable customProgressBar = context.getResources().getDrawable(R.drawable.custom_progressbar);
-            holder.progressBar.setProgressDrawable(customProgressBar);
+            holder.progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.custom_progressbar));
         }
 
 
