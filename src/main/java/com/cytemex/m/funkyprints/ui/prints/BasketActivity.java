@@ -116,7 +116,7 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
                 images.add(l.lineItemImageUrl);
                 count += l.lineItemQuantity;
             }
-            OrderModels.Order o = card(response.orderRef, lines, "105", p.orderItemPrice, p.deliveryAddress, images, ids, count);
+            OrderModels.Order o = card(response.orderRef, lines, String.valueOf(PrintSizeQuantity.PRINTS_PRODUCT_TYPE), p.orderItemPrice, p.deliveryAddress, images, ids, count);
             o.thumbnail = p.basketThumbnailUrl;
             o.name = getString(R.string.basket_prints_name);
             o.printsMode = true;
@@ -128,7 +128,8 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
             List<String> images = new ArrayList<>();
             for (ImageItem i : b.imageItems)
                 images.add(i.imageUrl);
-            OrderModels.Order o = card(response.orderRef, new ArrayList<OrderModels.LineItem>(), "106", b.orderItemPrice,
+            OrderModels.Order o = card(response.orderRef, new ArrayList<OrderModels.LineItem>(),
+                    String.valueOf(EditBooksActivity.BOOK_PRODUCT_TYPE), b.orderItemPrice,
                     b.deliveryAddress, images, Collections.singletonList(b.lineItemId), images.size());
             o.thumbnail = images.isEmpty() ? null : images.get(0);
             o.name = getString(R.string.basket_book_name);
@@ -238,7 +239,7 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
         } else if (id == MENU_ADDRESS) {
             Intent intent = new Intent(this, AddressActivity.class);
             intent.putExtra("BasketMode", true);
-            intent.putExtra("ProductTypeId", order.printsMode ? 105 : 106);
+            intent.putExtra("ProductTypeId", order.printsMode ? PrintSizeQuantity.PRINTS_PRODUCT_TYPE : EditBooksActivity.BOOK_PRODUCT_TYPE);
             if (order.printsMode)
                 intent.putExtra("ExistingAddress", address);
             else
