@@ -83,10 +83,10 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
         loadingLayout = findViewById(R.id.basket_loading_layout);
         previewLayout = findViewById(R.id.basket_preview_layout);
         summaryLayout = findViewById(R.id.basket_summary_layout);
-        emptyText = (TextView) findViewById(R.id.basket_empty_text);
-        postageText = (TextView) findViewById(R.id.basket_postage_text);
-        totalText = (TextView) findViewById(R.id.basket_total_text);
-        promoInput = (EditText) findViewById(R.id.basket_promo_input);
+        emptyText = findViewById(R.id.basket_empty_text);
+        postageText = findViewById(R.id.basket_postage_text);
+        totalText = findViewById(R.id.basket_total_text);
+        promoInput = findViewById(R.id.basket_promo_input);
     }
 
     /** The basket loads whenever the screen comes back: another screen may have changed it. */
@@ -116,7 +116,7 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
                 images.add(l.lineItemImageUrl);
                 count += l.lineItemQuantity;
             }
-            OrderModels.Order o = card(response.orderRef, lines, "105", p.orderItemPrice, p.deliveryAddress, images, ids, count);
+            OrderModels.Order o = card(response.orderRef, lines, String.valueOf(PrintSizeQuantity.PRINTS_PRODUCT_TYPE), p.orderItemPrice, p.deliveryAddress, images, ids, count);
             o.thumbnail = p.basketThumbnailUrl;
             o.name = getString(R.string.basket_prints_name);
             o.printsMode = true;
@@ -128,7 +128,8 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
             List<String> images = new ArrayList<>();
             for (ImageItem i : b.imageItems)
                 images.add(i.imageUrl);
-            OrderModels.Order o = card(response.orderRef, new ArrayList<OrderModels.LineItem>(), "106", b.orderItemPrice,
+            OrderModels.Order o = card(response.orderRef, new ArrayList<OrderModels.LineItem>(),
+                    String.valueOf(EditBooksActivity.BOOK_PRODUCT_TYPE), b.orderItemPrice,
                     b.deliveryAddress, images, Collections.singletonList(b.lineItemId), images.size());
             o.thumbnail = images.isEmpty() ? null : images.get(0);
             o.name = getString(R.string.basket_book_name);
@@ -238,7 +239,7 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
         } else if (id == MENU_ADDRESS) {
             Intent intent = new Intent(this, AddressActivity.class);
             intent.putExtra("BasketMode", true);
-            intent.putExtra("ProductTypeId", order.printsMode ? 105 : 106);
+            intent.putExtra("ProductTypeId", order.printsMode ? PrintSizeQuantity.PRINTS_PRODUCT_TYPE : EditBooksActivity.BOOK_PRODUCT_TYPE);
             if (order.printsMode)
                 intent.putExtra("ExistingAddress", address);
             else
@@ -259,8 +260,8 @@ public class BasketActivity extends AppCompatActivity implements BasketItemFragm
 
     public void onPromoClick(View v) {
         PrintApiClient client = new PrintApiClient();
-        PromoRequest request = new PromoRequest(userId(), authToken(), promoInput.getText().toString().trim());
-        client.subscription = client.basketApi.ApplyPromotionCode(request).subscribeOn(Schedulers.io())
+        client.subscription = client.basketApi.ApplyPromotionCode(new PromoRequest(userId(), authToken(), promoInput.getText().toString().trim()))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ApplyPromotionCodeCallback(client, this));
     }
 

@@ -62,7 +62,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
     private boolean isPreviewShown = false;
     LinearLayout selectClearBar;
     TextView selectedCountView;
-    LinearLayout galleryContainer;
+    LinearLayout bottomBar;
     int sourceNo = 0;
     String albumId =  "";
     boolean booksMode = false;
@@ -83,9 +83,9 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        CoordinatorLayout coord = (CoordinatorLayout) findViewById(R.id.coordinator);
+        CoordinatorLayout coord = findViewById(R.id.coordinator);
         coord.addView(LayoutInflater.from(this).inflate(R.layout.activity_base_prints, coord, false));
-        galleryContainer = findViewById(R.id.relgallay);
+        bottomBar = findViewById(R.id.relgallay);
         selectClearBar = findViewById(R.id.select_clear_layout);
         selectedCountView = findViewById(R.id.photo_selected_view);
 
@@ -107,11 +107,11 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.app_bar_prints);
         actionBar.setDisplayHomeAsUpEnabled(false);
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(folderName);
-        LinearLayout BackButton= findViewById(R.id.ll_back_image);
+        LinearLayout backButton= findViewById(R.id.ll_back_image);
 
-        BackButton.setOnClickListener( v ->  onBackImageClick (v) );
+        backButton.setOnClickListener( v ->  onBackImageClick (v) );
 
         selectedPhotos = new ArrayList<>();
 
@@ -125,7 +125,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         // The preview overlay (ids 8888, 9999, 1250) is built only outside add mode. Later lookups
         // by those ids assume it exists.
         if (!inAddMode) {
-            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+            CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinator);
             fragmentContainer = new LinearLayout(this);
             FrameLayout frame = new FrameLayout(this);
             FrameLayout container = new FrameLayout(this);
@@ -221,10 +221,10 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         GridView gridview = findViewById(R.id.gridview);
         if(selectedPhotos.size()>0) {
             selectedPhotos.clear();
-            // 56dp in pixels; at density 3.0 this is 168px. The gallery slides down by that much
-            // and the bar returns to 0.
+            // 56dp in pixels; at density 3.0 this is 168px. The bottom bar slides down by that
+            // much and the select/clear bar returns to 0.
             float distance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56.0f, getResources().getDisplayMetrics());
-            galleryContainer.animate().translationY(distance).setDuration(200);
+            bottomBar.animate().translationY(distance).setDuration(200);
             selectClearBar.animate().translationY(0).setDuration(200);
             // hideBarAnimator is only assigned in showPhotoGrid, so this assumes the grid has been
             // shown.
@@ -240,14 +240,12 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         // Shows the overlay and blurs a snapshot of the gallery as its background.
         FrameLayout container = findViewById(8888);
         container.setVisibility(View.VISIBLE);
-        Bitmap map = PrintsActivity.captureView(findViewById(R.id.gallery_layout));
-        Bitmap blurredBitmap = BlurUtils.blur(GalleryActivity.this, map);
+        Bitmap blurredBitmap = BlurUtils.blur(GalleryActivity.this, PrintsActivity.captureView(findViewById(R.id.gallery_layout)));
         Drawable drawable = new BitmapDrawable(getResources(), blurredBitmap);
-        FrameLayout lay = findViewById(9999);
-        lay.setBackground(drawable);
+        findViewById(9999).setBackground(drawable);
         updatePreviewAdapter();
         isPreviewShown = true;
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
         // previewItems was rebuilt by updatePreviewAdapter just above, so the count matches
         // selectedPhotos.
         toolbarTitle.setText(previewItems.size() + " photos selected");
@@ -326,7 +324,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         selectedCountView.setText( Integer.toString(selectedPhotos.size()) + " Photos Selected");
 
         GridView gridview = findViewById(R.id.gridview);
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(Integer.toString(selectedPhotos.size())  + " photos selected");
         // When the last photo is removed, the overlay closes and the bar slides away.
         if(selectedPhotos.size() == 0){
@@ -334,7 +332,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
             isPreviewShown = false;
             toolbarTitle.setText(folderName);
             float distance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56.0f, getResources().getDisplayMetrics());
-            galleryContainer.animate().translationY(distance).setDuration(200);
+            bottomBar.animate().translationY(distance).setDuration(200);
             selectClearBar.animate().translationY(0).setDuration(200);
             hideBarAnimator.start();
 
@@ -360,7 +358,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
      * flags 0 shows the grid; any other value adds all loaded photos to the selection. The
      * Facebook source does this only in the request callback, after the response arrives.
      */
-    private void loadPhotos(String deviceString, int sourceNumber, int flags) {
+    private void loadPhotos(String deviceFolderName, int sourceNumber, int flags) {
         ArrayList<Uri> photos = new ArrayList<>();
         ArrayList<Date> dates = new ArrayList<>();
 
@@ -379,7 +377,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
                 while (cursor.moveToNext()) {
                     String absolutePathOfImage = cursor.getString(column_index_data);
                     String folderName = cursor.getString(column_index_folder_name);
-                    if (TextUtils.equals(folderName, deviceString)) {
+                    if (TextUtils.equals(folderName, deviceFolderName)) {
                         File file = new File(absolutePathOfImage);
                         // photos and dates are appended in pairs. Index i of each list belongs to
                         // the same image.
@@ -422,9 +420,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
                                 // seconds.
                                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX");
                                 df.setTimeZone(tz);
-                                Date date = df.parse(strDate);
-
-                                dates.add(date);
+                                dates.add(df.parse(strDate));
                             }
                         } catch (JSONException | ParseException e) {
                             e.printStackTrace();
@@ -553,8 +549,8 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
             if (inAddMode) return;
             if (selectedPhotos.size() > 0) {
                 float distance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56.0f, getResources().getDisplayMetrics());
-                // Gallery and bar move up 56dp together to reveal the bar.
-                galleryContainer.animate().translationY(-distance).setDuration(200);
+                // The bottom bar slides up 56dp into view and the select/clear bar moves up with it.
+                bottomBar.animate().translationY(-distance).setDuration(200);
                 selectClearBar.animate().translationY(-distance).setDuration(200);
                 if( updateUI )
                 {
@@ -562,7 +558,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
                 }
             } else {
                 float distance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56.0f, getResources().getDisplayMetrics());
-                galleryContainer.animate().translationY(distance).setDuration(200);
+                bottomBar.animate().translationY(distance).setDuration(200);
                 selectClearBar.animate().translationY(0).setDuration(200);
                 hideBarAnimator.start();
             }
@@ -575,7 +571,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
         {
             selectedCountView.setText( Integer.toString(selectedPhotos.size() ) + " Photos Selected");
             float distance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56.0f, getResources().getDisplayMetrics());
-            galleryContainer.animate().translationY(-distance).setDuration(0);
+            bottomBar.animate().translationY(-distance).setDuration(0);
             selectClearBar.animate().translationY(-distance).setDuration(0);
             gridview.setPadding(0,0,0, bottom_padding);
         }
@@ -612,7 +608,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
             }
         }
         float distance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56.0f, getResources().getDisplayMetrics());
-        galleryContainer.animate().translationY(-distance).setDuration(200);
+        bottomBar.animate().translationY(-distance).setDuration(200);
         selectClearBar.animate().translationY(-distance).setDuration(200);
         if( updateUI )
         {
@@ -641,9 +637,9 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
             findViewById(8888).setVisibility(View.GONE);
             isPreviewShown = false;
 
-            TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+            TextView toolbarTitle = findViewById(R.id.toolbar_title);
             toolbarTitle.setText(folderName);
-            GridView gridview = (GridView) findViewById(R.id.gridview);
+            GridView gridview = findViewById(R.id.gridview);
             gridview.invalidateViews();
 
         } else {
@@ -670,7 +666,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
 
                     // Sets the activity title, whereas onBackPressed sets the toolbar_title text.
                     this.setTitle(folderName);
-                    GridView gridview = (GridView) findViewById(R.id.gridview);
+                    GridView gridview = findViewById(R.id.gridview);
                     gridview.invalidateViews();
 
                 } else {
@@ -700,7 +696,7 @@ public class GalleryActivity extends BasePrintsActivity implements ImagePickerFr
             isPreviewShown = false;
 
             this.setTitle(folderName);
-            GridView gridview = (GridView) findViewById(R.id.gridview);
+            GridView gridview = findViewById(R.id.gridview);
             gridview.invalidateViews();
         }
         // Request code 2 puts later Done taps into the photobook path.

@@ -23,10 +23,9 @@ final class InstagramWebViewClient extends WebViewClient {
             if (!url.startsWith("https://localhost/#access_token="))
                 return true;
             PrintsActivity printsActivity = (PrintsActivity) fragment.getActivity();
-            // The token goes into titleText.
-            printsActivity.titleText = url.replace("https://localhost/#access_token=", "");
+            printsActivity.instagramToken = url.replace("https://localhost/#access_token=", "");
             printsActivity.instagramSelected = true;
-            ((PrintsActivity) fragment.getActivity()).refreshSourceVisibility();
+            printsActivity.refreshSourceVisibility();
             // Returning true keeps the WebView from loading the localhost address.
             return true;
         }
@@ -36,10 +35,8 @@ final class InstagramWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Any load error swaps the web view for the internet error view.
-        View webview = (View) (this.fragment.rootView.findViewById(R.id.web_view));
-        webview.setVisibility(View.GONE);
-        View internet = ((View) (this.fragment.rootView.findViewById(R.id.internet_error)));
-        internet.setVisibility(View.VISIBLE);
+        this.fragment.rootView.findViewById(R.id.web_view).setVisibility(View.GONE);
+        this.fragment.rootView.findViewById(R.id.internet_error).setVisibility(View.VISIBLE);
     }
 
     @Override
