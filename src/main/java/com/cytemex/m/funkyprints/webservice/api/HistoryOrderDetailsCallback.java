@@ -10,13 +10,13 @@ import io.reactivex.observers.DisposableObserver;
 public final class HistoryOrderDetailsCallback extends DisposableObserver<BasketDetailResponse> {
     final PrintApiClient printApiClient;
     final OrderHistoryActivity orderHistoryActivity;
-    final int type;
+    final int position;
 
-    public HistoryOrderDetailsCallback(PrintApiClient printApiClient, OrderHistoryActivity activity, int i) {
+    public HistoryOrderDetailsCallback(PrintApiClient printApiClient, OrderHistoryActivity activity, int position) {
         super();
         this.printApiClient = printApiClient;
         this.orderHistoryActivity = activity;
-        this.type = i;
+        this.position = position;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class HistoryOrderDetailsCallback extends DisposableObserver<Basket
         }
         else{
             Log.e("SUCCESS", "Code - "+response.serverCommunication.statusCode);
-            this.orderHistoryActivity.showOrderDetail(response, this.type);
+            this.orderHistoryActivity.showOrderDetail(response, this.position);
         }
     }
 
