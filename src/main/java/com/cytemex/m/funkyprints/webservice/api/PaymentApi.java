@@ -25,12 +25,12 @@ public interface PaymentApi {
      */
     @Headers({"Accept: application/json", "App-Version: 1.0"})
     @POST("payment1.svc/payvzero")
-    Observable<OrderMessage> payPalPayment(@Body TokenNonce vZeroToken);
+    Observable<OrderMessage> payPalPayment(@Body TokenNonce tokenNonce);
 
     /**
      * Asks for text/html, not JSON, and returns ResponseBody rather than a mapped reply type.
      */
     @Headers({"Accept: text/html", "App-Version: 1.0"})
     @POST("payment1.svc/pay")
-    Observable<ResponseBody> creditCardPayment(@Body TokenBody vZeroToken);
+    Observable<ResponseBody> creditCardPayment(@Body TokenBody tokenBody);
 }

@@ -47,7 +47,7 @@ public interface UserApi {
 
     @POST("account1.svc/ConfirmNewAccount")
     @Headers({"Accept: application/json", "App-Version: 1.0"})
-    Observable<LoginResponse> confirmNewAccount(@Body SocialCheckRequest signUpRequest);
+    Observable<LoginResponse> confirmNewAccount(@Body SocialCheckRequest socialCheckRequest);
 
     @POST("account1.svc/UserUpdatePassword")
     @Headers({"Accept: application/json", "App-Version: 1.0"})
@@ -86,7 +86,7 @@ public interface UserApi {
      */
     @POST("account1.svc/UserLoginViaFacebook")
     @Headers({"Accept: application/json", "App-Version: 1.0"})
-    Observable<FacebookLoginResponse> userLoginViaFacebook(@Body FacebookLoginRequest userLogin);
+    Observable<FacebookLoginResponse> userLoginViaFacebook(@Body FacebookLoginRequest facebookLoginRequest);
 
     /**
      * This is the only call here that sends Connection: close, and the only one under
