@@ -88,33 +88,33 @@ public final class PrintApiClient {
     private LruCache<Class<?>, Observable<?>> serviceMethodCache = new LruCache<>(20);
 
     public PrintApiClient() {
-        String baseUrl;
+        String endPointName;
 
         if(!UAirship.isFlying())
             UAirship.takeOff(PhotoBooksApp.getInstance());
 
         try {
-            baseUrl = UAirship.getPackageManager().getApplicationInfo(UAirship.getPackageName(), PackageManager.GET_META_DATA).metaData
+            endPointName = UAirship.getPackageManager().getApplicationInfo(UAirship.getPackageName(), PackageManager.GET_META_DATA).metaData
                     .getString("EndPoint");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            baseUrl = "dev";
+            endPointName = "dev";
 
         }
 
-        if(baseUrl.equals("live"))
+        if(endPointName.equals("live"))
             endPoint = 0;
-        else if(baseUrl.equals("dev"))
+        else if(endPointName.equals("dev"))
             endPoint = 1;
-        else if(baseUrl.equals("staging"))
+        else if(endPointName.equals("staging"))
             endPoint = 3;
-        else if(baseUrl.startsWith("http"))
+        else if(endPointName.startsWith("http"))
             endPoint = 4;
         else
             endPoint = 2;
 
         if(endPoint == 4) {
-            ApiConfig.baseUrl = baseUrl;
+            ApiConfig.baseUrl = endPointName;
         }
         else if(endPoint == 1) {
             ApiConfig.baseUrl = "http://203.0.113.10/photoprint.wcf/";
