@@ -65,12 +65,12 @@ public final class AddToBasketCallback extends DisposableObserver<AddToBasketRes
                 (Environment.DIRECTORY_PICTURES).getPath().toString() + "/" + implementation_path + "/";
 
 
-        File stuffFolder = new File(BASE_PATH);
-        Log.e("PATH", stuffFolder.getAbsolutePath());
-        ImageUtils.deleteRecursively(stuffFolder);
+        File imagesFolder = new File(BASE_PATH);
+        Log.e("PATH", imagesFolder.getAbsolutePath());
+        ImageUtils.deleteRecursively(imagesFolder);
 
         Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        i.setData(Uri.fromFile(stuffFolder));
+        i.setData(Uri.fromFile(imagesFolder));
         uploadActivity.sendBroadcast(i);
 
 

@@ -27,14 +27,14 @@ public final class OrderModels {
         public boolean printsMode, upgraded;
 
         /**
-         * The ttl argument becomes total. Parameters are not in field order, so callers must
+         * Parameters are not in field order, so callers must
          * follow this signature. Lists are stored as given, so a caller's later changes show
          * through even though the fields are final.
          */
         public Order(
                 String orderId, long createdAt, boolean paid, String reference,
                 String summary, String notes, String detail, List<LineItem> items, boolean gift,
-                String code, String deliveryType, double ttl, DeliveryAddress delivery, List<String> tags, List<Integer> imageIds, int count) {
+                String code, String deliveryType, double total, DeliveryAddress delivery, List<String> tags, List<Integer> imageIds, int count) {
             this.orderId = orderId;
             this.createdAt = createdAt;
             this.paid = paid;
@@ -46,7 +46,7 @@ public final class OrderModels {
             this.gift = gift;
             this.code = code;
             this.deliveryType = deliveryType;
-            this.total = ttl;
+            this.total = total;
             this.delivery = delivery;
             this.tags = tags;
             this.imageIds = imageIds;

@@ -19,9 +19,9 @@ public final class UploadQueue {
         for (int i = 1; i <= 25; i++) {
             // Every item starts with no path, 0 retries, position 0, progress 0 and the status
             // "Waiting".
-            UploadItem slotItem = new UploadItem(String.valueOf(i), null, 0, 0);
-            items.add(slotItem);
-            itemsById.put(slotItem.itemId, slotItem);
+            UploadItem uploadItem = new UploadItem(String.valueOf(i), null, 0, 0);
+            items.add(uploadItem);
+            itemsById.put(uploadItem.itemId, uploadItem);
         }
     }
 
