@@ -60,12 +60,9 @@ public final class AddToBasketCallback extends DisposableObserver<AddToBasketRes
         Log.e("Status Error", response.serverCommunication.serverError+"");
         Log.e("Status Message", response.serverCommunication.msgForUser+"");
 
-        String implementation_path = uploadActivity.getString(R.string.user_images_in_media_folder_under);
-        String BASE_PATH = Environment.getExternalStoragePublicDirectory
-                (Environment.DIRECTORY_PICTURES).getPath().toString() + "/" + implementation_path + "/";
-
-
-        File imagesFolder = new File(BASE_PATH);
+        File imagesFolder = new File(Environment.getExternalStoragePublicDirectory
+                (Environment.DIRECTORY_PICTURES).getPath() + "/"
+                + uploadActivity.getString(R.string.user_images_in_media_folder_under) + "/");
         Log.e("PATH", imagesFolder.getAbsolutePath());
         ImageUtils.deleteRecursively(imagesFolder);
 
@@ -74,8 +71,7 @@ public final class AddToBasketCallback extends DisposableObserver<AddToBasketRes
         uploadActivity.sendBroadcast(i);
 
 
-        Intent intent = new Intent(uploadActivity, BasketActivity.class);
-        uploadActivity.startActivity(intent);
+        uploadActivity.startActivity(new Intent(uploadActivity, BasketActivity.class));
         uploadActivity.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_right);
 
     }

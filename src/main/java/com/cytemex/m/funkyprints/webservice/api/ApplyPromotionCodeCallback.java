@@ -13,7 +13,6 @@ import java.io.IOException;
 import okhttp3.ResponseBody;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public final class ApplyPromotionCodeCallback extends DisposableObserver<ResponseBody> {
     final PrintApiClient printApiClient;
@@ -32,9 +31,8 @@ public final class ApplyPromotionCodeCallback extends DisposableObserver<Respons
     @Override
     public final void onNext(ResponseBody response){
         try {
-            final JSONObject json = JSONObjectInstrumentation
-                    .init(response.string());
-            String message = json.getString("promotion_code");
+            String message = JSONObjectInstrumentation
+                    .init(response.string()).getString("promotion_code");
 
             if (message.equalsIgnoreCase("invalid")) {
                 new AlertDialog.Builder(this.basketActivity,

@@ -32,11 +32,10 @@ public final class ConfirmNewAccountCallback extends DisposableObserver<LoginRes
             final Bundle params = new Bundle();
             params.putString("login_type", this.loginType);
             this.linkNewActivity.firebaseAnalytics.logEvent("login", params);
-            UserDetails userDetails = new UserDetails(loginResponse.user.userId, loginResponse.user.title,
+            PhotoBooksApp.getSession().userDetails = new UserDetails(loginResponse.user.userId, loginResponse.user.title,
                     loginResponse.user.firstName, loginResponse.user.lastName, loginResponse.user.email,
                     loginResponse.user.emailNewsletter, loginResponse.user.authToken, loginResponse.user.accountBalance,
                     loginResponse.user.avatar);
-            PhotoBooksApp.getSession().userDetails = userDetails;
             this.linkNewActivity.setResult(Activity.RESULT_OK);
             this.linkNewActivity.finish();
         }

@@ -128,9 +128,8 @@ public final class PrintApiClient {
                     "https://print-service.example/photoprint.wcf/";
         }
 
-        Gson gson = new Gson();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl)
-                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         userApi = retrofit.create(UserApi.class);
@@ -291,12 +290,10 @@ public final class PrintApiClient {
                                     response.addresses.get(i).county, response.addresses.get(i).line1,
                                     response.addresses.get(i).line2, response.addresses.get(i).postcode));
                         ArrayList<SampleData.SampleItem> items = new ArrayList<>();
-                        SampleData.SampleItem item;
                         for (int i=0; i<contacts.size(); i++){
                             AddressDetails contact = contacts.get(i);
-                            item = new SampleData.SampleItem(0,0,contact.firstName, contact.lastName,
-                                    contact.line1, contact.line2, contact.city, contact.county,contact.postcode.toUpperCase());
-                            items.add(item);
+                            items.add(new SampleData.SampleItem(0,0,contact.firstName, contact.lastName,
+                                    contact.line1, contact.line2, contact.city, contact.county,contact.postcode.toUpperCase()));
                         }
                         if(contacts.size()>0){
                             addContactActivity.addressAdapter.setItems(items);
@@ -357,9 +354,8 @@ public final class PrintApiClient {
 
     public final void loadAddresses(Context context)throws IOException{
         addressActivity = (AddressActivity) context;
-        final int userId = PhotoBooksApp.getSession().getUserId();
-        final String authToken = PhotoBooksApp.getSession().getAuthToken();
-        subscription = addressApi.getUserAddresses(new AuthToken(userId, authToken))
+        subscription = addressApi.getUserAddresses(new AuthToken(PhotoBooksApp.getSession().getUserId(),
+                PhotoBooksApp.getSession().getAuthToken()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(createAddressesCallback());
     }
@@ -405,9 +401,8 @@ public final class PrintApiClient {
 
     /** BASKET API CALLS */
     public final void loadBasket(final BasketActivity basketActivity){
-        int userId = PhotoBooksApp.getSession().getUserId();
-        String authToken = PhotoBooksApp.getSession().getAuthToken();
-        subscription = basketApi.GetBasket(new AuthToken(userId, authToken)).subscribeOn(Schedulers.io())
+        subscription = basketApi.GetBasket(new AuthToken(PhotoBooksApp.getSession().getUserId(),
+                PhotoBooksApp.getSession().getAuthToken())).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(createBasketCallback(basketActivity));
     }
 
@@ -502,8 +497,7 @@ public final class PrintApiClient {
                     }
                     // card payments go through a fresh client
                     PrintApiClient client = new PrintApiClient();
-                    TokenBody tokenBody = new TokenBody(response.token);
-                    client.subscription = client.paymentApi.creditCardPayment(tokenBody).subscribeOn(Schedulers.io())
+                    client.subscription = client.paymentApi.creditCardPayment(new TokenBody(response.token)).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(new CreditCardPaymentCallback(client, basketActivity));
                 }

@@ -34,8 +34,7 @@ public final class UpdateBasketLineAddressCallback extends DisposableObserver<Re
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Intent intent = new Intent(addressActivity, BasketActivity.class);
-        addressActivity.startActivity(intent);
+        addressActivity.startActivity(new Intent(addressActivity, BasketActivity.class));
         addressActivity.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_right);
     }
 
