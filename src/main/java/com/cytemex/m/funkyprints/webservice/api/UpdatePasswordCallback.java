@@ -29,7 +29,7 @@ public final class UpdatePasswordCallback extends DisposableObserver<PasswordUpd
         }
         else {
             Log.e("SUCCESS", "Status Code: " + passwordUpdateResponse.serverCommunication.statusCode);
-            Toast.makeText(this.changePasswordActivity, "You have successfully changed your Password", 0).show();
+            Toast.makeText(this.changePasswordActivity, "You have successfully changed your Password", Toast.LENGTH_SHORT).show();
             this.changePasswordActivity.finish();
         }
     }
