@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import org.json.JSONArray;
 
 /**
- * Body for adding a basket line; productTypeId is fixed at 106, and this class defines no equals
- * or hashCode.
+ * Body of DeleteBasketLineBook, which deletes a photobook's line from the basket; no call adds a
+ * line with it. productTypeId is fixed at 106, and this class defines no equals or hashCode.
  */
 public final class AddBasketLineRequest {
 
