@@ -60,22 +60,18 @@ public final class AddToBasketCallback extends DisposableObserver<AddToBasketRes
         Log.e("Status Error", response.serverCommunication.serverError+"");
         Log.e("Status Message", response.serverCommunication.msgForUser+"");
 
-        String implementation_path = uploadActivity.getString(R.string.user_images_in_media_folder_under);
-        String BASE_PATH = Environment.getExternalStoragePublicDirectory
-                (Environment.DIRECTORY_PICTURES).getPath().toString() + "/" + implementation_path + "/";
-
-
-        File stuffFolder = new File(BASE_PATH);
-        Log.e("PATH", stuffFolder.getAbsolutePath());
-        ImageUtils.deleteRecursively(stuffFolder);
+        File imagesFolder = new File(Environment.getExternalStoragePublicDirectory
+                (Environment.DIRECTORY_PICTURES).getPath() + "/"
+                + uploadActivity.getString(R.string.user_images_in_media_folder_under) + "/");
+        Log.e("PATH", imagesFolder.getAbsolutePath());
+        ImageUtils.deleteRecursively(imagesFolder);
 
         Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        i.setData(Uri.fromFile(stuffFolder));
+        i.setData(Uri.fromFile(imagesFolder));
         uploadActivity.sendBroadcast(i);
 
 
-        Intent intent = new Intent(uploadActivity, BasketActivity.class);
-        uploadActivity.startActivity(intent);
+        uploadActivity.startActivity(new Intent(uploadActivity, BasketActivity.class));
         uploadActivity.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_right);
 
     }
