@@ -42,13 +42,13 @@ public class AddAddressActivity extends AppCompatActivity implements AddressList
         addressAdapter = list.adapter;
         addressListView = list.getView();
         addressListView.setVisibility(View.GONE);
-        postcodeInput = (EditText) findViewById(R.id.add_address_postcode);
-        firstNameInput = (EditText) findViewById(R.id.add_address_first_name);
-        lastNameInput = (EditText) findViewById(R.id.add_address_last_name);
-        line1Input = (EditText) findViewById(R.id.add_address_line1);
-        line2Input = (EditText) findViewById(R.id.add_address_line2);
-        cityInput = (EditText) findViewById(R.id.add_address_city);
-        countyInput = (EditText) findViewById(R.id.add_address_county);
+        postcodeInput = findViewById(R.id.add_address_postcode);
+        firstNameInput = findViewById(R.id.add_address_first_name);
+        lastNameInput = findViewById(R.id.add_address_last_name);
+        line1Input = findViewById(R.id.add_address_line1);
+        line2Input = findViewById(R.id.add_address_line2);
+        cityInput = findViewById(R.id.add_address_city);
+        countyInput = findViewById(R.id.add_address_county);
         findViewById(R.id.add_address_find).setOnClickListener(v -> find());
         findViewById(R.id.add_address_save).setOnClickListener(v -> save());
     }

@@ -48,11 +48,11 @@ public final class AddressAdapter extends RecyclerView.Adapter {
         public AddressViewHolder(View view) {
             super(view);
             root = view;
-            nameText = (TextView) view.findViewById(R.id.address_name);
-            line1Text = (TextView) view.findViewById(R.id.address_line1);
-            line2Text = (TextView) view.findViewById(R.id.address_line2);
-            cityText = (TextView) view.findViewById(R.id.address_city);
-            postcodeText = (TextView) view.findViewById(R.id.address_postcode);
+            nameText = view.findViewById(R.id.address_name);
+            line1Text = view.findViewById(R.id.address_line1);
+            line2Text = view.findViewById(R.id.address_line2);
+            cityText = view.findViewById(R.id.address_city);
+            postcodeText = view.findViewById(R.id.address_postcode);
         }
 
     }

@@ -71,7 +71,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
     // arrow points down by default
     holder.arrowButton.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
 
-    LinearLayout popup = (LinearLayout) holder.itemView.findViewById(R.id.order_history_details_layout);
+    LinearLayout popup = holder.itemView.findViewById(R.id.order_history_details_layout);
     // A recycled row still holds the previous order's detail views. Clearing them first stops
     // details from piling up across binds.
     popup.removeAllViews();
@@ -88,17 +88,17 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
         LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View v = vi.inflate(R.layout.order_details_layout, popup, false);
 
-        final ImageView thumbnail = (ImageView) v.findViewById(R.id.order_history_item_thumbnail);
-        final TextView nameText = (TextView) v.findViewById(R.id.order_history_card_name);
-        TextView addressText1 = (TextView) v.findViewById(R.id.order_history_card_address_1);
-        TextView addressText2 = (TextView) v.findViewById(R.id.order_history_card_address_2);
-        TextView deliveryText = (TextView) v.findViewById(R.id.order_history_delivery_cost);
-        LinearLayout printsModeLayout = (LinearLayout) v.findViewById(R.id.order_history_prints_mode);
-        LinearLayout booksModeLayout = (LinearLayout) v.findViewById(R.id.order_history_books_mode);
-        TextView bookCountText = (TextView) v.findViewById(R.id.order_history_books_count);
-        TextView upgradeText = (TextView) v.findViewById(R.id.order_history_books_upgrade);
+        final ImageView thumbnail = v.findViewById(R.id.order_history_item_thumbnail);
+        final TextView nameText = v.findViewById(R.id.order_history_card_name);
+        TextView addressText1 = v.findViewById(R.id.order_history_card_address_1);
+        TextView addressText2 = v.findViewById(R.id.order_history_card_address_2);
+        TextView deliveryText = v.findViewById(R.id.order_history_delivery_cost);
+        LinearLayout printsModeLayout = v.findViewById(R.id.order_history_prints_mode);
+        LinearLayout booksModeLayout = v.findViewById(R.id.order_history_books_mode);
+        TextView bookCountText = v.findViewById(R.id.order_history_books_count);
+        TextView upgradeText = v.findViewById(R.id.order_history_books_upgrade);
 
-        Button addToBasketAgainButton = (Button) v.findViewById(R.id.add_to_basket_again);
+        Button addToBasketAgainButton = v.findViewById(R.id.add_to_basket_again);
         addToBasketAgainButton.setOnClickListener((View view) -> {
           reorder(holder, view);
         });
@@ -136,8 +136,8 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
           }
           for (int j = 0; j < names.size(); j++) {
             View printV = vi.inflate(R.layout.linear_layout_basket_print_line, printsModeLayout, false);
-            TextView printNameText = (TextView) printV.findViewById(R.id.basket_print_name);
-            TextView printPriceText = (TextView) printV.findViewById(R.id.basket_print_price);
+            TextView printNameText = printV.findViewById(R.id.basket_print_name);
+            TextView printPriceText = printV.findViewById(R.id.basket_print_price);
             printNameText.setText(quantities.get(j) + "  x  " + names.get(j));
             printPriceText.setText("£" + String.format("%.2f", prices.get(j)));
             printPriceText.setTextColor(context.getResources().getColor(R.color.black));
@@ -258,10 +258,10 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
     public OrderViewHolder(View view) {
       super(view);
       itemView = view;
-      referenceText = (TextView) itemView.findViewById(R.id.order_history_reference);
-      dateText = (TextView) itemView.findViewById(R.id.order_history_date);
-      totalText = (TextView) itemView.findViewById(R.id.order_history_total);
-      arrowButton = (ImageButton) itemView.findViewById(R.id.order_history_arrow);
+      referenceText = itemView.findViewById(R.id.order_history_reference);
+      dateText = itemView.findViewById(R.id.order_history_date);
+      totalText = itemView.findViewById(R.id.order_history_total);
+      arrowButton = itemView.findViewById(R.id.order_history_arrow);
     }
   }
 }
