@@ -33,8 +33,7 @@ public final class ImageUtils {
         Bitmap bitmap = null;
 
         try {
-            URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+            HttpURLConnection connection = (HttpURLConnection) HttpInstrumentation.openConnection(new URL(imageUrl).openConnection());
             connection.setDoInput(true);
             connection.connect();
             try (InputStream input = connection.getInputStream()) {
@@ -58,8 +57,7 @@ public final class ImageUtils {
      */
     public static Bitmap loadBitmap(String imagePath) {
         Bitmap bitmap = null;
-        File file = new File(imagePath);
-        try (FileInputStream input = new FileInputStream(file)) {
+        try (FileInputStream input = new FileInputStream(new File(imagePath))) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             bitmap = BitmapFactoryInstrumentation.decodeStream(input, null, options);
@@ -132,8 +130,7 @@ public final class ImageUtils {
             String[] children = fileOrDirectory.list();
             if (children != null) {
                 for (String child : children) {
-                    File childFile = new File(fileOrDirectory, child);
-                    deleteRecursively(childFile);
+                    deleteRecursively(new File(fileOrDirectory, child));
                 }
             }
         }
@@ -167,8 +164,7 @@ public final class ImageUtils {
 
         options.inSampleSize = scale;
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactoryInstrumentation.decodeFile(imagePath, options);
-        return bitmap;
+        return BitmapFactoryInstrumentation.decodeFile(imagePath, options);
     }
 
     /**

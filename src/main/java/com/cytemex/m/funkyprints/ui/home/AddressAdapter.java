@@ -59,8 +59,7 @@ public final class AddressAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_address, parent, false);
-        return new AddressViewHolder(view);
+        return new AddressViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_address, parent, false));
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,8 +47,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
 
   @Override
   public final OrderAdapter.OrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_order, parent, false);
-    return new OrderViewHolder(view);
+    return new OrderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_order, parent, false));
   }
 
   @Override
@@ -61,9 +59,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
     Date d = new Date(orders.get(position).date);
     // The date is epoch milliseconds, formatted with the default time zone and locale. For
     // example, 0 shows as 01/01/1970 in UTC.
-    SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-    String dateText = sdf.format(d);
-    holder.dateText.setText(dateText);
+    holder.dateText.setText(new SimpleDateFormat("dd/MM/yyyy").format(d));
     // "%.2f" rounds to two places with the default locale, so 3.5 shows as "£3.50" and the decimal
     // separator can vary by locale.
     holder.totalText.setText("£" + String.format("%.2f", orders.get(position).total));
@@ -98,8 +94,7 @@ public final class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderV
         TextView bookCountText = v.findViewById(R.id.order_history_books_count);
         TextView upgradeText = v.findViewById(R.id.order_history_books_upgrade);
 
-        Button addToBasketAgainButton = v.findViewById(R.id.add_to_basket_again);
-        addToBasketAgainButton.setOnClickListener((View view) -> {
+        v.findViewById(R.id.add_to_basket_again).setOnClickListener((View view) -> {
           reorder(holder, view);
         });
 

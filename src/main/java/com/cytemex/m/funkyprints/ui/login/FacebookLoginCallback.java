@@ -16,8 +16,7 @@ final class FacebookLoginCallback  implements FacebookCallback<LoginResult> {
 
 	@Override
 	public void onCancel() {
-		PrintApiClient r = new PrintApiClient();
-		r.loginViaFacebook(new FacebookLoginRequest(AccessToken.getCurrentAccessToken().getUserId(), AccessToken.getCurrentAccessToken().getToken()), loginActivity);
+		new PrintApiClient().loginViaFacebook(new FacebookLoginRequest(AccessToken.getCurrentAccessToken().getUserId(), AccessToken.getCurrentAccessToken().getToken()), loginActivity);
 		loginActivity.showProgress();
 	}
 }
