@@ -68,11 +68,11 @@ public class AddAddressActivity extends AppCompatActivity implements AddressList
 
     @Override
     public void onAddressClicked(SampleItem item) {
-        line1Input.setText(item.detail);
-        line2Input.setText(item.note);
-        cityInput.setText(item.tag);
-        countyInput.setText(item.code);
-        postcodeInput.setText(item.extra);
+        line1Input.setText(item.line1);
+        line2Input.setText(item.line2);
+        cityInput.setText(item.city);
+        countyInput.setText(item.county);
+        postcodeInput.setText(item.postcode);
         addressListView.setVisibility(View.GONE);
     }
 

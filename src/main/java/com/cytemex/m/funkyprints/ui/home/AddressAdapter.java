@@ -72,11 +72,11 @@ public final class AddressAdapter extends RecyclerView.Adapter {
     @Override public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final AddressViewHolder addressHolder = (AddressViewHolder) holder;
         addressHolder.address = addresses.get(position);
-        addressHolder.nameText.setText(addressHolder.address.title + " " + addressHolder.address.subtitle);
-        addressHolder.line1Text.setText(addressHolder.address.detail);
-        addressHolder.line2Text.setText(addressHolder.address.note);
-        addressHolder.cityText.setText(addressHolder.address.tag);
-        addressHolder.postcodeText.setText(addressHolder.address.extra);
+        addressHolder.nameText.setText(addressHolder.address.firstName + " " + addressHolder.address.lastName);
+        addressHolder.line1Text.setText(addressHolder.address.line1);
+        addressHolder.line2Text.setText(addressHolder.address.line2);
+        addressHolder.cityText.setText(addressHolder.address.city);
+        addressHolder.postcodeText.setText(addressHolder.address.postcode);
         addressHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 if (null != clickListener) {

@@ -23,7 +23,7 @@ public class AddressList extends Fragment {
 
     AddressAdapter adapter;
 
-    /** The list rows for addresses: id is the address id and copies the contact id. */
+    /** The list rows for addresses. */
     static ArrayList<SampleData.SampleItem> items(List<AddressDetails> addresses) {
         ArrayList<SampleData.SampleItem> items = new ArrayList<>();
         for (AddressDetails a : addresses)

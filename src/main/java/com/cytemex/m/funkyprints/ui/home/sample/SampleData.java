@@ -31,48 +31,47 @@ public final class SampleData {
     }
 
     /**
-     * A sample item
+     * A row of an address list: the address and contact ids, the name and the address lines.
      */
     public static final class SampleItem implements Serializable {
         public int id;
-        public int copies;
-        public String title;
-        public String subtitle;
-        public String detail;
-        public String note;
-        public String tag;
-        public String code;
-        public String extra;
+        public int contactId;
+        public String firstName;
+        public String lastName;
+        public String line1;
+        public String line2;
+        public String city;
+        public String county;
+        public String postcode;
       /**
-       * Gives placeholder values: zero counts and "Test" in every text field.
+       * Gives placeholder values: zero ids and "Test" in every text field.
        */
       public SampleItem() {
         this.id = 0;
-        this.copies = 0;
-        this.title = "Test";
-        this.subtitle = "Test";
-        this.detail = "Test";
-        this.note = "Test";
-        this.tag = "Test";
-        this.code = "Test";
-        this.extra = "Test";
+        this.contactId = 0;
+        this.firstName = "Test";
+        this.lastName = "Test";
+        this.line1 = "Test";
+        this.line2 = "Test";
+        this.city = "Test";
+        this.county = "Test";
+        this.postcode = "Test";
       }
-        public SampleItem(int sort, int copies, String title, String subtitle, String detail, String note, String tag, String code, String extra) {
-            // The sort argument is stored as id.
-            this.id = sort;
-            this.copies = copies;
-            this.title = title;
-            this.subtitle = subtitle;
-            this.detail = detail;
-            this.note = note;
-            this.tag = tag;
-            this.code = code;
-            this.extra = extra;
+        public SampleItem(int id, int contactId, String firstName, String lastName, String line1, String line2, String city, String county, String postcode) {
+            this.id = id;
+            this.contactId = contactId;
+            this.firstName = firstName;
+            this.lastName = lastName;
+            this.line1 = line1;
+            this.line2 = line2;
+            this.city = city;
+            this.county = county;
+            this.postcode = postcode;
         }
 
         @Override
         public String toString() {
-            return title +" "+  subtitle;
+            return firstName +" "+  lastName;
         }
     }
 
