@@ -41,10 +41,10 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     /** As ChangePasswordActivity's strength, but a password holding the first or last name can not be used. */
-    static int calculatePasswordStrength(String password, String first, String second) {
+    static int calculatePasswordStrength(String password, String firstName, String lastName) {
         String p = password.toLowerCase();
-        if (!password.isEmpty() && (!first.isEmpty() && p.contains(first.toLowerCase())
-                || !second.isEmpty() && p.contains(second.toLowerCase())))
+        if (!password.isEmpty() && (!firstName.isEmpty() && p.contains(firstName.toLowerCase())
+                || !lastName.isEmpty() && p.contains(lastName.toLowerCase())))
             return 0;
         return ChangePasswordActivity.calculatePasswordStrength(password,
                 PhotoBooksApp.getInstance().getMinPasswordLength(), PhotoBooksApp.getInstance().getMaxPasswordLength());

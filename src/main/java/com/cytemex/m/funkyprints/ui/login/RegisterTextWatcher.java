@@ -16,25 +16,25 @@ final class RegisterTextWatcher implements TextWatcher {
 
   final RegisterActivity registerActivity;
 
-  final EditText input1;
-  final EditText input2;
-  final EditText input3;
+  final EditText passwordInput;
+  final EditText firstNameInput;
+  final EditText lastNameInput;
   final TextView strengthText;
   final FrameLayout strengthBar;
 
   RegisterTextWatcher(
       RegisterActivity activity,
-      EditText e1,
-      EditText e2,
-      EditText e3,
-      TextView t,
-      FrameLayout f) {
+      EditText password,
+      EditText firstName,
+      EditText lastName,
+      TextView text,
+      FrameLayout bar) {
     registerActivity = activity;
-    input1 = e1;
-    input2 = e2;
-    input3 = e3;
-    strengthText = t;
-    strengthBar = f;
+    passwordInput = password;
+    firstNameInput = firstName;
+    lastNameInput = lastName;
+    strengthText = text;
+    strengthBar = bar;
   }
 
   @Override
@@ -46,7 +46,7 @@ final class RegisterTextWatcher implements TextWatcher {
     // All three fields are read each time, so one watcher gives the same result whichever input
     // changed.
     this.registerActivity.passwordStrength =
-        RegisterActivity.calculatePasswordStrength(input1.getText().toString(), input2.getText().toString(), input3
+        RegisterActivity.calculatePasswordStrength(passwordInput.getText().toString(), firstNameInput.getText().toString(), lastNameInput
             .getText().toString());
     // -1 restores the placeholder. 0 to 4 map to "can not use", "too short", "weak", "good" and
     // "strong". Any other value leaves the label and bar unchanged.
