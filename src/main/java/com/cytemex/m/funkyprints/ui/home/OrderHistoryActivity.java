@@ -97,7 +97,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements OrderFrag
                 .subscribeWith(new HistoryOrderDetailsCallback(client, this, position));
     }
 
-    public void showOrderDetail(BasketDetailResponse response, int type) {
+    public void showOrderDetail(BasketDetailResponse response, int position) {
         List<OrderInfo.OrderItem> items = new ArrayList<>();
         for (PhotoprintItem prints : response.photoprints) {
             List<OrderModels.LineItem> lines = new ArrayList<>();
@@ -113,7 +113,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements OrderFrag
                     to.firstName + " " + to.lastName, to.line1, to.city + " " + to.postcode, new ArrayList<>(),
                     "1  x  Photo Book (" + book.imageItems.length + " photos)", "", book.orderItemPostage, true));
         }
-        orderFragment.adapter.orders.get(type).items = items;
-        orderFragment.adapter.notifyItemChanged(type);
+        orderFragment.adapter.orders.get(position).items = items;
+        orderFragment.adapter.notifyItemChanged(position);
     }
 }

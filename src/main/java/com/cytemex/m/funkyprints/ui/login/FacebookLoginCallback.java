@@ -10,8 +10,8 @@ final class FacebookLoginCallback  implements FacebookCallback<LoginResult> {
 
 	final LoginActivity loginActivity;
 
-	FacebookLoginCallback(LoginActivity r) {
-		loginActivity = r;
+	FacebookLoginCallback(LoginActivity activity) {
+		loginActivity = activity;
 	}
 
 	@Override

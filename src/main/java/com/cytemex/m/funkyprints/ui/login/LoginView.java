@@ -11,5 +11,5 @@ interface LoginView extends ActionCallback {
 
   void showUser(UserResponse.UserDetails userDetails);
 
-  void showError(String string);
+  void showError(String message);
 }
