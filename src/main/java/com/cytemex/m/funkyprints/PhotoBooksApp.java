@@ -14,7 +14,7 @@ public class PhotoBooksApp extends Application {
     private static PhotoBooksApp instance;
 
     private Session session;
-    private PrintApiClient apiModule;
+    private PrintApiClient apiClient;
 
     @Override
     public void onCreate() {
@@ -32,10 +32,10 @@ public class PhotoBooksApp extends Application {
         return instance.session;
     }
 
-    public static PrintApiClient getApiModule() {
-        if (instance.apiModule == null)
-            instance.apiModule = new PrintApiClient();
-        return instance.apiModule;
+    public static PrintApiClient getApiClient() {
+        if (instance.apiClient == null)
+            instance.apiClient = new PrintApiClient();
+        return instance.apiClient;
     }
 
     public int getMinPasswordLength() {

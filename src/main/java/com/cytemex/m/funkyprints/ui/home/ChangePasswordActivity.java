@@ -52,7 +52,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             return;
         }
         error.setText("");
-        PhotoBooksApp.getApiModule().updatePassword(new NewPassword(app.getUserId(), app.getAuthToken(),
+        PhotoBooksApp.getApiClient().updatePassword(new NewPassword(app.getUserId(), app.getAuthToken(),
                 oldPassword.getText().toString(), newPassword.getText().toString()), this);
     }
 

@@ -22,10 +22,10 @@ public class LinkNewActivity extends AppCompatActivity {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         final String email = getIntent().getStringExtra("Email"), type = getIntent().getStringExtra("Type");
         ((TextView) findViewById(R.id.link_new_message)).setText(getString(R.string.login_link_new_message, email));
-        findViewById(R.id.link_new_link).setOnClickListener(v -> PhotoBooksApp.getApiModule().associateNewAccount(
+        findViewById(R.id.link_new_link).setOnClickListener(v -> PhotoBooksApp.getApiClient().associateNewAccount(
                 new SignUpRequest(((EditText) findViewById(R.id.link_new_email)).getText().toString().trim(),
                         ((EditText) findViewById(R.id.link_new_password)).getText().toString(), email, type), type, this));
-        findViewById(R.id.link_new_create).setOnClickListener(v -> PhotoBooksApp.getApiModule().confirmNewAccount(
+        findViewById(R.id.link_new_create).setOnClickListener(v -> PhotoBooksApp.getApiClient().confirmNewAccount(
                 new SocialCheckRequest(email, type), type, this));
     }
 

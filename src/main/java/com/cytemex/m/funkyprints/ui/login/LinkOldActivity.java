@@ -21,7 +21,7 @@ public class LinkOldActivity extends AppCompatActivity {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         final String email = getIntent().getStringExtra("Email"), type = getIntent().getStringExtra("Type");
         ((TextView) findViewById(R.id.link_old_message)).setText(getString(R.string.login_link_old_message, email));
-        findViewById(R.id.link_old_button).setOnClickListener(v -> PhotoBooksApp.getApiModule().authenticate(
+        findViewById(R.id.link_old_button).setOnClickListener(v -> PhotoBooksApp.getApiClient().authenticate(
                 new SocialLoginRequest(email, ((EditText) findViewById(R.id.link_old_password)).getText().toString(), type),
                 type, this));
     }

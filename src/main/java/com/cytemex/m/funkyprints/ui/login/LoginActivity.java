@@ -71,7 +71,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
         findViewById(R.id.login_facebook).setOnClickListener(v -> LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email")));
         findViewById(R.id.login_paypal).setOnClickListener(v -> {
             showProgress();
-            PhotoBooksApp.getApiModule().loginViaPayPal("{}", this);
+            PhotoBooksApp.getApiClient().loginViaPayPal("{}", this);
         });
         findViewById(R.id.login_pin).setOnClickListener(v -> startActivityForResult(new Intent(this, PinActivity.class), REQUEST_PIN));
         findViewById(R.id.login_fingerprint).setOnClickListener(v -> {

@@ -16,19 +16,19 @@ final class LoginPresenter {
   Disposable disposable;
 
   /**
-   * The user api is read from the app's api module once, at construction.
+   * The user api is read from the app's api client once, at construction.
    */
   LoginPresenter(LoginView loginView) {
     this.view = loginView;
-    userApi = PhotoBooksApp.getApiModule().userApi;
+    userApi = PhotoBooksApp.getApiClient().userApi;
   }
 
   /**
-   * Logs in through the api module's login (type 0 password, 1 fingerprint, 2 PIN), which stores
+   * Logs in through the api client's login (type 0 password, 1 fingerprint, 2 PIN), which stores
    * the session user and reports to the view; a refused or failed reply goes to LoginObserver.
    */
   void login(UserLogin user, int type) {
-    PrintApiClient client = PhotoBooksApp.getApiModule();
+    PrintApiClient client = PhotoBooksApp.getApiClient();
     client.login(user, (Activity) view, type);
     disposable = client.subscription;
   }

@@ -58,7 +58,7 @@ public class RegisterActivity extends AppCompatActivity {
             return;
         }
         error.setText("");
-        PhotoBooksApp.getApiModule().register(new NewUserInfo(title.getText().toString(), firstName.getText().toString(),
+        PhotoBooksApp.getApiClient().register(new NewUserInfo(title.getText().toString(), firstName.getText().toString(),
                 lastName.getText().toString(), email.getText().toString().trim(), password.getText().toString(),
                 ((CheckBox) findViewById(R.id.register_newsletter)).isChecked()), this);
     }
