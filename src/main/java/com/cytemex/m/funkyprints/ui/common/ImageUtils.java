@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
+import android.util.DisplayMetrics;
 
 import com.cytemex.m.funkyprints.R;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
@@ -75,7 +76,7 @@ public final class ImageUtils {
      * @return Scaled pixels.
      */
     public static float dpToPixels(final Context context, final int dp) {
-        float scale = context.getResources().getDisplayMetrics().densityDpi / 160.0f;
+        float scale = context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         return dp * scale;
     }
 
