@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
+import android.util.DisplayMetrics;
 
 import com.cytemex.m.funkyprints.R;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
@@ -33,8 +34,7 @@ public final class ImageUtils {
         Bitmap bitmap = null;
 
         try {
-            URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+            HttpURLConnection connection = (HttpURLConnection) HttpInstrumentation.openConnection(new URL(imageUrl).openConnection());
             connection.setDoInput(true);
             connection.connect();
             try (InputStream input = connection.getInputStream()) {
@@ -58,8 +58,7 @@ public final class ImageUtils {
      */
     public static Bitmap loadBitmap(String imagePath) {
         Bitmap bitmap = null;
-        File file = new File(imagePath);
-        try (FileInputStream input = new FileInputStream(file)) {
+        try (FileInputStream input = new FileInputStream(new File(imagePath))) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             bitmap = BitmapFactoryInstrumentation.decodeStream(input, null, options);
@@ -77,7 +76,7 @@ public final class ImageUtils {
      * @return Scaled pixels.
      */
     public static float dpToPixels(final Context context, final int dp) {
-        float scale = context.getResources().getDisplayMetrics().densityDpi / 160.0f;
+        float scale = context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
         return dp * scale;
     }
 
@@ -132,8 +131,7 @@ public final class ImageUtils {
             String[] children = fileOrDirectory.list();
             if (children != null) {
                 for (String child : children) {
-                    File childFile = new File(fileOrDirectory, child);
-                    deleteRecursively(childFile);
+                    deleteRecursively(new File(fileOrDirectory, child));
                 }
             }
         }
@@ -167,8 +165,7 @@ public final class ImageUtils {
 
         options.inSampleSize = scale;
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactoryInstrumentation.decodeFile(imagePath, options);
-        return bitmap;
+        return BitmapFactoryInstrumentation.decodeFile(imagePath, options);
     }
 
     /**

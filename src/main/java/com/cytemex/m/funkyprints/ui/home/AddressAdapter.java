@@ -48,19 +48,18 @@ public final class AddressAdapter extends RecyclerView.Adapter {
         public AddressViewHolder(View view) {
             super(view);
             root = view;
-            nameText = (TextView) view.findViewById(R.id.address_name);
-            line1Text = (TextView) view.findViewById(R.id.address_line1);
-            line2Text = (TextView) view.findViewById(R.id.address_line2);
-            cityText = (TextView) view.findViewById(R.id.address_city);
-            postcodeText = (TextView) view.findViewById(R.id.address_postcode);
+            nameText = view.findViewById(R.id.address_name);
+            line1Text = view.findViewById(R.id.address_line1);
+            line2Text = view.findViewById(R.id.address_line2);
+            cityText = view.findViewById(R.id.address_city);
+            postcodeText = view.findViewById(R.id.address_postcode);
         }
 
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_address, parent, false);
-        return new AddressViewHolder(view);
+        return new AddressViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_address, parent, false));
     }
 
     @Override
@@ -73,11 +72,11 @@ public final class AddressAdapter extends RecyclerView.Adapter {
     @Override public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final AddressViewHolder addressHolder = (AddressViewHolder) holder;
         addressHolder.address = addresses.get(position);
-        addressHolder.nameText.setText(addressHolder.address.title + " " + addressHolder.address.subtitle);
-        addressHolder.line1Text.setText(addressHolder.address.detail);
-        addressHolder.line2Text.setText(addressHolder.address.note);
-        addressHolder.cityText.setText(addressHolder.address.tag);
-        addressHolder.postcodeText.setText(addressHolder.address.extra);
+        addressHolder.nameText.setText(addressHolder.address.firstName + " " + addressHolder.address.lastName);
+        addressHolder.line1Text.setText(addressHolder.address.line1);
+        addressHolder.line2Text.setText(addressHolder.address.line2);
+        addressHolder.cityText.setText(addressHolder.address.city);
+        addressHolder.postcodeText.setText(addressHolder.address.postcode);
         addressHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 if (null != clickListener) {

@@ -10,14 +10,13 @@ final class FacebookLoginCallback  implements FacebookCallback<LoginResult> {
 
 	final LoginActivity loginActivity;
 
-	FacebookLoginCallback(LoginActivity r) {
-		loginActivity = r;
+	FacebookLoginCallback(LoginActivity activity) {
+		loginActivity = activity;
 	}
 
 	@Override
 	public void onCancel() {
-		PrintApiClient r = new PrintApiClient();
-		r.loginViaFacebook(new FacebookLoginRequest(AccessToken.getCurrentAccessToken().getUserId(), AccessToken.getCurrentAccessToken().getToken()), loginActivity);
+		new PrintApiClient().loginViaFacebook(new FacebookLoginRequest(AccessToken.getCurrentAccessToken().getUserId(), AccessToken.getCurrentAccessToken().getToken()), loginActivity);
 		loginActivity.showProgress();
 	}
 }

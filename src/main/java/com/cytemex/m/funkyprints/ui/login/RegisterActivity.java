@@ -41,10 +41,10 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     /** As ChangePasswordActivity's strength, but a password holding the first or last name can not be used. */
-    static int calculatePasswordStrength(String password, String first, String second) {
+    static int calculatePasswordStrength(String password, String firstName, String lastName) {
         String p = password.toLowerCase();
-        if (!password.isEmpty() && (!first.isEmpty() && p.contains(first.toLowerCase())
-                || !second.isEmpty() && p.contains(second.toLowerCase())))
+        if (!password.isEmpty() && (!firstName.isEmpty() && p.contains(firstName.toLowerCase())
+                || !lastName.isEmpty() && p.contains(lastName.toLowerCase())))
             return 0;
         return ChangePasswordActivity.calculatePasswordStrength(password,
                 PhotoBooksApp.getInstance().getMinPasswordLength(), PhotoBooksApp.getInstance().getMaxPasswordLength());
@@ -58,7 +58,7 @@ public class RegisterActivity extends AppCompatActivity {
             return;
         }
         error.setText("");
-        PhotoBooksApp.getApiModule().register(new NewUserInfo(title.getText().toString(), firstName.getText().toString(),
+        PhotoBooksApp.getApiClient().register(new NewUserInfo(title.getText().toString(), firstName.getText().toString(),
                 lastName.getText().toString(), email.getText().toString().trim(), password.getText().toString(),
                 ((CheckBox) findViewById(R.id.register_newsletter)).isChecked()), this);
     }
