@@ -12,6 +12,8 @@ import com.cytemex.app.funkyprints.webservice.request.DeleteAddressRequest;
 import com.cytemex.app.funkyprints.webservice.request.LineItemRequest;
 import com.cytemex.m.funkyprints.PhotoBooksApp;
 import com.cytemex.m.funkyprints.R;
+import com.cytemex.m.funkyprints.ui.prints.EditBooksActivity;
+import com.cytemex.m.funkyprints.ui.prints.PrintSizeQuantity;
 import com.cytemex.m.funkyprints.ui.home.sample.SampleData.SampleItem;
 import com.cytemex.m.funkyprints.webservice.api.PrintApiClient;
 import com.cytemex.m.funkyprints.webservice.api.UpdateBasketLineAddressCallback;
@@ -98,8 +100,8 @@ public class AddressActivity extends AppCompatActivity implements AddressList.Ad
         PhotoBooksApp.Session session = PhotoBooksApp.getSession();
         AddressRequest address = new AddressRequest(to.addressId, to.contactId, to.isUserAddress, null, to.firstName, to.lastName,
                 to.line1, to.line2, to.city, to.county, to.country, to.postcode);
-        int productTypeId = getIntent().getIntExtra("ProductTypeId", 105);
-        LineItemRequest request = productTypeId == 106
+        int productTypeId = getIntent().getIntExtra("ProductTypeId", PrintSizeQuantity.PRINTS_PRODUCT_TYPE);
+        LineItemRequest request = productTypeId == EditBooksActivity.BOOK_PRODUCT_TYPE
                 ? new LineItemRequest(session.getUserId(), session.getAuthToken(), productTypeId,
                         getIntent().getLongExtra("LineItemId", 0), address)
                 : new LineItemRequest(session.getUserId(), session.getAuthToken(), productTypeId,

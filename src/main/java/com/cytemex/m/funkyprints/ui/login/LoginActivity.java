@@ -42,7 +42,7 @@ import butterknife.Unbinder;
  */
 public class LoginActivity extends AppCompatActivity implements LoginView {
 
-    static final int REQUEST_REGISTER = 1, REQUEST_PIN = 2, REQUEST_LINK = 3, REQUEST_PAYPAL = 4;
+    public static final int REQUEST_REGISTER = 1, REQUEST_PIN = 2, REQUEST_LINK = 3, REQUEST_PAYPAL = 4;
 
     Button mLoginButton;
     Button mRegisterButton;

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class EditBooksActivity extends AppCompatActivity implements BookItemFragment.BookClickListener {
     static final int REQUEST_ADD = 1, REQUEST_REPLACE = 2, REQUEST_COVER = 3;
-    static final int BOOK_PRODUCT_TYPE = 106;
+    public static final int BOOK_PRODUCT_TYPE = 106;
 
     List<PrintPages.Page> pages = new ArrayList<>();
     List<String> imagePaths = new ArrayList<>();

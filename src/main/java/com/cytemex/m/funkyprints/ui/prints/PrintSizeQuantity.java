@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class PrintSizeQuantity extends AppCompatActivity {
     static final String[] SIZE_NAMES = {"6x4", "7x5", "10x8", "5x5", "4x4", "8x6"};
     static final int[][] SIZE_RATIOS = {{6, 4}, {7, 5}, {10, 8}, {5, 5}, {4, 4}, {8, 6}};
-    static final int PRINTS_PRODUCT_TYPE = 105;
+    public static final int PRINTS_PRODUCT_TYPE = 105;
     private static final int CROP_REQUEST = 3;
 
     View targetView;

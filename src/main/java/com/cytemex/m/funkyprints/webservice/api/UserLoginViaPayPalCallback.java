@@ -28,7 +28,7 @@ public final class UserLoginViaPayPalCallback extends DisposableObserver<PayPalL
             Log.e("PayPal Url", payPalLoginResponse.loginUrl);
             final Intent intent = new Intent(this.loginActivity, WebPayPalActivity.class);
             intent.putExtra("Url", payPalLoginResponse.loginUrl);
-            this.loginActivity.startActivityForResult(intent, 4);
+            this.loginActivity.startActivityForResult(intent, LoginActivity.REQUEST_PAYPAL);
         }
         else {
             this.loginActivity.showError("Failed to Login with PayPal");
